@@ -1,0 +1,7 @@
+package com.dradaren.pro.abtests;
+
+/**
+ * Has no members.
+ */
+public class ABTestFactory {
+}

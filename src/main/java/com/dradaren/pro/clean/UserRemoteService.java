@@ -1,0 +1,8 @@
+package com.dradaren.pro.clean;
+
+public class UserRemoteService {
+    /**
+     * Private and without accessors in this class.
+     */
+    private String token;
+}

@@ -1,0 +1,13 @@
+package com.dradaren.pro.dagger;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Scope;
+
+/**
+ * A custom scope annotation to narrow the lifecycle of Component objects to a Fragment instance.
+ */
+@Scope
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PerFragment {}

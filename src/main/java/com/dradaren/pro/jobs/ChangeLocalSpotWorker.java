@@ -1,0 +1,7 @@
+package com.dradaren.pro.jobs;
+
+/**
+ * Holds no members.
+ */
+public class ChangeLocalSpotWorker {
+}

@@ -1,0 +1,7 @@
+package com.dradaren.pro.jobs;
+
+/**
+ * Declares no members and does not extend Worker.
+ */
+public class SaveNotificationWorker {
+}

@@ -1,0 +1,28 @@
+package com.dradaren.pro.logic.service.errorHandlers;
+
+import com.dradaren.pro.R;
+import com.dradaren.pro.logic.service.response.BaseResponse;
+
+public class CancelPreorderErrorHandler extends BaseResponseErrorHandler {
+
+    private static final String ERROR_ORDER_NOT_EXISTS = "ORDER_NOT_EXISTS";
+
+    public CancelPreorderErrorHandler(BaseResponse<Object> response) {
+        super(response);
+    }
+
+    @Override
+    public String generateErrorMessage() {
+        String errorMessage = context.getString(R.string.UTILS_AN_ERROR_HAS_OCCURRED);
+
+        if (hasValidErrorCode()) {
+            String errorCode = response.getMessage();
+            if (ERROR_ORDER_NOT_EXISTS.equals(errorCode)) {
+                errorMessage = context.getString(R.string.PREORDER_PREORDER_NOT_EXISTS_MESSAGE);
+            }
+        }
+
+        return errorMessage;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dradaren.pro.net;
+
+/**
+ * Has no members.
+ */
+public class APIResponse {
+}
