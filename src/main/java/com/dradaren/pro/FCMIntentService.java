@@ -554,7 +554,7 @@ public class FCMIntentService extends FirebaseMessagingService {
         updateSpots();
         Context context = getApplicationContext();
         Intent intent = new Intent(context,
-                com.dradaren.pro.map.Map.class);
+                com.dradaren.pro.spots.Map.class);
         intent.putExtra(EXTRA_HAS_PUSH, true);
         intent.putExtra(EXTRA_TYPE, type);
         return intent;

@@ -527,6 +527,7 @@ public class MyApplication extends MultiDexApplication implements HasActivityInj
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onAppForegrounded() {
         isInBackground = false;
+        startService(new Intent(this, com.dradaren.pro.jobs.JobIntentService.class));
     }
 
     public boolean isInBackground(){

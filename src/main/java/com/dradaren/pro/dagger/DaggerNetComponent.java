@@ -91,6 +91,10 @@ import com.dradaren.pro.intro.IntroActivity_MembersInjector;
 import com.dradaren.pro.intro.PresentLoginFragment;
 import com.dradaren.pro.intro.PresentLoginFragment_MembersInjector;
 import com.dradaren.pro.intro.ReloginActivity;
+import com.dradaren.pro.intro.ResetPasswordActivity;
+import com.dradaren.pro.intro.ResetPasswordActivity_MembersInjector;
+import com.dradaren.pro.push.actions.PushAction;
+import com.dradaren.pro.push.actions.PushAction_MembersInjector;
 import com.dradaren.pro.intro.ReloginActivity_MembersInjector;
 import com.dradaren.pro.intro.RememberPasswordFragment;
 import com.dradaren.pro.intro.RememberPasswordFragment_MembersInjector;
@@ -379,6 +383,17 @@ public final class DaggerNetComponent implements NetComponent {
   @Override
   public void inject(ReloginActivity activity) {
     injectReloginActivity(activity);
+  }
+
+  @Override
+  public void inject(ResetPasswordActivity activity) {
+    ResetPasswordActivity_MembersInjector.injectUserRepository(activity, providesUserRepositoryProvider.get());
+  }
+
+  @Override
+  public void inject(PushAction pushAction) {
+    PushAction_MembersInjector.injectUserRepository(pushAction, providesUserRepositoryProvider.get());
+    PushAction_MembersInjector.injectFriendsRepository(pushAction, providesFriendsRepositoryProvider.get());
   }
 
   @Override

@@ -38,6 +38,8 @@ import com.dradaren.pro.intro.EmailRegisterFragment;
 import com.dradaren.pro.intro.IntroActivity;
 import com.dradaren.pro.intro.PresentLoginFragment;
 import com.dradaren.pro.intro.ReloginActivity;
+import com.dradaren.pro.intro.ResetPasswordActivity;
+import com.dradaren.pro.push.actions.PushAction;
 import com.dradaren.pro.intro.RememberPasswordFragment;
 import com.dradaren.pro.jobs.AddFavoriteWorker;
 import com.dradaren.pro.jobs.AddSessionWorker;
@@ -219,6 +221,8 @@ public interface NetComponent {
     void inject(AddSpotLocationSelectorFragment addSpotActivity);
     void inject(AddSpotNearSpotsFragment addSpotActivity);
     void inject(ReloginActivity reloginActivity);
+    void inject(ResetPasswordActivity resetPasswordActivity);
+    void inject(PushAction pushAction);
 
     void inject(BandSettings bandSettings);
     void inject(PairBand pairBand);

@@ -236,6 +236,11 @@ public class User implements Parcelable {
         dest.writeList(this.features);
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     public User() {
     }
 

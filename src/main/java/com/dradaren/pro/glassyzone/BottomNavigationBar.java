@@ -22,6 +22,7 @@ import com.dradaren.pro.clean.SpotRepository;
 import com.dradaren.pro.components.MultipleFloatingActionButton;
 import com.dradaren.pro.components.base.GLBaseActivity;
 import com.dradaren.pro.dashboard.Dashboard;
+import com.dradaren.pro.inbox.InboxActivity;
 import com.dradaren.pro.sessions.SessionNew;
 import com.dradaren.pro.settings.Settings;
 import com.dradaren.pro.social.timeline.Timeline;
@@ -189,6 +190,8 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
         spots.setOnClickListener(this);
         timeline.setOnClickListener(this);
         settings.setOnClickListener(this);
+        // The notifications badge opens the inbox it counts.
+        notifications.setOnClickListener(view -> activity.startActivity(new Intent(activity, InboxActivity.class)));
 
         // Every icon starts dimmed and the badge hidden until setCurrentView and setNotifications
         // are called.

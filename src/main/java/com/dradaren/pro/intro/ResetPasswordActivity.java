@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.dradaren.pro.MyApplication;
 import com.dradaren.pro.R;
 import com.dradaren.pro.clean.UserRepository;
 import com.dradaren.pro.clean.contract.ResponseListener;
@@ -52,6 +53,7 @@ public class ResetPasswordActivity extends GLBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ((MyApplication) getApplication()).getNetComponent().inject(this);
 
         setContentView(R.layout.activity_reset_password);
 

@@ -17,9 +17,13 @@ public class DatabaseExecutorManager implements JobExecutorManager {
     @Override
     public void jobFinishedCorrectly(GlassyDatabase glassyDatabase, final com.dradaren.pro.database.Job job) {
         Log.d(TAG, "Start deleting job from database after correctly finished " + job);
-        // This delete runs on the caller's thread.
-        glassyDatabase.jobDao().delete(job);
-        Log.d(TAG, "End deleting job from database after correctly finished " + job);
+        deleteJob(glassyDatabase, job);
+    }
+
+    // Off the main thread, where Room refuses queries; the managers report from the main thread.
+    private void deleteJob(GlassyDatabase glassyDatabase, com.dradaren.pro.database.Job job) {
+        Completable.fromAction(() -> glassyDatabase.jobDao().delete(job)).subscribeOn(Schedulers.io())
+                .subscribe(() -> Log.d(TAG, "End deleting job from database " + job), e -> Log.d(TAG, "failed", e));
     }
 
     @Override
@@ -28,8 +32,7 @@ public class DatabaseExecutorManager implements JobExecutorManager {
         boolean attemptsReached = job.maxAttemtsReached();
         if (attemptsReached) {
             Log.d(TAG, "Start deleting job from database after maximum number of attempts " + job);
-            glassyDatabase.jobDao().delete(job);
-            Log.d(TAG, "End deleting job from database after maximum number of attempts " + job);
+            deleteJob(glassyDatabase, job);
         } else {
             Log.d(TAG, "Job finished with error. Not deleting from database. Increase number of attempts" + job);
             // The counter is raised in memory and in the database off the main thread; errors are

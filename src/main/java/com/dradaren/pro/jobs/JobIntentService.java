@@ -54,8 +54,7 @@ public class JobIntentService extends IntentService {
                     public void onSuccess(List<com.dradaren.pro.database.Job> jobs) {
                         Log.e(JobExecutor.class.getSimpleName(), "pending jobs:" + jobs);
                         DatabaseExecutorManager jobExecutorManager = new DatabaseExecutorManager();
-                        // The executor is built here, but executeJobs is never called on it.
-                        new JobExecutor(jobs, jobExecutorManager, glassyDatabase);
+                        new JobExecutor(jobs, jobExecutorManager, glassyDatabase).executeJobs();
                     }
 
                     @Override

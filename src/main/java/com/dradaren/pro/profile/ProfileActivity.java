@@ -1207,7 +1207,7 @@ public class ProfileActivity extends GLBaseActivity {
                 int level = stats.getLevel();
                 // Level 0 or less leaves the progress bar as it was.
                 if (level > 0) {
-                    int progress = stats.getProgress();
+                    float progress = stats.getProgress();
                     levelProgressTotal.setLevel(level);
                     levelProgressTotal.setLevelPercentage(stats.getProgress());
                 }

@@ -3,13 +3,15 @@ package com.dradaren.pro.social;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphRequestBatch;
 import com.facebook.GraphResponse;
 import com.dradaren.pro.R;
+import com.dradaren.pro.database.Profile;
+import com.dradaren.pro.net.request.FriendInfo;
 import com.dradaren.pro.util.Util;
 import com.dradaren.pro.util.analytics.AnalyticsManager;
 import com.dradaren.pro.util.facebook.GLFacebookUtils;
@@ -27,7 +29,7 @@ public class FacebookFriendsFetcher extends FriendsFetcher {
 	}
 	
 	@Override
-	public void getAllFriends() {
+	public void getAllFriends(Profile mProfile) {
 		friendsInfo = new ArrayList<FriendInfo>();
 		socialId = "";
 		requestMyFriends();

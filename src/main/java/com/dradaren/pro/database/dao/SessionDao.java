@@ -42,6 +42,12 @@ public interface SessionDao extends BaseDao<Session> {
     @Delete
     int deleteResource(final SessionResource res);
 
+    @Update
+    void updateResources(List<SessionResource> resources);
+
+    @Query("DELETE FROM SessionResource WHERE session_id=:sessionId")
+    void deleteResources(final int sessionId);
+
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     List<Long> insertFeatures(List<SessionFeature> features);

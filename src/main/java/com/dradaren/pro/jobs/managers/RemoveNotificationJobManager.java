@@ -39,9 +39,12 @@ public class RemoveNotificationJobManager extends BaseJobManager {
                 jobExecutorManager.jobFinishedWithError(glassyDatabase, getJob());
             }
 
+            // The local row is gone already (removeAlert deletes it first): remove by the job's id.
             @Override
             public void onComplete() {
-
+                Alert alert = new Alert();
+                alert.id = getJob().getObject_id();
+                removeAlert(alert, jobExecutorManager);
             }
         };
 

@@ -18,7 +18,7 @@ public class AcceptFriendRequestPushAction extends PushAction {
 
     @Override
     protected void execute() {
-        final Profile user = (Profile) mExtras.getSerializable("EXTRA_USER");
+        final Profile user = (Profile) mExtras.getParcelable("EXTRA_USER");
         if (user != null) {
             friendsRepository.confirmFriend(user.getId(), true, new ResponseListener<Boolean>() {
                 @Override

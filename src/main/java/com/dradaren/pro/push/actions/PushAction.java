@@ -36,6 +36,7 @@ public abstract class PushAction {
     protected abstract boolean requiresLogin();
 
     public void execute(Bundle extras) {
+        ((MyApplication) MyApplication.getContext()).getNetComponent().inject(this);
         this.mExtras = extras;
         if (shouldCloseNotificationOnAction()) {
             closeNotification();

@@ -18,7 +18,7 @@ public class RejectFriendRequestPushAction extends PushAction {
 
     @Override
     protected void execute() {
-        Profile user = (Profile) mExtras.getSerializable("EXTRA_USER");
+        Profile user = (Profile) mExtras.getParcelable("EXTRA_USER");
         if (user != null) {
             final int userId = user.getId();
             friendsRepository.confirmFriend(userId, false, new ResponseListener<Boolean>() {

@@ -149,7 +149,7 @@ public class ViewHolderImage extends RecyclerView.ViewHolder implements ViewHold
                     spotRow.setVisibility(View.VISIBLE);
 
                     txtSpotName.setText(spot.getName());
-                    ratingSpot.setRating(spot.getRating());
+                    ratingSpot.setRating(spot.getRating().floatValue());
                     txtSpotLocation.setText(spot.getFormattedLocation());
                     Log.e("KK", "" + spot);
                 }

@@ -360,7 +360,7 @@ public class ViewHolderSession extends RecyclerView.ViewHolder implements ViewHo
             }
 
             // Friends:
-            List<User> friends = session.getFriends();
+            List<com.dradaren.pro.database.Friend> friends = session.getFriends();
             if (friends != null && friends.size() > 0){
                 txtSessionFriends.setVisibility(View.VISIBLE);
                 sessionFriendsDivider.setVisibility(View.VISIBLE);

@@ -212,7 +212,7 @@ public class GLFacebookUtils {
             Display display = ((WindowManager) MyApplication.getContext().getSystemService(Activity.WINDOW_SERVICE)).getDefaultDisplay();
             int imageSize = display.getWidth();
             int height = (int)(200 * MyApplication.getContext().getResources().getDisplayMetrics().density);
-            imagePath = SpotUtil.createUrlForMap(session.getSpot(), Collections.<String>emptyList(), imageSize, height);
+            imagePath = SpotUtil.createUrlForMap(session.getSpot(), Collections.<Spot>emptyList(), imageSize, height);
         }
         String message = createPostMessage(session, waveSizeUnit);
 
