@@ -559,6 +559,7 @@ public class Backend {
             JsonObject reg = regions.get(i(sp, "region"));
             JsonObject sub = subregions.all().filter(x -> i(x, "region") == i(reg, "id") && s(x, "name").equals(s(sp, "subregion"))).findFirst().get();
             int country = i(reg, "country");
+            if (sp.has("id")) spots.next = i(sp, "id");   // the ids of the app's prefilled database
             spots.add(o("name", s(sp, "name"), "description", s(sp, "description"), "latitude", d(sp, "latitude"),
                     "longitude", d(sp, "longitude"), "rating", 0, "created_at", now(), "updated_at", now(), "sport", 1, "user", 0,
                     "locked", 0, "offset", 0, "likes_count", 0, "comments_count", 0, "experience", 0, "spot_zone", 0,

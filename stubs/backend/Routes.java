@@ -1,6 +1,8 @@
 // Stands in for the app's REST backend: the endpoints of the app's Retrofit interfaces (net/*Service).
 import com.google.gson.*;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
 import java.util.*;
 import java.util.stream.*;
 
@@ -58,14 +60,14 @@ public class Routes extends Backend {
             if (!emails.containsKey(email)) throw err(400, 5, "User not found", "email");
             String code = randomHex(6);
             resetCodes.put(code, email);
-            System.out.println("password reset code for " + email + ": " + code);
+            mail(email, "glassy://resetpassword/code/" + code + "/user_id/" + emails.get(email));
             return NO_CONTENT;
         });
         on("POST", "auth/resetpassword/", r -> {
             JsonObject b = r.obj();
             String email = resetCodes.get(String.valueOf(s(b, "code")));
             if (email == null || emails.get(email) == null) throw err(400, 5, "Invalid or used reset code", "code");
-            if (s(b, "password") == null || s(b, "password").length() < 8) throw err(400, 1, "The password is too short", "password");
+            if (s(b, "password") == null || s(b, "password").length() < 6) throw err(400, 1, "The password is too short", "password");
             resetCodes.remove(s(b, "code"));
             passwords.put(emails.get(email), hash(s(b, "password")));
             return login(emails.get(email), null);
@@ -74,6 +76,14 @@ public class Routes extends Backend {
             pushDevices.put(r.uid(), r.obj());
             return NO_CONTENT;
         });
+    }
+
+    /** Stands in for sending an email: prints it and appends it to BACKEND_MAIL_DIR (default <tmp>/glassy-backend-mail)/<email>. */
+    static void mail(String email, String text) throws Exception {
+        System.out.println("mail to " + email + ": " + text);
+        Path dir = Paths.get(env("BACKEND_MAIL_DIR", System.getProperty("java.io.tmpdir") + "/glassy-backend-mail"));
+        Files.createDirectories(dir);
+        Files.write(dir.resolve(email), (text + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
     }
 
     static String credentials(JsonObject b) {
@@ -91,6 +101,11 @@ public class Routes extends Backend {
             int uid = own(r, "user_id");
             JsonObject b = r.obj(), p = profiles.get(uid), u = users.get(uid), ur = get(b, "user") != null ? b.getAsJsonObject("user") : new JsonObject();
             for (String k : List.of("website", "description", "show_profile_view", "search", "features")) if (b.has(k)) p.add(k, b.get(k));
+            // the local spot travels as the "spot" feature (ProfileFeature.LOCAL_SPOT); the profile's spot follows it
+            for (JsonElement f : list(p, "features")) {
+                JsonArray v = f.isJsonObject() && "spot".equals(s(f.getAsJsonObject(), "feature")) ? list(f.getAsJsonObject(), "value") : new JsonArray();
+                if (v.size() > 0 && v.get(0).getAsString().matches("\\d+") && spots.find(v.get(0).getAsInt()) != null) p.addProperty("spot_id", v.get(0).getAsInt());
+            }
             for (String k : List.of("firstname", "lastname", "birthday", "gender")) if (ur.has(k)) u.add(k, ur.get(k));
             if (ur.has("country")) {
                 u.addProperty("country", i(ur, "country"));
@@ -100,7 +115,7 @@ public class Routes extends Backend {
             String email = s(ur, "email");
             if (email != null && !email.isEmpty() && !email.equalsIgnoreCase(s(u, "email"))) {
                 email = email.trim().toLowerCase(Locale.ROOT);
-                if (emails.containsKey(email)) throw err(400, 11, "A user with this email already exists", "email");
+                if (emails.containsKey(email)) throw err(400, 11, "INVALID_EMAIL_VALUE", "email");
                 emails.remove(s(u, "email"));
                 emails.put(email, uid);
                 u.addProperty("email", email);
@@ -141,7 +156,7 @@ public class Routes extends Backend {
             int uid = own(r, "user_id");
             JsonObject b = r.obj();
             if (passwords.get(uid) != null && !hash(String.valueOf(s(b, "old_password"))).equals(passwords.get(uid)))
-                throw err(400, 12, "Wrong password", "old_password");
+                throw err(400, 12, "PARAMETER_OLD_INCORRECT", "old_password");
             if (s(b, "new_password") == null || s(b, "new_password").length() < 8) throw err(400, 1, "The password is too short", "new_password");
             passwords.put(uid, hash(s(b, "new_password")));
             return NO_CONTENT;
@@ -186,6 +201,10 @@ public class Routes extends Backend {
             }
             f.addProperty("created_at", now());
             return out(feedbacks.add(f));
+        });
+        on("GET", S + "/feedbacks/", r -> {
+            int uid = r.uid();
+            return arr(feedbacks.all().filter(f -> f.has("user_id") && i(f, "user_id") == uid).map(Backend::out));
         });
         on("GET", S + "/notifications/count/", r -> o("total", mine(notifications, r.uid()).filter(n -> !b(n, "read")).count()));
         on("GET", S + "/notifications/", r -> page(mine(notifications, r.uid()).sorted(comparingInt(n -> -i(n, "id"))).map(Backend::out), r, 30));
@@ -252,7 +271,7 @@ public class Routes extends Backend {
             long since = r.q("last_update") == null ? 0 : Long.parseLong(r.q("last_update"));
             return page(spots.all().filter(s -> i(s, "_updated") >= since).map(s -> spotJson(i(s, "id"), uid)), r, 10000);
         });
-        on("GET", S + "/spots/{spot_id}", r -> spotJson(r.pi("spot_id"), r.uid()));
+        on("GET", S + "/spots/{spot_id}", r -> Forecast.withForecast(spotJson(r.pi("spot_id"), r.uid())));
         on("POST", S + "/spots/", r -> {
             int uid = r.uid();
             JsonObject s = spotFromRequest(r.obj(), o("created_at", now(), "sport", 1, "user", uid, "locked", 0, "likes_count", 0,
@@ -494,7 +513,9 @@ public class Routes extends Backend {
                 }
             }
             String provider = String.valueOf(s(b, "provider"));
-            return o("social_id", s(b, "social_id"), "provider", provider.matches("\\d+") ? Integer.parseInt(provider) : 0,
+            // the app names the provider ("django" for the address book, then Facebook, Twitter, LinkedIn); it reads back its number
+            int code = provider.matches("\\d+") ? Integer.parseInt(provider) : List.of("django", "facebook", "twitter", "linkedin").indexOf(provider.toLowerCase(Locale.ROOT));
+            return o("social_id", s(b, "social_id"), "provider", Math.max(code, 0),
                     "friends_in", in, "friends_out", outside);
         });
         on("POST", S + "/friends/invites/code/", r -> {
@@ -551,7 +572,7 @@ public class Routes extends Backend {
         on("POST", S + "/timeline/{user_id}/actions/{action_id}/likes/", r -> {
             int me = r.uid();
             JsonObject a = actions.get(r.pi("action_id"));
-            if (likes.add(me + ":" + i(a, "id"))) notify(i(a, "subject_id"), me, "like", "timeline_action", out(a));
+            if (likes.add(me + ":" + i(a, "id"))) notify(i(a, "subject_id"), me, "liked", "timeline_action", out(a));
             return o("action", i(a, "id"), "id", i(a, "id"), "user", me, "parent_comment", 0);
         });
         on("DELETE", S + "/timeline/{user_id}/actions/{action_id}/likes/", r -> {
@@ -571,7 +592,7 @@ public class Routes extends Backend {
             if (body == null || body.isBlank()) throw err(400, 10, "The comment is empty", "body");
             JsonObject c = comments.add(o("action", i(a, "id"), "body", body, "created_at", now(), "updated_at", now(),
                     "_user", me, "_parent", r.qi("parent_comment", 0)));
-            notify(i(a, "subject_id"), me, "comment", "timeline_action", out(a));
+            notify(i(a, "subject_id"), me, "commented", "timeline_action", out(a));
             return commentJson(c, me);
         });
     }

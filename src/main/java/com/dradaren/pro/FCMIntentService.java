@@ -561,9 +561,7 @@ public class FCMIntentService extends FirebaseMessagingService {
     }
 
     private void updateSpots(){
-        Intent intent = new Intent(this, ImportSpotsToDatabase.class);
-        intent.putExtra("FLAG_FORCE_UPDATE_SPOTS", true);
-        startService(intent);
+        new ImportSpotsToDatabase().build((MyApplication) getApplication(), true);
     }
 
     private Intent createIntentForAddSpot() {

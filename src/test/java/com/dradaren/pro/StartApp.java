@@ -30,6 +30,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        com.dradaren.pro.test.TestBackend.start();
         String name = System.getProperty("activity", "");
         String uri = System.getProperty("intent", "");
         Intent intent;

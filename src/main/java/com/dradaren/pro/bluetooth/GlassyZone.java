@@ -921,7 +921,7 @@ public class GlassyZone {
         updateCommandSent = false;
         imageDataSent = false;
         Log.e(TAG, "starting firmware update");
-        Observable done = Observable.empty();
+        Observable<byte[]> done = Observable.empty();
 
         // This 18-byte buffer is reused for every block: the first two bytes are copied from the
         // notification and the next sixteen come from the file.
@@ -1293,6 +1293,7 @@ public class GlassyZone {
         final int offset = Calendar.getInstance().getTimeZone().getOffset(new Date().getTime()) / 3600000;//offset
         final long currentTime = System.currentTimeMillis() / 1000L;//now
         Log.e(TAG, "start sync");
+        surfDownloaded[0] = paddlingDownloaded[0] = reportDownloaded[0] = false;
         syncSubscription = scanSingleDeviceWithMac(mac)
                 .flatMapObservable(rxBleDevice1 -> {
                     return rxBleDevice1.establishConnection(false)
@@ -1398,9 +1399,8 @@ public class GlassyZone {
                 .flatMap(notificationObservable -> notificationObservable)
                 .timeout(2, TimeUnit.SECONDS, Observable.just(finalTimeout))
                 .flatMap(data -> {
-                    // surfDownloaded is a static flag that is never cleared in this class, so once
-                    // one surf download finishes, every later packet, in this call or a later one,
-                    // skips straight to this early return.
+                    // Once the surf download finishes, every later packet skips straight to this
+                    // early return.
                     if (surfDownloaded[0])
                         {
                             Log.e(TAG, "surf data: inside");
@@ -1557,9 +1557,7 @@ public class GlassyZone {
                     return isEmpty(data);
                 })
                 .flatMap(data -> {
-                    // surfDownloaded is static and set only here and in the other surf paths, so
-                    // after one successful sync this returns the connection at once without
-                    // reading new data.
+                    // Packets after the end of the surf download return the connection at once.
                     if(surfDownloaded[0])
                     {
                         return Observable.just(rxBleConnection);
@@ -1658,9 +1656,8 @@ public class GlassyZone {
                 .timeout(5, TimeUnit.SECONDS, Observable.just(timeout))
                 .flatMap(data -> {
                     Log.e(TAG, "report data:" + Arrays.toString(data) + "---" + isEmpty(data));
-                    // reportDownloaded is a static flag that is never cleared in this class. Once
-                    // set, every later report packet short-circuits to the connection without
-                    // being parsed.
+                    // Once set, every later report packet of this sync short-circuits to the
+                    // connection without being parsed.
                     if (reportDownloaded[0])
                         return Observable.just(rxBleConnection);
                     if (data.length > 4) {

@@ -608,7 +608,7 @@ public class CheckinPhotoActivity extends GLBaseActivity {
 		// Only a successful gallery pick with data is processed; cancelling leaves the screen as
 		// it is.
 		if ((requestCode == REQUEST_CODE_SELECT_PICTURE) && (resultCode == RESULT_OK) && (data != null)) {
-			List uris = ImageRetriever.getImages(this, data);
+			List<String> uris = ImageRetriever.getImages(this, data);
 			Log.e("KK", "images=" + uris.size());
 			Log.e("KK", "images=+" + uris);
 			Observable.fromCallable(() -> ImageUtils.saveTempImages(uris, getCacheDir().getAbsolutePath()))

@@ -263,18 +263,14 @@ public class CheckinShareMessageBuilder {
 		
 	}
 	
-	/**
-	 * The FLAT case reuses the non-flat WAVES string ids but passes only the spot name, so any
-	 * wave size placeholder in that string has no argument.
-	 */
 	private String getMessageForCheckinWavesFlat(Checkin checkin) {
 
 		int stringId;
 		
 		if (social == SOCIAL_FACEBOOK) {
-			stringId = R.string.SHARE_CHECK_IN_CHECK_IN_WAVES_FACEBOOK;
+			stringId = R.string.SHARE_CHECK_IN_CHECK_IN_WAVES_FLAT_FACEBOOK;
 		} else {
-			stringId = R.string.SHARE_CHECK_IN_CHECK_IN_WAVES_TWITTER;
+			stringId = R.string.SHARE_CHECK_IN_CHECK_IN_WAVES_FLAT_TWITTER;
 		}
 		
 		String spotNameModified = getSpotNameCutIfNecessary(checkin,MyApplication.getContext().getString(stringId, spot.getName()));

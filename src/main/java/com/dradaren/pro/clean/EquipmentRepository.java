@@ -568,10 +568,9 @@ public class EquipmentRepository extends Repository {
                         List<EquipmentItem> equipments = new ArrayList<>();
                         equipments.add(equipmentWrapper.getEquipment());
                         saveEquipment(equipments);
-                        // The default request uses the caller's item, not the one the server
-                        // returned.
+                        // The default request needs the id the server gave the new item.
                         if(equipmentItem.is_default){
-                            setDefault(equipmentItem,null);
+                            setDefault(equipmentWrapper.getEquipment(),null);
                         }
                         responseListener.responseSuccessful(equipmentWrapper.getEquipment());
                     }

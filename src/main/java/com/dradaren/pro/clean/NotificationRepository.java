@@ -161,11 +161,12 @@ public class NotificationRepository extends Repository {
         notificationService
                 .markNotificationsAsRead(TokenManager.getInstance().getToken(),
                         1, new NotificationsIds(ids))
+                .toSingleDefault(true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CallbackSingleWrapper<Completable>(defaultTokenExpired) {
+                .subscribe(new CallbackSingleWrapper<Boolean>(defaultTokenExpired) {
                     @Override
-                    protected void onSingleSuccess(Completable object) {
+                    protected void onSingleSuccess(Boolean object) {
                         // The listener is completed inside markOnDB, not here, so success is
                         // reported only after the local row is updated too.
                         markOnDB(notification, listener);
@@ -224,11 +225,12 @@ public class NotificationRepository extends Repository {
         notificationService
                 .markNotificationsAsRead(TokenManager.getInstance().getToken(),
                         1, new NotificationsIds(ids))
+                .toSingleDefault(true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CallbackSingleWrapper<Completable>(defaultTokenExpired) {
+                .subscribe(new CallbackSingleWrapper<Boolean>(defaultTokenExpired) {
                     @Override
-                    protected void onSingleSuccess(Completable object) {
+                    protected void onSingleSuccess(Boolean object) {
                         Log.e(TAG, "all marked");
                         markAllOnDB(ids, listener);
 

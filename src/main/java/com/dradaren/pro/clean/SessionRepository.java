@@ -381,7 +381,7 @@ public class SessionRepository extends Repository {
                             .blockingGet();
                     profile.user = user;
                     friend.friend = profile;
-                    return Observable.create(emitter -> {
+                    return Observable.<Friend>create(emitter -> {
                         emitter.onNext(friend);
                         emitter.onComplete();
                     });

@@ -197,6 +197,7 @@ public class UserRepository extends com.dradaren.pro.clean.Repository {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "forgot password failed", e);
+                        responseListener.responseFailed(new APIError(-1, e.getMessage()));
                         sendFeedback("Remember password", new APIError(-1, e.getMessage()).toString(), 3);
                     }
                 });
@@ -582,6 +583,7 @@ public class UserRepository extends com.dradaren.pro.clean.Repository {
 
                     @Override
                     protected void onFailure(APIError error) {
+                        listener.responseFailed(error);
                         Log.e(TAG, "feedback:" + error);
                     }
                 });
@@ -903,7 +905,14 @@ public class UserRepository extends com.dradaren.pro.clean.Repository {
 
                     @Override
                     public void onError(Throwable e) {
-                        responseListener.responseFailed(new APIError(-1));
+                        // The error body is parsed as in the other calls, so the screen can tell a
+                        // wrong current password from other failures.
+                        responseListener.responseFailed(e instanceof retrofit2.HttpException
+                                ? new CallbackSingleWrapper<Void>(defaultTokenExpired) {
+                                    @Override protected void onSingleSuccess(Void v) { }
+                                    @Override protected void onFailure(APIError error) { }
+                                }.parseError(((retrofit2.HttpException) e).response().errorBody(), e)
+                                : new APIError(-1));
 
                     }
                 });

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dradaren.pro.components.base.GLBaseActivity;
 
 import dagger.Binds;
-import dagger.android.ActivityKey;
+import dagger.multibindings.ClassKey;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.IntoMap;
 
@@ -20,6 +20,6 @@ public abstract class GLBaseActivityModule {
      */
     @Binds
     @IntoMap
-    @ActivityKey(GLBaseActivity.class)
+    @ClassKey(GLBaseActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindYourActivityInjectorFactory(GLBaseActivitySubcomponent.Builder builder);
 }

@@ -429,6 +429,18 @@ public class Spot implements Serializable {
         return spotId;
     }
 
+    /**
+     * The Room spot (id, name and position) that the current SpotClusterizer reads.
+     */
+    public com.dradaren.pro.database.Spot toDatabaseSpot() {
+        com.dradaren.pro.database.Spot spot = new com.dradaren.pro.database.Spot();
+        spot.id = spotId;
+        spot.name = spotName;
+        spot.latitude = latitude;
+        spot.longitude = longitude;
+        return spot;
+    }
+
     public void setSpotId(int spotId) {
         this.spotId = spotId;
     }

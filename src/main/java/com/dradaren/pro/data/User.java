@@ -759,11 +759,34 @@ public class User implements Serializable {
     }
 
     /**
+     * The Room user (id, email and names) that the current Crashlytics set-up reads.
+     */
+    public com.dradaren.pro.database.User toDatabaseUser() {
+        com.dradaren.pro.database.User user = new com.dradaren.pro.database.User();
+        user.id = userId;
+        user.email = email;
+        user.firstname = firstname;
+        user.lastname = lastname;
+        return user;
+    }
+
+    /**
+     * The Room profile (user and local spot) that MixpanelManager reads.
+     */
+    public com.dradaren.pro.database.Profile toProfile() {
+        com.dradaren.pro.database.Profile profile = new com.dradaren.pro.database.Profile();
+        profile.user = toDatabaseUser();
+        profile.spot = new com.dradaren.pro.database.Spot();
+        profile.spot.id = getUserSpotId(this);
+        return profile;
+    }
+
+    /**
      * Sends the total login count and the 60-day count, both as last received from the server.
      */
     public void trackNumLogins() {
         // Track custom vars to contabilize number of logins
-        MixpanelManager.trackLogin();
+        MixpanelManager.trackLogin(toProfile());
         // Calculate number of logins this period
         int numTotalLogins = getCountLogins();
         int numLoginsLastMonth = getCountLogins60();

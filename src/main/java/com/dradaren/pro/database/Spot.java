@@ -393,10 +393,8 @@ public class Spot implements Parcelable {
     }
 
     // Tides come from the "peaks" feature, not from the "tides" feature, which holds best tide
-    // codes. The field is replaced on every call, so any list passed to setPredictionTide is
-    // discarded.
+    // codes. Without it, the tides set through setPredictionTide (from the database) are kept.
     public List<Tide> getForecastTide() {
-        predictionTide = new ArrayList<>();
         SpotFeature feature = findFeature(PEAKS);
         if (feature != null) {
             predictionTide = feature.tides;

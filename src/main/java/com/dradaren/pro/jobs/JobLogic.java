@@ -2,7 +2,7 @@ package com.dradaren.pro.jobs;
 
 import android.util.Log;
 
-import com.dradaren.pro.database.Session;
+import com.dradaren.pro.data.Session;
 
 import java.util.Collections;
 import java.util.List;

@@ -87,7 +87,7 @@ public class UserLogic {
 
 			MyApplication application = (MyApplication) MyApplication.getContext();
 			// Crash reporting is tagged with the user only when a stored current user was found.
-			application.configureCrashlyticsUser(user);
+			application.configureCrashlyticsUser(user.toDatabaseUser());
 
 		//If not found, use an empty user and reload the app if a user was logged in:
 		}else{

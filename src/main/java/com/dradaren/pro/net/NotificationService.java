@@ -39,7 +39,7 @@ public interface NotificationService {
      * The ids in the body are the notifications to mark as read.
      */
     @POST("/sport/{sport_id}/notifications/read/")
-    Single<Completable> markNotificationsAsRead(@Header("X-Glassy-Auth") String authToken,
+    Completable markNotificationsAsRead(@Header("X-Glassy-Auth") String authToken,
             @Path("sport_id") int sportId,
             @Body NotificationsIds notificationsIds);
 

@@ -372,7 +372,7 @@ public class SessionDetails extends GLBaseActivity implements GLFacebookLoginLis
                 if (surfImage != null) {
                     path = GLTwitterCustomSessionImage.getInstance(session).createImageInPathForImage(surfImage);
                 }
-                return path;
+                return path != null ? path : "";
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DisposableObserver<String>() {

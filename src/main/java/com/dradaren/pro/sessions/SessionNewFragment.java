@@ -1203,7 +1203,7 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
                 case REQUEST_CODE_SELECT_PICTURE:
                     Log.e("KK", "back from gallery");
                     if (data != null) {
-                        List results = ImageRetriever.getImages(getActivity(), data);
+                        List<String> results = ImageRetriever.getImages(getActivity(), data);
                         Log.e("KK", "images=" + results.size());
                         Log.e("KK", "images=" + results);
                         // Picked images are copied to temp files in the cache directory on an io

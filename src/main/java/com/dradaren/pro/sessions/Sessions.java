@@ -294,7 +294,6 @@ public class Sessions extends GLBaseActivity {
         }
     }
 
-    @Override
     public void openNewSession() {
         Intent intent = new Intent(this, SessionNew.class);
         intent.putExtra("EXTRA_PREVIOUS_SCREEN", Sessions.class.getCanonicalName());

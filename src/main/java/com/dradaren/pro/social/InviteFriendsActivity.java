@@ -529,7 +529,8 @@ public class InviteFriendsActivity extends GLBaseActivity {
                     holder.btnSendRequest.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.button_import_friend_style, 0);
                     holder.btnSendRequest.setVisibility(View.VISIBLE);
                     holder.txtName.setText(profile.getUser().getFirstname() + " " + profile.getUser().getLastname());
-                    holder.txtSpot.setText(profile.getSpot().getName());
+                    if (profile.getSpot() != null)
+                        holder.txtSpot.setText(profile.getSpot().getName());
 
                     GlideApp.with(this.context)
                             .load(profile.getPhoto_resource())
@@ -569,7 +570,7 @@ public class InviteFriendsActivity extends GLBaseActivity {
                                     @Override
                                     public void okPressed() {
                                         MixpanelManager.trackCancelFriendRequest(profile.getUser().getId());
-                                        sendFriendRequest(profile);
+                                        sendCancelRequest(profile);
                                         profile.setFriendStatus("add_friend");
                                     }
 
@@ -587,7 +588,7 @@ public class InviteFriendsActivity extends GLBaseActivity {
                             } else {
                                 MixpanelManager.trackFriendRequest(profile.getUser().getId());
                                 profile.setFriendStatus("cancel_request");
-                                sendCancelRequest(profile);
+                                sendFriendRequest(profile);
                             }
                         } else {
                             Toast.makeText(context, context.getString(R.string.UTILS_OFFLINE_TEXT), Toast.LENGTH_SHORT).show();

@@ -175,6 +175,8 @@ public class FavoritesFragment extends GLBaseFragment {
             @Override
             public void responseSuccessful(Profile profile) {
                 currentProfile = profile;
+                // Opened without a profile, the list is the signed-in user's own.
+                if (FavoritesFragment.this.profile == null) FavoritesFragment.this.profile = profile;
                 // Own favorites come from the local store first and then from the server; anyone
                 // else's come only from the server.
                 if (isYou()) {
@@ -300,8 +302,6 @@ public class FavoritesFragment extends GLBaseFragment {
                             favorites.remove(position);
                             notifyDataSetChanged();
                             spot.setFavorite(false);
-                            // Uses the fragment's profile, which is null when no user was passed
-                            // in the arguments.
                             spotRepository.setFavorite(spot, profile.getUserId(), false, new ResponseListener<SpotFavorite>() {
                                 @Override
                                 public void responseSuccessful(SpotFavorite spotFavorite) {
@@ -339,7 +339,6 @@ public class FavoritesFragment extends GLBaseFragment {
 
     private void loadFavoriteSpotsFromDatabase() {
         refreshLayout.setRefreshing(true);
-        // When no profile was passed in, the local load is skipped and the spinner stays on.
         if (profile != null) {
             spotRepository.getFavoritesSpots(profile.user_id, -1, true, new ResponseListener<List<Spot>>() {
                 @Override

@@ -7,6 +7,7 @@ import com.dradaren.pro.logic.SpotLogic;
 import com.dradaren.pro.logic.service.request.SpotsByCoordinatesRequest;
 import com.dradaren.pro.tasks.SpotClusterizer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TaskGetDatabaseSpots extends AsyncTask<SpotsByCoordinatesRequest, Void, SpotClusterizer> {
@@ -21,7 +22,9 @@ public class TaskGetDatabaseSpots extends AsyncTask<SpotsByCoordinatesRequest, V
             List<Spot> spots = SpotLogic.getInstance().getSpots(request);
             if (!isCancelled()) {
                 // The zoom is truncated to an int, so 14.9 clusters as 14.
-                clusterizer = new SpotClusterizer(spots, (int)request.getMapZoom());
+                List<com.dradaren.pro.database.Spot> roomSpots = new ArrayList<>();
+                for (Spot spot : spots) roomSpots.add(spot.toDatabaseSpot());
+                clusterizer = new SpotClusterizer(roomSpots, (int)request.getMapZoom());
                 clusterizer.clusterize();
             }
 

@@ -18,6 +18,11 @@ public class GLBaseFragment extends Fragment {
         return true;
     }
 
+    /** Called by the hosting activity on back; true when the fragment consumed it. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     @Override
     public void onResume() {
         super.onResume();

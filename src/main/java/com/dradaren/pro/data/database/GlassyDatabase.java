@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.dradaren.pro.MyApplication;
+import com.dradaren.pro.clean.util.DatabaseBackupUtility;
 
 import java.io.File;
 
@@ -375,7 +376,7 @@ public class GlassyDatabase extends SQLiteOpenHelper
     {
         super(context, name, factory, version);
 
-        DatabaseBackupUtilitie dbu = new DatabaseBackupUtilitie();
+        DatabaseBackupUtility dbu = new DatabaseBackupUtility();
         // The spot import is decided by two checks: the database file must exist and the
         // preference flag must be set. If either fails, the bundled spot data is imported again
         // before the helper is used.

@@ -29,14 +29,14 @@ public abstract interface SpotDao
      * band. Locked spots are always excluded.
      */
     @Query("SELECT DISTINCT spot.* FROM Spot spot  WHERE ((spot.latitude BETWEEN :bottomLeftLatitude AND :topRightLatitude AND spot.longitude BETWEEN :bottomLeftLogitude AND 180.0) OR (spot.latitude BETWEEN :bottomLeftLatitude AND :topRightLatitude AND spot.longitude BETWEEN -180.0  AND :topRightLongitude)) AND spot.locked=0")
-    public abstract Maybe<List<Spot>> getSpotsByCoords(double bottomLeftLatitude, double bottomLeftLogitude, double topRightLatitude, double topRightLongitude);
+    public abstract Maybe<List<Spot>> getSpotsByCoords(double bottomLeftLatitude, double topRightLatitude, double bottomLeftLogitude, double topRightLongitude);
 
     /**
      * Plain box match with no wrap handling: if bottomLeftLogitude is greater than
      * topRightLongitude, BETWEEN matches nothing. Locked spots are excluded.
      */
     @Query("SELECT DISTINCT spot.* FROM Spot spot WHERE spot.latitude BETWEEN :bottomLeftLatitude AND :topRightLatitude AND spot.longitude BETWEEN :bottomLeftLogitude AND :topRightLongitude AND spot.locked=0")
-    public abstract Maybe<List<Spot>> getSpotsByCoords2(double bottomLeftLatitude, double bottomLeftLogitude, double topRightLatitude, double topRightLongitude);
+    public abstract Maybe<List<Spot>> getSpotsByCoords2(double bottomLeftLatitude, double topRightLatitude, double bottomLeftLogitude, double topRightLongitude);
 
     @Query("SELECT * FROM Spot WHERE id=:spot_id")
     public abstract Maybe<Spot> getSpot(int spot_id);

@@ -226,10 +226,9 @@ public class PeopleYouMayKnowFragment extends GLBaseFragment {
                     }
                 }
 
-                // The same spot is read for every row, so a profile without one fails while
-                // binding.
                 txtName.setText(this.friend.getUser().getFirstname() + " " + this.friend.getUser().getLastname());
-                txtSpot.setText(this.friend.getSpot().getName());
+                if (this.friend.getSpot() != null)
+                    txtSpot.setText(this.friend.getSpot().getName());
 
                 GlideApp.with(getContext())
                         .load(this.friend.getPhoto_resource())

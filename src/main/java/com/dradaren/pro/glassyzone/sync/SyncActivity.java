@@ -570,7 +570,7 @@ public class SyncActivity extends GLBaseActivity implements SessionNewFragment.S
             updateProgress();
             // Report processing runs off the main thread. The result is not observed, so the UI
             // message below does not wait for it.
-            Observable.fromCallable( () -> {glassyZoneRepository.processReportData(data,profile.getBodyHeight(), sharedPreferences.getBoolean("GOOGLE_FIT_ENABLED", false)); return true;})
+            Observable.fromCallable( () -> {glassyZoneRepository.processReportData(data,profile.getBodyWeight(), sharedPreferences.getBoolean("GOOGLE_FIT_ENABLED", false)); return true;})
             .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe();
@@ -617,7 +617,7 @@ public class SyncActivity extends GLBaseActivity implements SessionNewFragment.S
             updateProgress();
             if (info.getBatteryLevel() < 20) {
                 //Glassy Zone battery level is low, you might not have enough energy to sync
-                Snackbar.make(syncFinishButton, "Not enough battery to sync", Snackbar.LENGTH_LONG);
+                Snackbar.make(syncFinishButton, "Not enough battery to sync", Snackbar.LENGTH_LONG).show();
             }
 
             Date now = new Date();

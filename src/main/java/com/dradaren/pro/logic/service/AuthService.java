@@ -100,7 +100,7 @@ public class AuthService extends BaseService {
             saveLoggedUserIntoDatabase(loginResponse);
             saveNewToken(loginResponse);
             User user = loginResponse.getData().getUser();
-            ((MyApplication) MyApplication.getContext()).configureCrashlyticsUser(user);
+            ((MyApplication) MyApplication.getContext()).configureCrashlyticsUser(user.toDatabaseUser());
             Branch.getInstance().setIdentity(String.valueOf(user.getUserId()));
             // A value of 1 marks a login that created a new account. Only then are the acquisition
             // and registration events tracked.
@@ -109,7 +109,7 @@ public class AuthService extends BaseService {
                 // Reads the user just stored by saveLoggedUserIntoDatabase, so it must stay after
                 // that call.
                 User currentUser = UserLogic.getInstance().getCurrentUser(false);
-                MixpanelManager.trackRegister(currentUser);
+                MixpanelManager.trackRegister(currentUser.toProfile());
             }
             // A/B test info is sent only after a fully successful login.
             sendABTestInfoToService();
@@ -179,7 +179,7 @@ public class AuthService extends BaseService {
                     saveLoggedUserIntoDatabase(loginResponse);
                     saveNewToken(loginResponse);
                     User user = loginResponse.getData().getUser();
-                    ((MyApplication) MyApplication.getContext()).configureCrashlyticsUser(user);
+                    ((MyApplication) MyApplication.getContext()).configureCrashlyticsUser(user.toDatabaseUser());
                     Branch.getInstance().setIdentity(String.valueOf(user.getUserId()));
                     sendABTestInfoToService();
                 }else{

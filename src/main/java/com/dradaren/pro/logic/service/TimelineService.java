@@ -183,7 +183,7 @@ public class TimelineService extends BaseService {
 
         TimelineAddCommentRequest timelineAddCommentRequest = TimelineAddCommentRequest.createTimelineAddCommentRequest(timelineActivityId, body);
 
-        BaseRequest<TimelineAddCommentRequest> baseRequest = new BaseRequest.BaseRequestBuilder<>().requestParameters(timelineAddCommentRequest).build();
+        BaseRequest<TimelineAddCommentRequest> baseRequest = new BaseRequest.BaseRequestBuilder<TimelineAddCommentRequest>().requestParameters(timelineAddCommentRequest).build();
 
         TypeToken<BaseResponse<TimelineAddCommentResponse>> typeToken = new TypeToken<BaseResponse<TimelineAddCommentResponse>>() {
         };
@@ -208,7 +208,7 @@ public class TimelineService extends BaseService {
 
         TimelineLikeUnilikeRequest timelineLikeRequest = TimelineLikeUnilikeRequest.createTimelineLikeRequest(activityId);
 
-        BaseRequest<TimelineLikeUnilikeRequest> baseRequest = new BaseRequest.BaseRequestBuilder<>().requestParameters(timelineLikeRequest).build();
+        BaseRequest<TimelineLikeUnilikeRequest> baseRequest = new BaseRequest.BaseRequestBuilder<TimelineLikeUnilikeRequest>().requestParameters(timelineLikeRequest).build();
 
         TypeToken<BaseResponse<Object>> typeToken = new TypeToken<BaseResponse<Object>>() {
         };
@@ -227,7 +227,7 @@ public class TimelineService extends BaseService {
 
         TimelineLikeUnilikeRequest timelineUnlikeRequest = TimelineLikeUnilikeRequest.createTimelineLikeRequest(activityId);
 
-        BaseRequest<TimelineLikeUnilikeRequest> baseRequest = new BaseRequest.BaseRequestBuilder<>().requestParameters(timelineUnlikeRequest).build();
+        BaseRequest<TimelineLikeUnilikeRequest> baseRequest = new BaseRequest.BaseRequestBuilder<TimelineLikeUnilikeRequest>().requestParameters(timelineUnlikeRequest).build();
 
         TypeToken<BaseResponse<Object>> typeToken = new TypeToken<BaseResponse<Object>>() {
         };
@@ -245,7 +245,7 @@ public class TimelineService extends BaseService {
      * Returns the raw response, which may be null, so the caller must check state and data.
      */
     public BaseResponse<TimelineActivityResponse> getTimelineActivityById(int timelineActivityId) {
-        BaseRequest<TimelineActivityRequest> baseRequest = new BaseRequest.BaseRequestBuilder<>().requestParameters(TimelineActivityRequest.create(timelineActivityId)).build();
+        BaseRequest<TimelineActivityRequest> baseRequest = new BaseRequest.BaseRequestBuilder<TimelineActivityRequest>().requestParameters(TimelineActivityRequest.create(timelineActivityId)).build();
         TypeToken<BaseResponse<TimelineActivityResponse>> typeToken = new TypeToken<BaseResponse<TimelineActivityResponse>>() {
         };
 

@@ -350,11 +350,12 @@ public class TimelineCommentsFragment extends GLBaseFragment {
                                 Comment comment = new Comment();
                                 comment.setBody("Load more");
                                 activityLoadMore = comment.transformCommentIntoTimelineActivity();
-                                activityLoadMore.setActionType(-1);
+                                activityLoadMore.setActionType(TimelineAction.TYPE_ACTIVITY_LOAD_MORE_ID);
                                 timelineAdapter.addActivitiesAtIndex(Arrays.asList(activityLoadMore), 1);
                             }
                         } else if (activityLoadMore != null) {
                             timelineAdapter.clearActivityAtIndex(1);
+                            activityLoadMore = null;
                         }
 
                         List<TimelineAction> commentsTransformed = transformCommentsIntoActivities(response);

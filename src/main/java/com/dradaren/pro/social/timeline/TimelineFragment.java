@@ -361,10 +361,8 @@ public class TimelineFragment extends GLBaseFragment {
 			if (timelineRefresh.isRefreshing())
 				timelineRefresh.setRefreshing(false);
 			previousLastTimelineActivityId = -1;
-			retrieveActivitiesIfNotRefreshing(2);
-			// start is reset after the request is made. That call reads start synchronously, so
-			// this refresh may use the old offset, and only later pages begin again from 0.
 			start = 0;
+			retrieveActivitiesIfNotRefreshing(2);
 		});
 	}
 
@@ -665,8 +663,8 @@ public class TimelineFragment extends GLBaseFragment {
                     break;
             }
 
-            timelineRepository.getRemoteActivities(fetchType, objectId, currentType, start,
-                    profile.getUser().getId(), latitude, longitude, new ResponseListener<List<TimelineAction>>() {
+            timelineRepository.getRemoteActivities(fetchType, objectId, currentType, profile.getUser().getId(),
+                    start, latitude, longitude, new ResponseListener<List<TimelineAction>>() {
                         @Override
                         public void responseSuccessful(List<TimelineAction> response) {
                             timelineRefresh.setRefreshing(false);

@@ -280,7 +280,7 @@ public class SpotDetailsActivity extends GLBaseActivity implements SpotsDetailsC
                 spotId = extras.getInt("SPOT_ID");
                 Log.e(TAG, "loading from extras:" + spotId);
 
-                loadSpotFromService();
+                loadSpotFromDatabase(spotId);
             }
             // The extras are cleared so that the same push-tracking event and spot id are not
             // applied twice if this Bundle is handled again.

@@ -1,0 +1,40 @@
+package com.dradaren.pro.test;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in (stubs/backend, port 8089, where R.string.server_base points) once per test run. */
+public final class TestBackend {
+    private static Process process;
+
+    public static synchronized void start() throws Exception {
+        if (open()) return;
+        process = new ProcessBuilder("bash", "stubs/backend/run.sh").inheritIO()
+                .directory(new File(System.getProperty("user.dir"))).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        for (int i = 0; i < 300 && !open(); i++) Thread.sleep(100);
+    }
+
+    private static boolean open() {
+        try (Socket ignored = new Socket("127.0.0.1", 8089)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network calls answer on other threads). */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
