@@ -13,7 +13,8 @@ import java.util.*;
 public class Forecast extends Backend {
     static final double SYNODIC = 29.530588853;          // days from new moon to new moon
     static final double NEW_MOON = 10962.7597;           // 2000-01-06 18:14 UTC, in days since 1970
-    static final DateTimeFormatter LOCAL = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    // as the app's database.util.DateUtils reads them, local times too: "2020-06-01T07:00:00Z"
+    static final DateTimeFormatter LOCAL = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
 
     /** A copy of the spot with its forecast features and UTC offset. */
     static JsonObject withForecast(JsonObject spot) {

@@ -76,6 +76,12 @@ public class Routes extends Backend {
             pushDevices.put(r.uid(), r.obj());
             return NO_CONTENT;
         });
+        // The device registered for the caller's pushes (what a push sender would read).
+        on("GET", "auth/registerpush/", r -> {
+            JsonObject d = pushDevices.get(r.uid());
+            if (d == null) throw err(404, 10, "No device registered", "device");
+            return d;
+        });
     }
 
     /** Stands in for sending an email: prints it and appends it to BACKEND_MAIL_DIR (default <tmp>/glassy-backend-mail)/<email>. */
@@ -509,6 +515,8 @@ public class Routes extends Backend {
                 if (uid != null && uid != me && b(profiles.get(uid), "enabled")) in.add(profileJson(uid, me));
                 else if (uid == null) {
                     f.addProperty("invited", invites.all().anyMatch(x -> i(x, "_user") == me && String.valueOf(s(f, "social_id")).equals(s(x, "recepient_social_id"))));
+                    // an address-book contact's social id is its email, which the invite by email sends
+                    if (s(f, "email") == null && "django".equals(s(b, "provider"))) f.addProperty("email", s(f, "social_id"));
                     outside.add(f);
                 }
             }

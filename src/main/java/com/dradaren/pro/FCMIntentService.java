@@ -276,6 +276,7 @@ public class FCMIntentService extends FirebaseMessagingService {
                 msg = text = args;
                 break;
             case TYPE_URL:
+                url = data.get("url");
                 break;
             case TYPE_TIMELINE:
                 break;
@@ -402,9 +403,8 @@ public class FCMIntentService extends FirebaseMessagingService {
      */
     private String createTitle(){
         String title;
-        // Only TYPE_FORECAST is matched here. The forecast_level_* types fall through to the
-        // generic title, even though they set spotName.
-        if(TYPE_FORECAST.equals(type) || TYPE_SPOT_VERIFIED.equals(type) || TYPE_SPOT_REJECTED.equals(type)){
+        // The forecast_level_* types are matched by their "forecast" prefix.
+        if((null != type && type.startsWith(TYPE_FORECAST)) || TYPE_SPOT_VERIFIED.equals(type) || TYPE_SPOT_REJECTED.equals(type)){
             title = spotName;
         } else if(null != type && type.startsWith("friend")){
             title = userName;
@@ -429,7 +429,7 @@ public class FCMIntentService extends FirebaseMessagingService {
         Intent intent;
         // Branch order matters. "timeline" is tested by prefix before TYPE_TIMELINE_COMMENTED, so
         // that later branch is never reached.
-        if (TYPE_FORECAST.equalsIgnoreCase(type)) {
+        if (null != type && type.startsWith(TYPE_FORECAST)) {
             intent = createIntentForSpotDetails();
         } else if (TYPE_SPOT_VERIFIED.equalsIgnoreCase(type)) {
             intent = createIntentForMap();
@@ -444,7 +444,6 @@ public class FCMIntentService extends FirebaseMessagingService {
         } else if (null != type && type.startsWith("timeline")) {
             intent = createIntentForDashboard();
         } else if (TYPE_URL.equalsIgnoreCase(type)){
-            // url is never assigned from the payload, so it stays "" and this opens an empty URI.
             intent = createIntentForOpenUrl();
         } else if (TYPE_TIMELINE_COMMENTED.equalsIgnoreCase(type)){
             intent = createIntentForTimeline();

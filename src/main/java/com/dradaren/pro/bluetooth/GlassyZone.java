@@ -1607,7 +1607,8 @@ public class GlassyZone {
                     );
                 })
                 .flatMap(notificationObservable -> notificationObservable)
-                .timeout(2, TimeUnit.SECONDS, Observable.just(timeout))
+                // Longer than the two seconds startPaddlingNotifications waits before sending the command.
+                .timeout(5, TimeUnit.SECONDS, Observable.just(timeout))
                 .takeUntil(data -> {
                     Log.e(TAG, "take until data:" + Arrays.toString(data) + "->" + isEmpty(data));
                     return isEmpty(data);

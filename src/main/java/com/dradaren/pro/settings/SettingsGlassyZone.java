@@ -363,6 +363,8 @@ public class SettingsGlassyZone extends GLBaseActivity {
         height.setOnClickListener(v -> personalSettings(4));
         reset.setOnClickListener(v -> GlassyZone.resetBand(macAddress));
         wrist.setOnClickListener(v -> wristSelection());
+        brightness.setOnClickListener(v -> toggleBrightness());
+        setTapEvents();
     }
 
     /**

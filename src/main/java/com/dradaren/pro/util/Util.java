@@ -171,8 +171,9 @@ public class Util {
         return com.dradaren.pro.database.util.Util.ignoreAccents(str);
     }
 
+    /** In the form Session.getDate reads back (database.util.DateUtils.getDate). */
     public static String getDateString(Date date) {
-        return com.dradaren.pro.database.util.Util.getDateString(date);
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US).format(date);
     }
 
     public static String getDefaultName(Context context) {
