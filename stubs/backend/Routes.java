@@ -445,7 +445,8 @@ public class Routes extends Backend {
     // ---- friends (FriendsService) ----
     static void friends() {
         on("GET", S + "/friends/", r -> {
-            int me = r.uid(), uid = r.qi("user", me);
+            // user 0 is the caller: the friends screen opened without a profile asks for it so
+            int me = r.uid(), uid = r.qi("user", me) == 0 ? me : r.qi("user", me);
             return page(friendships.all().filter(f -> i(f, "_from") == uid || i(f, "_to") == uid)
                     .filter(f -> b(f, "isApproved") || uid == me).map(f -> {
                         JsonObject j = out(f);

@@ -568,9 +568,10 @@ public class EquipmentRepository extends Repository {
                         List<EquipmentItem> equipments = new ArrayList<>();
                         equipments.add(equipmentWrapper.getEquipment());
                         saveEquipment(equipments);
-                        // The default request needs the id the server gave the new item.
+                        // The default request uses the caller's item, not the one the server
+                        // returned.
                         if(equipmentItem.is_default){
-                            setDefault(equipmentWrapper.getEquipment(),null);
+                            setDefault(equipmentItem,null);
                         }
                         responseListener.responseSuccessful(equipmentWrapper.getEquipment());
                     }

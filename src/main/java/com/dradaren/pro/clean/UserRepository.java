@@ -232,7 +232,8 @@ public class UserRepository extends com.dradaren.pro.clean.Repository {
         authService.doLogout(TokenManager.getInstance().getToken(), new LogoutRequest(UUID.randomUUID().toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                // A refused logout (e.g. the token of a just deleted account) is only logged.
+                .subscribe(() -> { }, e -> Log.e(TAG, "logout failed", e));
     }
 
 

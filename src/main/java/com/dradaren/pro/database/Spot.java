@@ -393,10 +393,11 @@ public class Spot implements Parcelable {
     }
 
     // Tides come from the "peaks" feature, not from the "tides" feature, which holds best tide
-    // codes. Without it, the tides set through setPredictionTide (from the database) are kept.
+    // codes. Without them (a spot from the database keeps the feature row but not its tides), the
+    // tides set through setPredictionTide are kept.
     public List<Tide> getForecastTide() {
         SpotFeature feature = findFeature(PEAKS);
-        if (feature != null) {
+        if (feature != null && feature.tides != null) {
             predictionTide = feature.tides;
         }
         return predictionTide;

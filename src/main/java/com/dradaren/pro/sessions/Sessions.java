@@ -764,6 +764,8 @@ public class Sessions extends GLBaseActivity {
             }
 
             public void onBind() {
+                // The first layout can bind this row before the profile has been read.
+                if (user == null) return;
                 Stats stats = user.getUser().getStats();
 
                 String value = stats.getTotalSessions() + "";
