@@ -1045,10 +1045,22 @@ public class GlassyZoneRepository extends Repository {
                     minSpeed = gpsData.getSpeed();
                 }
                 // The last fix of the input never reaches the sequence-change branch, so the open
-                // item is closed here instead. This happens only when that fix continues an
-                // existing sequence. Nothing in this branch sets distance, so the item's distance
-                // is still what the SurfItem constructor gave it.
+                // item is closed here instead, the same way. This happens only when that fix
+                // continues an existing sequence.
                 if (counter == gpsSurfData.size() - 1) {
+                    Collections.reverse(surfItem.path);
+                    if (surfing && surfItem.path.size() > 3) {
+                        surfItem.path = surfItem.path.subList(0, surfItem.path.size() - 3);
+                    }
+                    surfItem.max_speed = maxSpeed;
+                    surfItem.min_speed = minSpeed;
+                    surfItem.time = Math.abs(surfItem.path.get(surfItem.path.size() - 1).timestamp - surfItem.path.get(0).timestamp);
+                    surfItem.distance = LocationUtils.calculateDistance(surfItem.path);
+                    maxWaveDistance = Math.max(maxWaveDistance, surfItem.distance);
+                    surfDistance += surfItem.distance;
+                    sumAllTime += surfItem.time;
+                    surfItem.calories = surfing ? GlassyZoneUtils.surfCalories((int) surfItem.time / 1000 / 3600, weight)
+                            : GlassyZoneUtils.paddlingCalories((int) surfItem.time / 1000 / 3600, weight);
                     if (surfItem.path.size() > 0
                             && surfItem.distance > 0
                             && surfItem.timestamp < Integer.MAX_VALUE && (!surfing || surfItem.distance > 0)) {

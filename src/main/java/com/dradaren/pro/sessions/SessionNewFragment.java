@@ -246,6 +246,8 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
             getCloserSpot(new ResponseListener<Spot>() {
                 @Override
                 public void responseSuccessful(Spot closestSpot) {
+                    // A session loaded for editing meanwhile keeps its own spot.
+                    if (isEdit) return;
                     if (closestSpot != null) {
                         setSpotAndForecastValues(closestSpot);
                     } else {

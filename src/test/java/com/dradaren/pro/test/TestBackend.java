@@ -14,7 +14,8 @@ public final class TestBackend {
 
     public static synchronized void start() throws Exception {
         if (open()) return;
-        process = new ProcessBuilder("bash", "stubs/backend/run.sh").inheritIO()
+        process = new ProcessBuilder("bash", "stubs/backend/run.sh").redirectErrorStream(true)
+                .redirectOutput(new File("target/backend.log"))
                 .directory(new File(System.getProperty("user.dir"))).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         for (int i = 0; i < 300 && !open(); i++) Thread.sleep(100);

@@ -1,0 +1,75 @@
+package com.dradaren.pro.dashboard;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dradaren.pro.R;
+import com.dradaren.pro.settings.Settings;
+import com.dradaren.pro.spots.Map;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.dradaren.pro.intro.IntroTestSupport.*;
+import static com.dradaren.pro.test.TestBackend.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The dashboard a logged-in user lands on: its counts and the bottom navigation. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    @Before
+    public void setUp() throws Exception {
+        freshApp();
+    }
+
+    @Test
+    public void showsTheUsersCountsAfterLogIn() throws Exception {
+        String email = newEmail();
+        String token = register(email, "pipeline-99").get("token").getAsString();
+        for (int i = 0; i < 2; i++) {
+            JsonObject session = call("POST", "sport/1/sessions/", "{\"total_time\": 1.5, \"rating\": 4}", token);
+            assertEquals(200, session.get("_status").getAsInt());
+        }
+        Intent next = logInThroughIntro(email, "pipeline-99");
+        assertEquals(Dashboard.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class, next).create();
+        Dashboard dashboard = controller.get();
+        Thread favorite = new Thread(() -> dashboard.mixedRepository.getGlassyDatabase().spotDao().addFavorite(22));
+        favorite.start();
+        favorite.join();
+        controller.start().postCreate(null).resume().visible();
+
+        assertTrue(waitFor(() -> text(dashboard, R.id.dashboard_widget_sessions).equals("2")));
+        assertEquals("1", text(dashboard, R.id.dashboard_widget_spots));
+        assertEquals("0", text(dashboard, R.id.dashboard_widget_friends));
+        assertEquals("0", text(dashboard, R.id.dashboard_widget_quiver));
+        assertEquals(View.GONE, dashboard.findViewById(R.id.dashboard_widget_surf_row).getVisibility());  // no band paired
+        assertTrue(waitFor(() -> text(dashboard, R.id.dashboard_session_number).equals("2")));
+    }
+
+    @Test
+    public void bottomBarSwitchesScreens() throws Exception {
+        String email = newEmail();
+        register(email, "pipeline-99");
+        Intent next = logInThroughIntro(email, "pipeline-99");
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, next).setup().get();
+
+        click(dashboard, R.id.nav_dashboard);                  // the current tab does nothing
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+        click(dashboard, R.id.nav_spots);
+        assertEquals(Map.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dashboard.isFinishing());
+
+        Dashboard again = Robolectric.buildActivity(Dashboard.class, next).setup().get();
+        click(again, R.id.nav_settings);
+        assertEquals(Settings.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+}

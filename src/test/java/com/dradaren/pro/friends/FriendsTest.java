@@ -1,0 +1,192 @@
+package com.dradaren.pro.friends;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradaren.pro.R;
+import com.dradaren.pro.components.swiperefresh.GLSwipeRefreshLayout;
+import com.dradaren.pro.database.Profile;
+import com.dradaren.pro.friends.pymk.PeopleYouMayKnowActivity;
+import com.dradaren.pro.profile.ProfileActivity;
+import com.dradaren.pro.profile.ProfileIntentFactory;
+import com.dradaren.pro.push.PushActionIntentService;
+import com.dradaren.pro.social.SocialTestSupport.Account;
+import com.dradaren.pro.test.TestBackend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+import static com.dradaren.pro.social.SocialTestSupport.await;
+import static com.dradaren.pro.social.SocialTestSupport.findText;
+import static com.dradaren.pro.social.SocialTestSupport.friendsOf;
+import static com.dradaren.pro.social.SocialTestSupport.layout;
+import static com.dradaren.pro.social.SocialTestSupport.loginApp;
+import static com.dradaren.pro.social.SocialTestSupport.profileSeenBy;
+import static com.dradaren.pro.social.SocialTestSupport.register;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+    }
+
+    private static String unique(String name) {
+        return name + UUID.randomUUID().toString().replaceAll("[^a-f]", "").substring(0, 4);
+    }
+
+    private static String statusSeenBy(Account viewer, Account other) {
+        try {
+            return viewer.get("/sport/1/profile/" + other.id + "/").getAsJsonObject().get("friendship_status").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean lists(Account a, Account friend) {
+        try {
+            for (JsonElement f : friendsOf(a)) {
+                if (f.getAsJsonObject().get("user_id").getAsInt() == friend.id && f.getAsJsonObject().get("isApproved").getAsBoolean()) return true;
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user's own friends screen, opened the way the own profile opens it. */
+    private static Friends ownFriends(Profile me) {
+        return Robolectric.buildActivity(Friends.class, FriendsIntentFactory.createIntentForFriendsFromProfile(me)).setup().get();
+    }
+
+    @Test
+    public void searchFindsAnotherSurferAndSendsTheRequest() throws Exception {
+        Account bea = register("Bea", unique("Searchable"));
+        Account ana = register("Ana", unique("Seeker"));
+        Friends screen = ownFriends(loginApp(ana));
+
+        ((EditText) screen.findViewById(R.id.fragment_friends_editSearch)).setText(bea.lastname);
+        RecyclerView list = screen.findViewById(R.id.fragment_friends_listFriends);
+        assertTrue(await(() -> {
+            layout(screen);
+            return findText(list, bea.fullName()) != null;
+        }));
+        View row = (View) findText(list, bea.fullName()).getParent();
+        while (row.findViewById(R.id.friend_child_row_buttonSendRequest) == null) row = (View) row.getParent();
+        ToggleButton request = row.findViewById(R.id.friend_child_row_buttonSendRequest);
+        assertEquals(View.VISIBLE, request.getVisibility());
+        request.performClick();
+
+        assertTrue(await(() -> "confirm_request".equals(statusSeenBy(bea, ana))));
+        assertTrue(bea.get("/sport/1/notifications/").toString().contains("friend_request"));
+    }
+
+    @Test
+    public void noFriendsShowsTheAdviceAndASearchWithNoMatchShowsOnlyTheOtherSurfersHeader() throws Exception {
+        Account ana = register("Ana", unique("Lonely"));
+        Friends screen = ownFriends(loginApp(ana));
+        GLSwipeRefreshLayout refresh = screen.findViewById(R.id.fragment_friends_refreshLayout);
+        View advice = screen.findViewById(R.id.fragment_friends_alertNoFriends);
+        assertTrue(await(() -> !refresh.isRefreshing() && advice.getVisibility() == View.VISIBLE));
+        assertNotNull(findText(advice, "Search surfers by name"));
+
+        ((EditText) screen.findViewById(R.id.fragment_friends_editSearch)).setText("nobody" + unique("x"));
+        RecyclerView list = screen.findViewById(R.id.fragment_friends_listFriends);
+        assertTrue(await(() -> !refresh.isRefreshing()));
+        layout(screen);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNotNull(findText(list, "Other surfers"));
+        assertEquals(View.GONE, advice.getVisibility());
+    }
+
+    @Test
+    public void theOtherSurferConfirmsOnTheProfileAndBothListEachOther() throws Exception {
+        Account ana = register("Ana", unique("Asker"));
+        Account bea = register("Bea", unique("Confirmer"));
+        ana.post("/sport/1/friends/" + bea.id + "/", null);
+        Profile me = loginApp(bea);
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                ProfileIntentFactory.createIntentForProfileWithNavigation(profileSeenBy(bea, ana))).setup().get();
+        TextView button = profile.findViewById(R.id.profile_addFriend);
+        assertTrue(await(() -> "Confirm friend".contentEquals(button.getText())));
+        button.performClick();
+        assertTrue(await(() -> lists(ana, bea)));
+        assertTrue(lists(bea, ana));
+        assertTrue(await(() -> "Remove friend".contentEquals(button.getText())));
+
+        Friends screen = ownFriends(me);
+        assertTrue(await(() -> {
+            layout(screen);
+            return findText(screen.findViewById(R.id.fragment_friends_listFriends), ana.fullName()) != null;
+        }));
+    }
+
+    @Test
+    public void peopleYouMayKnowPutsFriendsOfFriendsFirstAndSendsTheRequest() throws Exception {
+        Account ana = register("Ana", unique("Known"));
+        Account bea = register("Bea", unique("Middle"));
+        Account cleo = register("Cleo", unique("Suggested"));
+        ana.post("/sport/1/friends/" + bea.id + "/", null);
+        bea.post("/sport/1/friends/" + ana.id + "/", null);
+        cleo.post("/sport/1/friends/" + bea.id + "/", null);
+        bea.post("/sport/1/friends/" + cleo.id + "/", null);
+        loginApp(ana);
+
+        PeopleYouMayKnowActivity screen = Robolectric.buildActivity(PeopleYouMayKnowActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.people_you_may_know_list);
+        assertTrue(await(() -> {
+            layout(screen);
+            return list.getChildCount() > 0;
+        }));
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(cleo.fullName(), ((TextView) first.findViewById(R.id.friend_child_row_txtName)).getText().toString());
+        first.findViewById(R.id.friend_child_row_buttonSendRequest).performClick();
+        assertTrue(await(() -> "confirm_request".equals(statusSeenBy(cleo, ana))));
+    }
+
+    private static Intent pushAction(String type, Account from) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushActionIntentService.class);
+        intent.putExtra(PushActionIntentService.EXTRA_TYPE, type);
+        intent.putExtra("NOTIFICATION_ID", 7);
+        Profile p = new Profile();
+        p.setId(from.id);
+        intent.putExtra("EXTRA_USER", p);
+        return intent;
+    }
+
+    @Test
+    public void friendRequestNotificationActionsAcceptOrReject() throws Exception {
+        Account ana = register("Ana", unique("Pusher"));
+        Account carl = register("Carl", unique("Pusher"));
+        Account bea = register("Bea", unique("Receiver"));
+        ana.post("/sport/1/friends/" + bea.id + "/", null);
+        carl.post("/sport/1/friends/" + bea.id + "/", null);
+        loginApp(bea);
+
+        Robolectric.buildIntentService(PushActionIntentService.class, pushAction("friend_accepted", ana)).create().handleIntent();
+        assertTrue(await(() -> lists(bea, ana)));
+
+        Robolectric.buildIntentService(PushActionIntentService.class, pushAction("friend_request_action_rejected", carl)).create().handleIntent();
+        assertTrue(await(() -> "add_friend".equals(statusSeenBy(bea, carl))));
+        JsonArray friends = friendsOf(bea);
+        assertEquals(1, friends.size());
+    }
+}

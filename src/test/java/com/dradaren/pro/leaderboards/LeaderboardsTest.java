@@ -1,0 +1,75 @@
+package com.dradaren.pro.leaderboards;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradaren.pro.R;
+import com.dradaren.pro.social.SocialTestSupport.Account;
+import com.dradaren.pro.test.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import static com.dradaren.pro.social.SocialTestSupport.await;
+import static com.dradaren.pro.social.SocialTestSupport.layout;
+import static com.dradaren.pro.social.SocialTestSupport.loginApp;
+import static com.dradaren.pro.social.SocialTestSupport.postSession;
+import static com.dradaren.pro.social.SocialTestSupport.register;
+import static com.dradaren.pro.social.SocialTestSupport.setCountry;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+    }
+
+    /** The names shown in a leaderboard page, top to bottom. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.user_in_leaderboard_row_txtName);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void countryLeaderboardRanksTheCountrysSurfersByTheirSessions() throws Exception {
+        String tag = UUID.randomUUID().toString().replaceAll("[^a-f]", "").substring(0, 4);
+        Account ana = register("Ana", "Ranked" + tag);
+        Account carla = register("Carla", "Ranked" + tag);
+        Account dario = register("Dario", "Abroad" + tag);
+        setCountry(ana, "Bhutan");
+        setCountry(carla, "Bhutan");
+        setCountry(dario, "Bolivia");
+        postSession(ana, 21, "one");
+        postSession(carla, 21, "two");
+        postSession(carla, 22, "three");
+        postSession(dario, 23, "four");
+        loginApp(ana);
+
+        LeaderboardsActivity screen = Robolectric.buildActivity(LeaderboardsActivity.class).setup().get();
+        Fragment country = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.leaderboards_viewPager + ":2");
+        RecyclerView list = country.getView().findViewById(R.id.fragment_leaderboards_listLeaderboard);
+        assertTrue(await(() -> {
+            layout(screen);
+            return names(list).contains(ana.fullName());
+        }));
+        assertEquals(List.of(carla.fullName(), ana.fullName()), names(list));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+}

@@ -1,0 +1,45 @@
+package com.dradaren.pro.quiver;
+
+import com.dradaren.pro.MyApplication;
+import com.dradaren.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.dradaren.pro.quiver.QuiverRecommendedSizeAlgorithm.UNIT_CM_KG;
+import static com.dradaren.pro.quiver.QuiverRecommendedSizeAlgorithm.UNIT_FT_LB;
+import static com.dradaren.pro.quiver.QuiverRecommendedSizeAlgorithm.calculateRecommendedSize;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuiverRecommendedSizeAlgorithmTest {
+
+    private static String level(int res) {
+        return MyApplication.getContext().getString(res);
+    }
+
+    @Test
+    public void weightDecidesOverHeightAndEachBandEndsWhereTheNextBegins() {
+        String advanced = level(R.string.QUIVER_RECOMMENDED_SIZE_INTERMEDIATE);
+        // The tallest height would give the largest band, but a set weight wins.
+        assertEquals("25 - 30 l", calculateRecommendedSize(16, 4, advanced, UNIT_CM_KG).getVolume());
+        assertEquals("27 - 32 l", calculateRecommendedSize(16, 5, advanced, UNIT_CM_KG).getVolume());
+        assertEquals("34 - 39 l", calculateRecommendedSize(0, 9, advanced, UNIT_CM_KG).getVolume());
+        assertEquals("39+ l", calculateRecommendedSize(0, 10, advanced, UNIT_CM_KG).getVolume());
+        // Without a weight the height is used.
+        assertEquals("25 - 30 l", calculateRecommendedSize(11, -1, advanced, UNIT_CM_KG).getVolume());
+        assertEquals("27 - 32 l", calculateRecommendedSize(12, -1, advanced, UNIT_CM_KG).getVolume());
+        assertEquals("7' 2\"+", calculateRecommendedSize(16, -1, advanced, UNIT_FT_LB).getHeight());
+    }
+
+    @Test
+    public void levelIsMatchedIgnoringCaseAndAnythingElseGivesNoSize() {
+        String beginner = level(R.string.QUIVER_RECOMMENDED_SIZE_BEGINNER);
+        QuiverRecommendedSize size = calculateRecommendedSize(-1, 7, beginner.toUpperCase(), UNIT_CM_KG);
+        assertEquals("198 - 208 cm", size.getHeight());
+        assertEquals("6.4 - 6.7 cm", size.getThickness());
+        assertEquals("", calculateRecommendedSize(-1, 7, "Pro", UNIT_CM_KG).getSizeValues());
+        assertEquals("", calculateRecommendedSize(-1, -1, beginner, UNIT_CM_KG).getSizeValues());
+    }
+}

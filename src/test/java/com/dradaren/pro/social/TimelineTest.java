@@ -1,0 +1,172 @@
+package com.dradaren.pro.social;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradaren.pro.R;
+import com.dradaren.pro.social.SocialTestSupport.Account;
+import com.dradaren.pro.social.timeline.Timeline;
+import com.dradaren.pro.social.timeline.TimelineActivityActivity;
+import com.dradaren.pro.social.timeline.TimelineAdapter;
+import com.dradaren.pro.social.timeline.ViewHolderLoadMore;
+import com.dradaren.pro.social.timeline.ViewHolderSession;
+import com.dradaren.pro.test.TestBackend;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+import static com.dradaren.pro.social.SocialTestSupport.await;
+import static com.dradaren.pro.social.SocialTestSupport.findText;
+import static com.dradaren.pro.social.SocialTestSupport.layout;
+import static com.dradaren.pro.social.SocialTestSupport.loginApp;
+import static com.dradaren.pro.social.SocialTestSupport.notificationsOf;
+import static com.dradaren.pro.social.SocialTestSupport.postSession;
+import static com.dradaren.pro.social.SocialTestSupport.register;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimelineTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+    }
+
+    private static String unique(String name) {
+        return name + UUID.randomUUID().toString().replaceAll("[^a-f]", "").substring(0, 4);
+    }
+
+    /** The session row of the given user, once the list has bound it. */
+    private static View sessionRow(RecyclerView list, String userName) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            TextView name = h.itemView.findViewById(R.id.timeline_txt_user_name);
+            if (h instanceof ViewHolderSession && name != null && userName.equals(name.getText().toString())) return h.itemView;
+        }
+        return null;
+    }
+
+    private static JsonObject action(Account owner, int actionId) throws Exception {
+        return owner.get("/sport/1/timeline/" + owner.id + "/actions/" + actionId + "/").getAsJsonObject();
+    }
+
+    private static boolean hasNotification(Account a, String type) {
+        try {
+            return notificationsOf(a).stream().anyMatch(n -> type.equals(n.get("notification_type").getAsString()));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void timelineShowsAPostedSessionAndLikesAndCommentsReachItsOwner() throws Exception {
+        Account ana = register("Ana", unique("Surfer"));
+        int actionId = postSession(ana, 21, "Glassy morning at the river mouth");
+        Account ben = register("Ben", unique("Rider"));
+        loginApp(ben);
+
+        Timeline timeline = Robolectric.buildActivity(Timeline.class).setup().get();
+        RecyclerView list = timeline.findViewById(R.id.timeline_listView);
+        assertTrue("Ana's session on Ben's timeline", await(() -> {
+            layout(timeline);
+            return sessionRow(list, ana.fullName()) != null;
+        }));
+        View row = sessionRow(list, ana.fullName());
+        assertEquals("Glassy morning at the river mouth",
+                ((TextView) row.findViewById(R.id.timeline_txt_session_comments)).getText().toString());
+
+        row.findViewById(R.id.timeline_btn_like).performClick();
+        assertTrue(await(() -> hasNotification(ana, "liked")));
+        assertEquals(1, action(ana, actionId).get("likes_count").getAsInt());
+
+        row.findViewById(R.id.timeline_btn_comment).performClick();
+        assertTrue("comments screen", await(() -> timeline.findViewById(R.id.timeline_edit_text_comment) != null));
+        ((EditText) timeline.findViewById(R.id.timeline_edit_text_comment)).setText("Nice one!");
+        timeline.findViewById(R.id.timeline_txt_send_post).performClick();
+        assertTrue(await(() -> hasNotification(ana, "commented")));
+        JsonElement comments = ana.get("/sport/1/timeline/" + ana.id + "/actions/" + actionId + "/comment/");
+        assertEquals("Nice one!", comments.getAsJsonArray().get(0).getAsJsonObject().get("body").getAsString());
+        assertEquals(1, action(ana, actionId).get("comments_count").getAsInt());
+    }
+
+    @Test
+    public void friendsTabShowsOnlyFriendsActivity() throws Exception {
+        Account ana = register("Ana", unique("Friend"));
+        Account carl = register("Carl", unique("Stranger"));
+        Account ben = register("Ben", unique("Viewer"));
+        ana.post("/sport/1/friends/" + ben.id + "/", null);
+        ben.put("/sport/1/friends/" + ana.id + "/", approval());
+        postSession(ana, 22, "With friends");
+        postSession(carl, 23, "Alone");
+        loginApp(ben);
+
+        Timeline timeline = Robolectric.buildActivity(Timeline.class).setup().get();
+        layout(timeline);
+        findText(timeline.findViewById(R.id.timeline_tabPanel), "Friends").performClick();
+        RecyclerView list = timeline.findViewById(R.id.timeline_listView);
+        assertTrue(await(() -> {
+            layout(timeline);
+            return sessionRow(list, ana.fullName()) != null;
+        }));
+        assertNull(sessionRow(list, carl.fullName()));
+    }
+
+    private static JsonObject approval() {
+        JsonObject b = new JsonObject();
+        b.addProperty("is_approved", true);
+        return b;
+    }
+
+    /** More comments than two pages: the older ones sit behind a load-more row, in order, and the list stays shown. */
+    @Test
+    public void longCommentThreadsPageOlderCommentsInBehindALoadMoreRow() throws Exception {
+        Account ana = register("Ana", unique("Poster"));
+        int actionId = postSession(ana, 24, "Crowded but fun");
+        for (int i = 1; i <= 25; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("body", "comment " + i);
+            ana.post("/sport/1/timeline/" + ana.id + "/actions/" + actionId + "/comment/", wrap(c));
+        }
+        Account ben = register("Ben", unique("Reader"));
+        loginApp(ben);
+
+        TimelineActivityActivity screen = Robolectric.buildActivity(TimelineActivityActivity.class,
+                TimelineActivityActivity.createIntent(RuntimeEnvironment.getApplication(), actionId)).setup().get();
+        assertTrue(await(() -> screen.findViewById(R.id.timeline_listView) != null));
+        RecyclerView list = screen.findViewById(R.id.timeline_listView);
+        TimelineAdapter adapter = (TimelineAdapter) list.getAdapter();
+        // the action, the load-more row and the newest page (comments 16 to 25)
+        assertTrue(await(() -> adapter.getItemCount() == 12));
+        assertEquals("comment 16", adapter.getItem(2).getBody());
+        list.scrollToPosition(1);
+        layout(screen);
+        RecyclerView.ViewHolder loadMore = list.findViewHolderForAdapterPosition(1);
+        assertTrue(loadMore instanceof ViewHolderLoadMore);
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        loadMore.itemView.performClick();
+        assertTrue(await(() -> adapter.getItemCount() == 21));
+        assertEquals("comment 6", adapter.getItem(1).getBody());
+        assertEquals("comment 16", adapter.getItem(11).getBody());
+    }
+
+    private static JsonObject wrap(JsonObject comment) {
+        JsonObject b = new JsonObject();
+        b.add("comment", comment);
+        return b;
+    }
+}
