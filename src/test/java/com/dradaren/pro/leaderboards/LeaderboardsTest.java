@@ -69,7 +69,8 @@ public class LeaderboardsTest {
             layout(screen);
             return names(list).contains(ana.fullName());
         }));
-        assertEquals(List.of(carla.fullName(), ana.fullName()), names(list));
+        assertEquals(List.of(carla.fullName(), ana.fullName()),   // this test's surfers, whatever else the backend holds
+                names(list).stream().filter(n -> n.endsWith(tag)).collect(java.util.stream.Collectors.toList()));
         assertEquals(View.VISIBLE, list.getVisibility());
     }
 }
