@@ -1,0 +1,61 @@
+package com.dradaren.pro.bluetooth;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.SeekBar;
+
+import com.dradaren.pro.R;
+import com.dradaren.pro.settings.SettingsGlassyZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BandSettingsTest {
+
+    @Test
+    public void settingsScreenWritesWhatTheBandReads() throws Exception {
+        GlassyZoneBand band = GlassyZoneBand.install();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("glassyzone_mac_address", GlassyZoneBand.MAC).commit();
+        SettingsGlassyZone settings = Robolectric.buildActivity(SettingsGlassyZone.class).setup().get();
+
+        ((SeekBar) settings.findViewById(R.id.glassyzone_settings_tapthreshold)).setProgress(25);
+        ((SeekBar) settings.findViewById(R.id.glassyzone_settings_maxDoubleTapTiming)).setProgress(35);
+        ((SeekBar) settings.findViewById(R.id.glassyzone_settings_quiteTime)).setProgress(80);
+        ((SeekBar) settings.findViewById(R.id.glassyzone_settings_shockTime)).setProgress(60);
+        settings.findViewById(R.id.glassyzone_settings_applytap).performClick();
+        assertTrue("tap written", waitUp(() -> band.lastWrite(GlassyGattAttributes.TAP_SENSITIVITY_UUID) != null));
+        TapSensitivity tap = new TapSensitivity(band.values.get(GlassyGattAttributes.TAP_SENSITIVITY_UUID));
+        assertArrayEquals(new int[]{25, 35, 80, 60},
+                new int[]{tap.getTapThreshold(), tap.getMaxDoubleTapTiming(), tap.getQuiteTime(), tap.getShockTime()});
+
+        // automatic brightness (0) off: the band gets the lowest manual level
+        settings.findViewById(R.id.glassyzone_settings_brightness).performClick();
+        assertTrue("brightness written", waitUp(() -> band.lastWrite(GlassyGattAttributes.BRIGHTNESS_UUID) != null));
+        assertArrayEquals(new byte[]{1}, band.values.get(GlassyGattAttributes.BRIGHTNESS_UUID));
+
+        settings.findViewById(R.id.glassyzone_settings_continuous_sync).performClick();
+        assertTrue("always on", waitUp(() -> band.bluetoothAlwaysOn));
+        assertTrue(waitUp(() -> PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("glassyzone_always_on", false)));
+    }
+
+    static boolean waitUp(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(30);
+        }
+        return false;
+    }
+}

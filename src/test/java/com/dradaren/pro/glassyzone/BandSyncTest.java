@@ -1,0 +1,130 @@
+package com.dradaren.pro.glassyzone;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.dradaren.pro.MyApplication;
+import com.dradaren.pro.R;
+import com.dradaren.pro.bluetooth.GlassyZoneBand;
+import com.dradaren.pro.database.GlassyDatabase;
+import com.dradaren.pro.database.Wave;
+import com.dradaren.pro.glassyzone.steps.Steps;
+import com.dradaren.pro.glassyzone.sync.SyncActivity;
+import com.dradaren.pro.glassyzone.sync.UploadSurfIntentService;
+import com.dradaren.pro.social.SocialTestSupport.Account;
+import com.dradaren.pro.test.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static com.dradaren.pro.social.SocialTestSupport.findText;
+import static com.dradaren.pro.social.SocialTestSupport.layout;
+import static com.dradaren.pro.social.SocialTestSupport.loginApp;
+import static com.dradaren.pro.social.SocialTestSupport.register;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BandSyncTest {
+
+    /** Sync screen + band: waves and paddling become a session at the spot, steps and UV go to the app and the server. */
+    @Test
+    public void syncTurnsTheBandsDataIntoSessionStepsAndUv() throws Exception {
+        TestBackend.start();
+        Account me = register("Bea", "Band");
+        loginApp(me);
+        GlassyZoneBand band = GlassyZoneBand.install();
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DAY_OF_MONTH, -2);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        long t = noon.getTimeInMillis() / 1000;
+        for (int wave = 1; wave <= 2; wave++) {             // two rides at Mundaka, 6 fixes each
+            for (int i = 0; i < 6; i++) band.waves.add(GlassyZoneBand.fix(t + wave * 120 + i, 43.4075 + i * 1e-4, -2.6983, 5 + i, 0, wave, 0));
+        }
+        for (int i = 0; i < 4; i++) band.paddles.add(GlassyZoneBand.fix(t + 30 + i * 5, 43.4075, -2.6983 + i * 1e-4, 1, 90, 1, 1));
+        band.reports.add(GlassyZoneBand.report(t - 3600, 1200, 4));
+        band.reports.add(GlassyZoneBand.report(t, 800, 0));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("glassyzone_mac_address", GlassyZoneBand.MAC).commit();
+
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        sync.findViewById(R.id.sync_button).performClick();
+        assertTrue("finish screen", waitUp(() -> sync.findViewById(R.id.sync_finish).getVisibility() == View.VISIBLE, 120));
+        layout(sync);
+        assertNotNull(findText(sync.findViewById(R.id.sync_finish_sessions), "1 Session(s) synced"));
+        assertNotNull(findText(sync.findViewById(R.id.sync_finish_session_recyclerview), "2 "));
+        assertNotNull(findText(sync.findViewById(R.id.sync_finish_session_recyclerview), "Mundaka"));
+        assertTrue("band emptied", band.waves.isEmpty() && band.paddles.isEmpty() && band.reports.isEmpty());
+        assertEquals(2, me.get("/sport/1/steps/").getAsJsonArray().size());
+        assertEquals(1, me.get("/sport/1/uvs/").getAsJsonArray().size());
+
+        // the user saves the session the band found: its waves are stored with it
+        sync.findViewById(R.id.sync_finish_button).performClick();
+        assertTrue("session form at the spot", waitUp(() -> { layout(sync);
+            return findText(sync.findViewById(R.id.sync_add_session), "Mundaka") != null; }, 10));
+        sync.findViewById(R.id.session_new_btnSave).performClick();
+        assertTrue("saved", waitUp(sync::isFinishing, 20));
+        GlassyDatabase db = database();
+        List<Wave> waves = io.reactivex.Maybe.defer(() -> db.waveDao().getWaves())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
+        assertEquals(2, waves.size());
+        // ... and the background upload the save starts sends them to the server
+        Intent upload = null;
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(UploadSurfIntentService.class.getName())) upload = started;
+        }
+        assertNotNull("upload started", upload);
+        UploadSurfIntentService service = Robolectric.buildIntentService(UploadSurfIntentService.class, upload).create().get();
+        java.lang.reflect.Method handle = UploadSurfIntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        Intent work = upload;
+        Thread worker = new Thread(() -> { try { handle.invoke(service, work); } catch (Exception e) { throw new RuntimeException(e); } });
+        worker.start();                                     // an IntentService works off the main thread
+        assertTrue("uploaded", waitUp(() -> !worker.isAlive(), 20));
+        assertEquals(2, me.get("/sport/1/waves/").getAsJsonArray().size());
+        assertEquals(1, me.get("/sport/1/paddling/").getAsJsonArray().size());
+
+        Steps stepsScreen = Robolectric.buildActivity(Steps.class).setup().get();
+        assertTrue("steps listed", waitUp(() -> { layout(stepsScreen);
+            return findText(stepsScreen.getWindow().getDecorView(), "2000 steps") != null; }, 10));
+    }
+
+    private static GlassyDatabase database() throws Exception {
+        SyncActivity holder = new SyncActivity();
+        ((MyApplication) RuntimeEnvironment.getApplication()).getNetComponent().inject(holder);
+        Field f = SyncActivity.class.getDeclaredField("glassyZoneRepository");
+        f.setAccessible(true);
+        Object repository = f.get(holder);
+        for (Class<?> c = repository.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field d : c.getDeclaredFields()) {
+                if (d.getType() == GlassyDatabase.class) {
+                    d.setAccessible(true);
+                    return (GlassyDatabase) d.get(repository);
+                }
+            }
+        }
+        throw new AssertionError("no database");
+    }
+
+    public static boolean waitUp(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(30);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,69 @@
+package com.dradaren.pro.glassyzone;
+
+import android.content.Intent;
+
+import com.dradaren.pro.glassyzone.steps.Steps;
+import com.dradaren.pro.glassyzone.sync.DownloadSurfIntentService;
+import com.dradaren.pro.social.SocialTestSupport.Account;
+import com.dradaren.pro.test.TestBackend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import static com.dradaren.pro.glassyzone.BandSyncTest.waitUp;
+import static com.dradaren.pro.social.SocialTestSupport.findText;
+import static com.dradaren.pro.social.SocialTestSupport.layout;
+import static com.dradaren.pro.social.SocialTestSupport.loginApp;
+import static com.dradaren.pro.social.SocialTestSupport.register;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SurfDownloadTest {
+
+    /** On another phone: the band data kept on the server comes back into the app. */
+    @Test
+    public void downloadBringsServerBandDataIntoTheApp() throws Exception {
+        TestBackend.start();
+        Account me = register("Dan", "Down");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        day.set(Calendar.HOUR_OF_DAY, 10);
+        long t = day.getTimeInMillis() / 1000;
+        JsonArray waves = new JsonArray();
+        JsonObject wave = new JsonObject();
+        wave.addProperty("timestamp", t);
+        wave.addProperty("session", 77);
+        wave.addProperty("distance", 42.5);
+        wave.add("gpspoints", new JsonArray());
+        waves.add(wave);
+        me.post("/sport/1/waves/", waves);
+        JsonArray steps = new JsonArray();
+        JsonObject step = new JsonObject();
+        step.addProperty("timestamp", t);
+        step.addProperty("count", 3456);
+        steps.add(step);
+        me.post("/sport/1/steps/", steps);
+        loginApp(me);
+
+        Intent intent = new Intent().putIntegerArrayListExtra(DownloadSurfIntentService.ID_LIST, new ArrayList<>(Arrays.asList(77)));
+        DownloadSurfIntentService service = Robolectric.buildIntentService(DownloadSurfIntentService.class, intent).create().get();
+        Method handle = DownloadSurfIntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        Thread worker = new Thread(() -> { try { handle.invoke(service, intent); } catch (Exception e) { throw new RuntimeException(e); } });
+        worker.start();
+        assertTrue(waitUp(() -> !worker.isAlive(), 10));
+
+        Steps stepsScreen = Robolectric.buildActivity(Steps.class).setup().get();
+        assertTrue("downloaded steps listed", waitUp(() -> { layout(stepsScreen);
+            return findText(stepsScreen.getWindow().getDecorView(), "3456 steps") != null; }, 10));
+    }
+}
