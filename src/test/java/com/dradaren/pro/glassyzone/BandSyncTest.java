@@ -102,7 +102,7 @@ public class BandSyncTest {
             return findText(stepsScreen.getWindow().getDecorView(), "2000 steps") != null; }, 10));
     }
 
-    private static GlassyDatabase database() throws Exception {
+    static GlassyDatabase database() throws Exception {
         SyncActivity holder = new SyncActivity();
         ((MyApplication) RuntimeEnvironment.getApplication()).getNetComponent().inject(holder);
         Field f = SyncActivity.class.getDeclaredField("glassyZoneRepository");

@@ -2,12 +2,16 @@ package com.dradaren.pro.glassyzone;
 
 import android.content.Intent;
 
+import com.dradaren.pro.database.GlassyDatabase;
 import com.dradaren.pro.glassyzone.steps.Steps;
 import com.dradaren.pro.glassyzone.sync.DownloadSurfIntentService;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.test.TestBackend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import io.reactivex.Maybe;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +65,9 @@ public class SurfDownloadTest {
         Thread worker = new Thread(() -> { try { handle.invoke(service, intent); } catch (Exception e) { throw new RuntimeException(e); } });
         worker.start();
         assertTrue(waitUp(() -> !worker.isAlive(), 10));
+        GlassyDatabase db = BandSyncTest.database();
+        assertTrue("session's waves stored", waitUp(() -> Maybe.defer(() -> db.waveDao().getWaves(77))
+                .subscribeOn(Schedulers.io()).blockingGet().size() == 1, 10));
 
         Steps stepsScreen = Robolectric.buildActivity(Steps.class).setup().get();
         assertTrue("downloaded steps listed", waitUp(() -> { layout(stepsScreen);
