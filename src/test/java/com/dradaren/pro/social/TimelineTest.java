@@ -120,9 +120,8 @@ public class TimelineTest {
         RecyclerView list = timeline.findViewById(R.id.timeline_listView);
         assertTrue(await(() -> {
             layout(timeline);
-            return sessionRow(list, ana.fullName()) != null;
-        }));
-        assertNull(sessionRow(list, carl.fullName()));
+            return sessionRow(list, ana.fullName()) != null && sessionRow(list, carl.fullName()) == null;
+        }));   // the first tab's answer may still land after the switch; the Friends tab's answer replaces it
     }
 
     private static JsonObject approval() {
