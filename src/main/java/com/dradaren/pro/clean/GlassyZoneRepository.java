@@ -985,20 +985,7 @@ public class GlassyZoneRepository extends Repository {
                 // Only an item already in progress is finalised here. On the very first fix there
                 // is nothing to close.
                 if (lastSequence > -1) {
-                    // The path is reversed before it is trimmed or measured, so "first" and "last"
-                    // below refer to the reversed order.
-                    Collections.reverse(surfItem.path);
-                    // Waves with more than three points lose their last three points after the
-                    // reversal. Paddlings and short waves keep every point.
-                    if (surfing && surfItem.path.size() > 3) {
-                        surfItem.path = surfItem.path.subList(0, surfItem.path.size() - 3);
-                    }
-                    surfItem.max_speed = maxSpeed;
-                    surfItem.min_speed = minSpeed;
-                    // Duration is the absolute gap between the end timestamps of the path, so it
-                    // does not depend on which direction the path is in.
-                    surfItem.time = Math.abs(surfItem.path.get(surfItem.path.size() - 1).timestamp - surfItem.path.get(0).timestamp);
-                    surfItem.distance = LocationUtils.calculateDistance(surfItem.path);
+                    closeSurfItem(surfItem, surfing, maxSpeed, minSpeed, weight);
                     if (surfItem.distance > maxWaveDistance) {
                         maxWaveDistance = surfItem.distance;
                     }
@@ -1012,11 +999,6 @@ public class GlassyZoneRepository extends Repository {
                     long maxDate = LocationUtils.getMaxTime(surfItem.path);
                     if (maxDate > latestDate) {
                         latestDate = maxDate;
-                    }
-                    if (surfing) {
-                        surfItem.calories = GlassyZoneUtils.surfCalories((int) surfItem.time / 1000 / 3600, weight);
-                    } else {
-                        surfItem.calories = GlassyZoneUtils.paddlingCalories((int) surfItem.time / 1000 / 3600, weight);
                     }
                     // An item is kept only if its timestamp fits in an int. A wave must also have
                     // covered some distance; a paddling is kept even at zero distance.
@@ -1048,19 +1030,10 @@ public class GlassyZoneRepository extends Repository {
                 // item is closed here instead, the same way. This happens only when that fix
                 // continues an existing sequence.
                 if (counter == gpsSurfData.size() - 1) {
-                    Collections.reverse(surfItem.path);
-                    if (surfing && surfItem.path.size() > 3) {
-                        surfItem.path = surfItem.path.subList(0, surfItem.path.size() - 3);
-                    }
-                    surfItem.max_speed = maxSpeed;
-                    surfItem.min_speed = minSpeed;
-                    surfItem.time = Math.abs(surfItem.path.get(surfItem.path.size() - 1).timestamp - surfItem.path.get(0).timestamp);
-                    surfItem.distance = LocationUtils.calculateDistance(surfItem.path);
+                    closeSurfItem(surfItem, surfing, maxSpeed, minSpeed, weight);
                     maxWaveDistance = Math.max(maxWaveDistance, surfItem.distance);
                     surfDistance += surfItem.distance;
                     sumAllTime += surfItem.time;
-                    surfItem.calories = surfing ? GlassyZoneUtils.surfCalories((int) surfItem.time / 1000 / 3600, weight)
-                            : GlassyZoneUtils.paddlingCalories((int) surfItem.time / 1000 / 3600, weight);
                     if (surfItem.path.size() > 0
                             && surfItem.distance > 0
                             && surfItem.timestamp < Integer.MAX_VALUE && (!surfing || surfItem.distance > 0)) {
@@ -1083,6 +1056,28 @@ public class GlassyZoneRepository extends Repository {
             }
         }
         return surfItems;
+    }
+
+    /**
+     * Finishes an item when its sequence ends. The path is reversed before it is trimmed or measured, so
+     * "first" and "last" refer to the reversed order: waves with more than three points lose their last three
+     * points, paddlings and short waves keep every point. Duration is the absolute gap between the end
+     * timestamps of the path, so it does not depend on which direction the path is in.
+     */
+    private static void closeSurfItem(SurfItem surfItem, boolean surfing, float maxSpeed, float minSpeed, float weight) {
+        Collections.reverse(surfItem.path);
+        if (surfing && surfItem.path.size() > 3) {
+            surfItem.path = surfItem.path.subList(0, surfItem.path.size() - 3);
+        }
+        surfItem.max_speed = maxSpeed;
+        surfItem.min_speed = minSpeed;
+        surfItem.time = Math.abs(surfItem.path.get(surfItem.path.size() - 1).timestamp - surfItem.path.get(0).timestamp);
+        surfItem.distance = LocationUtils.calculateDistance(surfItem.path);
+        if (surfing) {
+            surfItem.calories = GlassyZoneUtils.surfCalories((int) surfItem.time / 1000 / 3600, weight);
+        } else {
+            surfItem.calories = GlassyZoneUtils.paddlingCalories((int) surfItem.time / 1000 / 3600, weight);
+        }
     }
 
     private void savePaddlings(List<Paddling> paddlings) {

@@ -21,19 +21,12 @@ import com.dradaren.pro.jobs.managers.BaseJobManager;
 import com.dradaren.pro.net.APIError;
 import com.dradaren.pro.quiver.QuiverFragment;
 import com.dradaren.pro.test.TestBackend;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
@@ -91,22 +84,7 @@ public final class SignedInUser {
     }
 
     public static JsonElement call(String method, String path, String token, Object body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("X-Glassy-Auth", token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int code = c.getResponseCode();
-        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-            String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            if (code >= 400) throw new AssertionError(method + " " + path + " -> " + code + " " + text);
-            return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
-        }
+        return com.dradaren.pro.social.SocialTestSupport.call(method, path, token, body);
     }
 
     /** True when the stand-in logs this email in with this password. */
