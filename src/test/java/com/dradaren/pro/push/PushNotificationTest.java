@@ -51,7 +51,7 @@ public class PushNotificationTest {
     public void eachMessageTypeShowsItsNotificationAndOpensItsScreen() {
         Notification friend = receive("type", "friend_request", "friend_id", "42", "loc_args", "[\"Ana Surf\"]");
         assertEquals("Ana Surf", friend.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Notifications friend request Ana Surf", friend.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Ana Surf sent you a friend request", friend.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(ProfileActivity.class.getName(), target(friend));
         assertEquals(2, friend.actions.length);
         Intent accept = shadowOf(friend.actions[0].actionIntent).getSavedIntent();
