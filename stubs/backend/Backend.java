@@ -320,7 +320,7 @@ public class Backend {
     static String now() { return iso(System.currentTimeMillis(), "UTC"); }
 
     static String iso(long millis, String tz) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         f.setTimeZone(TimeZone.getTimeZone(tz == null ? TimeZone.getDefault().getID() : tz));
         return f.format(new Date(millis));
     }
@@ -543,11 +543,13 @@ public class Backend {
 
     // ---- seed ----
     static void seed(String file) throws Exception {
+        JsonObject s = Files.exists(Paths.get(file)) ? JsonParser.parseString(Files.readString(Paths.get(file))).getAsJsonObject() : new JsonObject();
+        List<String> first = new ArrayList<>();   // the prefilled database's countries, in the order of its ids
+        for (JsonElement e : list(s, "countries")) first.add(e.getAsString());
         String[] codes = Locale.getISOCountries();
-        Arrays.sort(codes, Comparator.comparing(c -> new Locale("", c).getDisplayCountry(Locale.ENGLISH)));
+        Arrays.sort(codes, Comparator.comparing((String c) -> first.contains(c) ? first.indexOf(c) : first.size())
+                .thenComparing(c -> new Locale("", c).getDisplayCountry(Locale.ENGLISH)));
         for (String c : codes) countries.add(o("name", new Locale("", c).getDisplayCountry(Locale.ENGLISH), "code", c));
-        if (!Files.exists(Paths.get(file))) return;
-        JsonObject s = JsonParser.parseString(Files.readString(Paths.get(file))).getAsJsonObject();
         for (JsonElement e : list(s, "regions")) {
             JsonObject r = e.getAsJsonObject();
             regions.rows.put(i(r, "id"), o("id", i(r, "id"), "name", s(r, "name"), "timezone", s(r, "timezone"), "country", countryId(s(r, "country"))));

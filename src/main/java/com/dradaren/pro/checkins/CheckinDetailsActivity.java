@@ -634,6 +634,7 @@ public class CheckinDetailsActivity extends GLBaseActivity implements GLFacebook
 		// Removing the path shrinks images. The screen finishes once the list is empty, so each
 		// path should appear only once.
 		images.remove(path);
+		viewPager.getAdapter().notifyDataSetChanged();
 		if (images.size() == 0)
 			finish();
 	}

@@ -179,10 +179,11 @@ public class SessionInProgress extends GLBaseActivity{
 	}
 
 	/**
-	 * Converts the elapsed ms to hours, e.g. 5400000 / 3600000f = 1.5. When paused this still uses
-	 * the stale base, so the paused interval is included.
+	 * Converts the elapsed ms to hours, e.g. 5400000 / 3600000f = 1.5. When paused the base is first
+	 * rebuilt from the frozen time, so the paused interval is not counted.
 	 */
 	private void recoverTimeAndCloseActivity() {
+		if (btnPause.getVisibility() != View.VISIBLE) chronometer.setBase(SystemClock.elapsedRealtime() - chronoTimeMilliseconds);
 		Intent retData = new Intent();
 		retData.putExtra(SessionIntentFactory.EXTRA_TOTAL_TIME, (SystemClock.elapsedRealtime() - chronometer.getBase())/3600000f);
 		setResult(RESULT_OK, retData);

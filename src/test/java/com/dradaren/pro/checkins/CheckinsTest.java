@@ -148,6 +148,7 @@ public class CheckinsTest {
         details.findViewById(R.id.checkin_details_btnPost).performClick();
 
         assertTrue("posted with its photo", await(details::isFinishing));
+        layout(details);                                    // the pager, told its photo went, lays out
         JsonArray posted = surfer.get("/sport/1/checkin/" + surfer.id + "/").getAsJsonArray();
         assertEquals(1, posted.size());
         JsonObject checkin = posted.get(0).getAsJsonObject();

@@ -1,9 +1,15 @@
 package com.dradaren.pro.glassyzone;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradaren.pro.R;
 
 import com.dradaren.pro.database.GlassyDatabase;
 import com.dradaren.pro.glassyzone.steps.Steps;
+import com.dradaren.pro.glassyzone.surf.Surf;
 import com.dradaren.pro.glassyzone.sync.DownloadSurfIntentService;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.test.TestBackend;
@@ -24,10 +30,12 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 import static com.dradaren.pro.glassyzone.BandSyncTest.waitUp;
+import static com.dradaren.pro.social.SocialTestSupport.await;
 import static com.dradaren.pro.social.SocialTestSupport.findText;
 import static com.dradaren.pro.social.SocialTestSupport.layout;
 import static com.dradaren.pro.social.SocialTestSupport.loginApp;
 import static com.dradaren.pro.social.SocialTestSupport.register;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +80,15 @@ public class SurfDownloadTest {
         Steps stepsScreen = Robolectric.buildActivity(Steps.class).setup().get();
         assertTrue("downloaded steps listed", waitUp(() -> { layout(stepsScreen);
             return findText(stepsScreen.getWindow().getDecorView(), "3456 steps") != null; }, 10));
+    }
+
+    /** A band owner with no surf session yet: Surf shows its empty chart and list. */
+    @Test
+    public void surfWithoutSessionsShowsTheEmptyScreen() throws Exception {
+        TestBackend.start();
+        loginApp(register("Eva", "Empty"));
+        Surf surf = Robolectric.buildActivity(Surf.class).setup().get();
+        assertTrue("sessions read", await(() -> surf.findViewById(R.id.surfNextButton).getVisibility() == View.GONE));
+        assertEquals(0, ((RecyclerView) surf.findViewById(R.id.surfHistoryList)).getAdapter().getItemCount());
     }
 }

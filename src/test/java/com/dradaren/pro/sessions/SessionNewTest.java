@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static com.dradaren.pro.sessions.SessionsTestSupport.alert;
@@ -107,9 +109,15 @@ public class SessionNewTest {
         form.getView().findViewById(R.id.session_new_imgStartChrono).performClick();
         ShadowActivity.IntentForResult chrono = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(SessionInProgress.class.getName(), chrono.intent.getComponent().getClassName());
-        shadowOf(screen).receiveResult(chrono.intent, Activity.RESULT_OK, new Intent().putExtra("TOTAL_TIME", 1.25f));
-        assertEquals(1.25f, form.session.getTotalTime(), 0.001f);
-        assertEquals("01:15", ((com.dradaren.pro.components.form.SimpleField) form.getView()
+        // 30 min surfed, then 60 min paused, and Finish while paused: the pause doesn't count.
+        SessionInProgress timer = Robolectric.buildActivity(SessionInProgress.class, chrono.intent).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(30));
+        timer.findViewById(R.id.session_in_progress_btnPause).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(60));
+        timer.findViewById(R.id.session_in_progress_btnFinish).performClick();
+        shadowOf(screen).receiveResult(chrono.intent, Activity.RESULT_OK, shadowOf(timer).getResultIntent());
+        assertEquals(0.5f, form.session.getTotalTime(), 0.001f);
+        assertEquals("00:30", ((com.dradaren.pro.components.form.SimpleField) form.getView()
                 .findViewById(R.id.session_new_durationField)).getText().toString());
     }
 

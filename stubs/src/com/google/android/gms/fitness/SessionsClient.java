@@ -1,12 +1,15 @@
-// Stand-in for com.google.android.gms.fitness.SessionsClient (play-services-fitness, not served): calls fail, see Fitness.
+// Stand-in for com.google.android.gms.fitness.SessionsClient (play-services-fitness, not served): writes sessions to the
+// in-memory Fit store (see Fitness).
 package com.google.android.gms.fitness;
 
 import com.google.android.gms.fitness.request.SessionInsertRequest;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class SessionsClient {
 
     public Task<Void> insertSession(SessionInsertRequest request) {
-        return Fitness.unavailable();
+        Fitness.insert(request);
+        return Tasks.forResult(null);
     }
 }

@@ -273,7 +273,7 @@ public class GlassyZoneUtils {
 
                 Log.e(TAG,"time="+ (steps.get(i + 1).timestamp - steps.get(i).timestamp) );
 
-                if (steps.get(i).timestamp - steps.get(i + 1).timestamp < MAX_TIME_BETWEEN_STEPS) {
+                if (steps.get(i + 1).timestamp - steps.get(i).timestamp < MAX_TIME_BETWEEN_STEPS) {
                    //adding to same session
 
                 } else {

@@ -183,8 +183,7 @@ public class Surf extends GLBaseActivity {
     private void process(List<Session> sessionList) {
         List<BarEntry> values = new ArrayList<>();
         Log.e("KK","process="+sessionList.size()+": "+surfSessionList.size() + " page="+currentPage);
-        // Reads the first element, so sessionList must not be empty; an empty response reaches
-        // here through the else branch of fillData.
+        if (sessionList.isEmpty()) return;
         int weekYear = Integer.parseInt(week.format(sessionList.get(0).getDate()));
         int i = 0;
         for(Session session : sessionList) {

@@ -694,7 +694,7 @@ public class SyncActivity extends GLBaseActivity implements SessionNewFragment.S
             SurfData surf = content.get(position);
             // A spot_id of zero or below has no spot name to show, so the row shows "Unknown".
             String location = surf.spot_id > 0  ? surf.spot_name : "Unknown";
-            holder.onBind(String.format("%d %s at %s", surf.waves_num, getString(R.string.waves), location), sdf.format(surf.timestamp));
+            holder.onBind(String.format("%d %s at %s", surf.waves_num, getString(R.string.waves), location), sdf.format(surf.timestamp * 1000L));
         }
 
         @Override

@@ -35,6 +35,10 @@ public final class DataPoint {
         return values.get(field);
     }
 
+    public DataSource getDataSource() {
+        return source;
+    }
+
     public DataType getDataType() {
         return source.getDataType();
     }

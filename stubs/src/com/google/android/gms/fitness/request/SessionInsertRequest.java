@@ -1,18 +1,46 @@
-// Stand-in for com.google.android.gms.fitness.request.SessionInsertRequest (play-services-fitness, not served): only built
-// to be handed to SessionsClient, which has no service to send it to, so the builder keeps nothing.
+// Stand-in for com.google.android.gms.fitness.request.SessionInsertRequest (play-services-fitness, not served): a session
+// and its data sets, handed to SessionsClient.
 package com.google.android.gms.fitness.request;
 
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.Session;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class SessionInsertRequest {
+
+    private final Session session;
+    private final List<DataSet> dataSets;
+
+    private SessionInsertRequest(Session session, List<DataSet> dataSets) {
+        this.session = session;
+        this.dataSets = dataSets;
+    }
+
+    public Session getSession() {
+        return session;
+    }
+
+    public List<DataSet> getDataSets() {
+        return dataSets;
+    }
 
     public static class Builder {
 
-        public Builder setSession(Session session) { return this; }
+        private Session session;
+        private final List<DataSet> dataSets = new ArrayList<>();
 
-        public Builder addDataSet(DataSet dataSet) { return this; }
+        public Builder setSession(Session session) {
+            this.session = session;
+            return this;
+        }
 
-        public SessionInsertRequest build() { return new SessionInsertRequest(); }
+        public Builder addDataSet(DataSet dataSet) {
+            dataSets.add(dataSet);
+            return this;
+        }
+
+        public SessionInsertRequest build() { return new SessionInsertRequest(session, dataSets); }
     }
 }
