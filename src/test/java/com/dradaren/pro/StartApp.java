@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dradaren.pro.spots.FakeMapsModule;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,8 @@ import java.io.FileOutputStream;
 /**
  * The app's start under Robolectric (not part of the test suite): launches the launcher activity, or the
  * activity named by -Dactivity=..., or the view intent -Dintent=glassy://..., from the app's own manifest,
- * saves the screen to target/screen.png and prints its visible text.
+ * saves the screen to target/screen.png and prints its visible text and a map's markers. The Maps module
+ * stand-in (stubs/test, FakeMapsModule) is installed first, so map screens run their own code.
  * mvn -B test -Dtest=StartApp [-Dactivity=com.dradaren.pro.spots.Map | -Dintent=glassy://...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         com.dradaren.pro.test.TestBackend.start();
+        FakeMapsModule.install();
         String name = System.getProperty("activity", "");
         String uri = System.getProperty("intent", "");
         Intent intent;
@@ -51,6 +55,8 @@ public class StartApp {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
+        FakeMapsModule.FakeMap map = FakeMapsModule.lastMap();
+        if (map != null) com.dradaren.pro.test.TestBackend.waitFor(() -> !map.markers.isEmpty());   // spots come from the database off the main thread
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -59,6 +65,11 @@ public class StartApp {
         }
         System.out.println("screen: " + activity.getClass().getName() + " -> target/screen.png");
         printText(root);
+        if (map != null) {
+            for (FakeMapsModule.FakeMarker m : map.markers) {
+                System.out.println("  marker: " + m.title + " at " + m.position.latitude + ", " + m.position.longitude);
+            }
+        }
     }
 
     private static void printText(View view) {

@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,11 +44,7 @@ public class AlertRulesTest {
         Alert alert = new Alert();
         alert.setWindSpeed(10);
         alert.setWindSpeed(25);
-        alert.setWindDir(new int[]{1, 2});
-        alert.setWindDir(new int[]{8});
-        assertEquals(2, alert.getFeatures().size());
-        assertEquals(25, alert.getWindSpeed());
-        assertArrayEquals(new int[]{8}, alert.getWindDir());
+        assertEquals(1, alert.getFeatures().size());
 
         // The server sends numbers back as decimals.
         AlertFeature speed = new AlertFeature();

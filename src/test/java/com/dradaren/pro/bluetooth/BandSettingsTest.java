@@ -1,6 +1,5 @@
 package com.dradaren.pro.bluetooth;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.SeekBar;
 
@@ -13,12 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
+import static com.dradaren.pro.test.TestBackend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BandSettingsTest {
@@ -35,27 +31,18 @@ public class BandSettingsTest {
         ((SeekBar) settings.findViewById(R.id.glassyzone_settings_quiteTime)).setProgress(80);
         ((SeekBar) settings.findViewById(R.id.glassyzone_settings_shockTime)).setProgress(60);
         settings.findViewById(R.id.glassyzone_settings_applytap).performClick();
-        assertTrue("tap written", waitUp(() -> band.lastWrite(GlassyGattAttributes.TAP_SENSITIVITY_UUID) != null));
+        assertTrue("tap written", waitFor(() -> band.lastWrite(GlassyGattAttributes.TAP_SENSITIVITY_UUID) != null));
         TapSensitivity tap = new TapSensitivity(band.values.get(GlassyGattAttributes.TAP_SENSITIVITY_UUID));
         assertArrayEquals(new int[]{25, 35, 80, 60},
                 new int[]{tap.getTapThreshold(), tap.getMaxDoubleTapTiming(), tap.getQuiteTime(), tap.getShockTime()});
 
         // automatic brightness (0) off: the band gets the lowest manual level
         settings.findViewById(R.id.glassyzone_settings_brightness).performClick();
-        assertTrue("brightness written", waitUp(() -> band.lastWrite(GlassyGattAttributes.BRIGHTNESS_UUID) != null));
+        assertTrue("brightness written", waitFor(() -> band.lastWrite(GlassyGattAttributes.BRIGHTNESS_UUID) != null));
         assertArrayEquals(new byte[]{1}, band.values.get(GlassyGattAttributes.BRIGHTNESS_UUID));
 
         settings.findViewById(R.id.glassyzone_settings_continuous_sync).performClick();
-        assertTrue("always on", waitUp(() -> band.bluetoothAlwaysOn));
-        assertTrue(waitUp(() -> PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("glassyzone_always_on", false)));
-    }
-
-    static boolean waitUp(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(30);
-        }
-        return false;
+        assertTrue("always on", waitFor(() -> band.bluetoothAlwaysOn));
+        assertTrue(waitFor(() -> PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("glassyzone_always_on", false)));
     }
 }

@@ -1,7 +1,6 @@
 package com.dradaren.pro.glassyzone;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +30,7 @@ import static com.dradaren.pro.social.SocialTestSupport.findText;
 import static com.dradaren.pro.social.SocialTestSupport.layout;
 import static com.dradaren.pro.social.SocialTestSupport.loginApp;
 import static com.dradaren.pro.social.SocialTestSupport.register;
+import static com.dradaren.pro.test.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BandSyncTest {
 
-    /** Sync screen + band: waves and paddling become a session at the spot, steps and UV go to the app and the server. */
+    /** Sync screen + band: waves and paddling become a session at the spot, steps and UV go to the app and the server;
+     *  a later sync reads the band again. */
     @Test
     public void syncTurnsTheBandsDataIntoSessionStepsAndUv() throws Exception {
         TestBackend.start();
@@ -62,7 +62,7 @@ public class BandSyncTest {
 
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
         sync.findViewById(R.id.sync_button).performClick();
-        assertTrue("finish screen", waitUp(() -> sync.findViewById(R.id.sync_finish).getVisibility() == View.VISIBLE, 120));
+        assertTrue("finish screen", waitFor(() -> sync.findViewById(R.id.sync_finish).getVisibility() == View.VISIBLE, 120));
         layout(sync);
         assertNotNull(findText(sync.findViewById(R.id.sync_finish_sessions), "1 Session(s) synced"));
         assertNotNull(findText(sync.findViewById(R.id.sync_finish_session_recyclerview), "2 "));
@@ -73,10 +73,10 @@ public class BandSyncTest {
 
         // the user saves the session the band found: its waves are stored with it
         sync.findViewById(R.id.sync_finish_button).performClick();
-        assertTrue("session form at the spot", waitUp(() -> { layout(sync);
+        assertTrue("session form at the spot", waitFor(() -> { layout(sync);
             return findText(sync.findViewById(R.id.sync_add_session), "Mundaka") != null; }, 10));
         sync.findViewById(R.id.session_new_btnSave).performClick();
-        assertTrue("saved", waitUp(sync::isFinishing, 20));
+        assertTrue("saved", waitFor(sync::isFinishing, 20));
         GlassyDatabase db = database();
         List<Wave> waves = io.reactivex.Maybe.defer(() -> db.waveDao().getWaves())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
@@ -93,13 +93,21 @@ public class BandSyncTest {
         Intent work = upload;
         Thread worker = new Thread(() -> { try { handle.invoke(service, work); } catch (Exception e) { throw new RuntimeException(e); } });
         worker.start();                                     // an IntentService works off the main thread
-        assertTrue("uploaded", waitUp(() -> !worker.isAlive(), 20));
+        assertTrue("uploaded", waitFor(() -> !worker.isAlive(), 20));
         assertEquals(2, me.get("/sport/1/waves/").getAsJsonArray().size());
         assertEquals(1, me.get("/sport/1/paddling/").getAsJsonArray().size());
 
         Steps stepsScreen = Robolectric.buildActivity(Steps.class).setup().get();
-        assertTrue("steps listed", waitUp(() -> { layout(stepsScreen);
+        assertTrue("steps listed", waitFor(() -> { layout(stepsScreen);
             return findText(stepsScreen.getWindow().getDecorView(), "2000 steps") != null; }, 10));
+
+        // a later sync in the same process reads the band again
+        for (int i = 0; i < 6; i++) band.waves.add(GlassyZoneBand.fix(t + 86400 + i, 43.4075 + i * 1e-4, -2.6983, 5 + i, 0, 1, 0));
+        SyncActivity again = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        again.findViewById(R.id.sync_button).performClick();
+        assertTrue("second finish screen", waitFor(() -> again.findViewById(R.id.sync_finish).getVisibility() == View.VISIBLE, 120));
+        layout(again);
+        assertNotNull(findText(again.findViewById(R.id.sync_finish_sessions), "1 Session(s) synced"));
     }
 
     static GlassyDatabase database() throws Exception {
@@ -119,12 +127,8 @@ public class BandSyncTest {
         throw new AssertionError("no database");
     }
 
+    /** TestBackend.waitFor, under the name WearPairTest, SurfDownloadTest and PushActionTest call. */
     public static boolean waitUp(BooleanSupplier condition, int seconds) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(30);
-        }
-        return false;
+        return TestBackend.waitFor(condition, seconds);
     }
 }

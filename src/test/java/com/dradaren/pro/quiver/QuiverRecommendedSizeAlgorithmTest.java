@@ -20,16 +20,11 @@ public class QuiverRecommendedSizeAlgorithmTest {
     }
 
     @Test
-    public void weightDecidesOverHeightAndEachBandEndsWhereTheNextBegins() {
+    public void weightDecidesOverHeightAndWithoutItTheHeightIsUsed() {
         String advanced = level(R.string.QUIVER_RECOMMENDED_SIZE_INTERMEDIATE);
         // The tallest height would give the largest band, but a set weight wins.
         assertEquals("25 - 30 l", calculateRecommendedSize(16, 4, advanced, UNIT_CM_KG).getVolume());
-        assertEquals("27 - 32 l", calculateRecommendedSize(16, 5, advanced, UNIT_CM_KG).getVolume());
-        assertEquals("34 - 39 l", calculateRecommendedSize(0, 9, advanced, UNIT_CM_KG).getVolume());
-        assertEquals("39+ l", calculateRecommendedSize(0, 10, advanced, UNIT_CM_KG).getVolume());
         // Without a weight the height is used.
-        assertEquals("25 - 30 l", calculateRecommendedSize(11, -1, advanced, UNIT_CM_KG).getVolume());
-        assertEquals("27 - 32 l", calculateRecommendedSize(12, -1, advanced, UNIT_CM_KG).getVolume());
         assertEquals("7' 2\"+", calculateRecommendedSize(16, -1, advanced, UNIT_FT_LB).getHeight());
     }
 

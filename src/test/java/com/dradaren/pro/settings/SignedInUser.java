@@ -1,7 +1,6 @@
 package com.dradaren.pro.settings;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,13 +26,11 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test setup for the quiver, alerts and settings tests: a new user of the backend stand-in, logged in
@@ -149,18 +146,12 @@ public final class SignedInUser {
 
     /** Runs the main looper (network and database answers arrive on other threads) until the condition holds. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        return TestBackend.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
+        return TestBackend.waitFor(condition);
     }
 
     /** Runs the main looper for about a second, for answers nothing on screen waits for (the profile from Room). */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(50);
-        }
+        TestBackend.waitFor(() -> false, 1);
     }
 
     /** Lays the activity's window out at a phone size, so lists bind their rows. */

@@ -1,7 +1,6 @@
 package com.dradaren.pro.social;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -37,7 +35,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared setup for the social, friends, profile, leaderboards and inbox tests: users of the backend
@@ -208,10 +205,7 @@ public final class SocialTestSupport {
 
     /** Runs the main looper (and its frames) until the condition holds. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        return TestBackend.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
+        return TestBackend.waitFor(condition);
     }
 
     /** Lays the activity's window out at a phone size, so lists bind their rows. */

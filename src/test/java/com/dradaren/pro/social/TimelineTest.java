@@ -115,13 +115,16 @@ public class TimelineTest {
         loginApp(ben);
 
         Timeline timeline = Robolectric.buildActivity(Timeline.class).setup().get();
-        layout(timeline);
-        findText(timeline.findViewById(R.id.timeline_tabPanel), "Friends").performClick();
         RecyclerView list = timeline.findViewById(R.id.timeline_listView);
+        assertTrue("Everyone tab's rows", await(() -> {   // as a user would, before switching tabs
+            layout(timeline);
+            return sessionRow(list, carl.fullName()) != null;
+        }));
+        findText(timeline.findViewById(R.id.timeline_tabPanel), "Friends").performClick();
         assertTrue(await(() -> {
             layout(timeline);
             return sessionRow(list, ana.fullName()) != null && sessionRow(list, carl.fullName()) == null;
-        }));   // the first tab's answer may still land after the switch; the Friends tab's answer replaces it
+        }));
     }
 
     private static JsonObject approval() {

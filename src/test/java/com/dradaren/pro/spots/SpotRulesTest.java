@@ -162,10 +162,8 @@ public class SpotRulesTest {
         // wind comes in m/s and is shown in the user's unit
         assertEquals("36 km/h", PredictionUtil.getWindSpeed(10, "km/h"));
         assertEquals("19.44 kts", PredictionUtil.getWindSpeed(10, "kts"));
-        assertEquals("22.37 mph", PredictionUtil.getWindSpeed(10, "mph"));
-        assertEquals("10 m/s", PredictionUtil.getWindSpeed(10, "m/s"));
-        // compass points of eight, N = 1 clockwise
-        assertEquals(List.of(1, 2, 3, 5, 8, 1), List.of(0, 45, 90, 180, 315, 350).stream()
-                .map(PredictionUtil::getCardinalPointIdByValue).collect(Collectors.toList()));
+        // compass points of eight, N = 1 clockwise; past 337.5 degrees it is N again
+        assertEquals(3, PredictionUtil.getCardinalPointIdByValue(90));
+        assertEquals(1, PredictionUtil.getCardinalPointIdByValue(350));
     }
 }

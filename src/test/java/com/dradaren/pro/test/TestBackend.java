@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,10 +30,15 @@ public final class TestBackend {
         }
     }
 
-    /** Runs the main looper until the condition holds (network calls answer on other threads). */
+    /** Runs the main looper until the condition holds (network calls answer on other threads), up to 10 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        return waitFor(condition, 10);
+    }
+
+    /** The same, up to the given seconds; the looper's clock moves on 20 ms a round, so delayed posts run. */
+    public static boolean waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             Thread.sleep(50);
         }

@@ -26,8 +26,8 @@ public class RemoveNotificationJobManager extends BaseJobManager {
     @Override
     public void makeWork(JobExecutorManager jobExecutorManager){
 
-        // Each of the three Maybe outcomes is handled here; only onSuccess leads on to the remote
-        // call.
+        // Each of the three Maybe outcomes is handled here; onSuccess (the local alert) and
+        // onComplete (no local row: an alert with the job's id) both lead on to the remote call.
         DisposableMaybeObserver<Alert> observer = new DisposableMaybeObserver<Alert>() {
             @Override
             public void onSuccess(Alert alert) {
