@@ -58,8 +58,8 @@ public class PredictionUtil {
     public static int getCardinalPointIdByValue(int angle){
         // The angle is split into 22.5-degree sixteenths, and each id covers two of them. For
         // example, 45 degrees gives 2.0, which is greater than 1 and so gives id 2 (NE). Values of
-        // 1.0 and below, or above 15.0, give id 1. Exact multiples of 45 degrees fall to the lower
-        // id: 90 degrees gives 4.0, which is id 2, not 3.
+        // 1.0 and below, or above 15.0, give id 1. A value on a boundary falls to the lower
+        // id: 67.5 degrees gives 3.0, which is id 2, not 3.
         Double realAngle = (double) angle / 22.5;
         if (realAngle > 15.0) {
             return 1;
