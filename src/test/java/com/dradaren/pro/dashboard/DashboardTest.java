@@ -4,8 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dradaren.pro.R;
+import com.dradaren.pro.checkins.CheckinPhotoActivity;
+import com.dradaren.pro.sessions.SessionNew;
 import com.dradaren.pro.settings.Settings;
 import com.dradaren.pro.spots.Map;
+import com.dradaren.pro.spots.addSpot.AddSpotActivity;
+import com.dradaren.pro.util.LocationUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -14,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static com.dradaren.pro.intro.IntroTestSupport.*;
 import static com.dradaren.pro.test.TestBackend.waitFor;
@@ -71,5 +77,32 @@ public class DashboardTest {
         Dashboard again = Robolectric.buildActivity(Dashboard.class, next).setup().get();
         click(again, R.id.nav_settings);
         assertEquals(Settings.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void plusButtonShowsItsActionsAndEachOpensItsScreen() throws Exception {
+        String email = newEmail();
+        register(email, "pipeline-99");
+        Intent next = logInThroughIntro(email, "pipeline-99");
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, next).setup().visible().get();
+        LocationUtils.setMyPosition(43.4075, -2.6983);   // at Mundaka, a known spot
+
+        int[] labels = {R.string.TIMELINE_SESSION, R.string.UTILS_SPOT, R.string.CHECK_IN_TITLE, R.string.MEDIA_TITLE};
+        Class<?>[] screens = {SessionNew.class, AddSpotActivity.class, CheckinPhotoActivity.class, CheckinPhotoActivity.class};
+        for (int i = 0; i < labels.length; i++) {
+            click(dashboard, R.id.mfab_mainFloatingActionButton);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the opening animation
+            View add = dashboard.findViewById(R.id.nav_add);
+            java.util.ArrayList<View> actions = new java.util.ArrayList<>();
+            add.findViewsWithText(actions, dashboard.getString(labels[i]), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            assertEquals(1, actions.size());
+            assertTrue(actions.get(0).isShown());
+            actions.get(0).performClick();
+            assertTrue(waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null));
+            Intent started = shadowOf(dashboard).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertEquals(labels[i] == R.string.MEDIA_TITLE, started.getBooleanExtra("timeline_photo", false));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the closing animation
+        }
     }
 }
