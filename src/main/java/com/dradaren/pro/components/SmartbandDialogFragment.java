@@ -9,11 +9,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.dradaren.pro.R;
-import com.dradaren.pro.settings.SettingsGlassyZone;
+import com.dradaren.pro.glassyzone.sync.PairBand;
 
 /**
- * Tells that the activity tiles need a paired Glassy Zone band with data, and offers to open the
- * band settings.
+ * Tells that the activity tiles need a paired Glassy Zone band with data, and offers to pair one.
  */
 public class SmartbandDialogFragment extends DialogFragment {
 
@@ -23,8 +22,8 @@ public class SmartbandDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.smartband_dialog_title)
                 .setMessage(R.string.smartband_dialog_message)
-                .setPositiveButton(R.string.smartband_dialog_settings,
-                        (dialog, which) -> startActivity(new Intent(getActivity(), SettingsGlassyZone.class)))
+                .setPositiveButton(R.string.smartband_dialog_pair,
+                        (dialog, which) -> startActivity(new Intent(getActivity(), PairBand.class)))
                 .setNegativeButton(R.string.UTILS_CANCEL, null)
                 .create();
     }

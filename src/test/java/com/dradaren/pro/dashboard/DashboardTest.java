@@ -1,10 +1,18 @@
 package com.dradaren.pro.dashboard;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dradaren.pro.R;
 import com.dradaren.pro.checkins.CheckinPhotoActivity;
+import com.dradaren.pro.components.SmartbandDialogFragment;
+import com.dradaren.pro.glassyzone.sync.PairBand;
 import com.dradaren.pro.sessions.SessionNew;
 import com.dradaren.pro.settings.Settings;
 import com.dradaren.pro.spots.Map;
@@ -104,5 +112,33 @@ public class DashboardTest {
             assertEquals(labels[i] == R.string.MEDIA_TITLE, started.getBooleanExtra("timeline_photo", false));
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the closing animation
         }
+    }
+
+    @Test
+    public void withNoBandPairedATileOffersPairingThroughTheBandDialog() throws Exception {
+        String email = newEmail();
+        register(email, "pipeline-99");
+        Intent next = logInThroughIntro(email, "pipeline-99");
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, next).setup().visible().get();
+        ((ViewPager) dashboard.findViewById(R.id.dashboard_viewPager)).setCurrentItem(1);   // page 2: the band's tiles
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(dashboard.findViewById(R.id.surfStats).getHeight() > 0);
+        assertTrue(dashboard.findViewById(R.id.uvStats).getHeight() > 0);
+
+        click(dashboard, R.id.surfStats);
+        DialogFragment dialog = null;
+        for (androidx.fragment.app.Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SmartbandDialogFragment) dialog = (DialogFragment) f;
+        }
+        assertNotNull(dialog);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent pairing = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(PairBand.class.getName(), pairing.getComponent().getClassName());
+        assertNull(pairing.getExtras());   // a first pairing, not a firmware update
+
+        PairBand pair = Robolectric.buildActivity(PairBand.class, pairing).setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(pair.findViewById(R.id.pair_buttom).getGlobalVisibleRect(new Rect()));
     }
 }
