@@ -104,7 +104,7 @@ public class DashboardTest {
             java.util.ArrayList<View> actions = new java.util.ArrayList<>();
             add.findViewsWithText(actions, dashboard.getString(labels[i]), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             assertEquals(1, actions.size());
-            assertTrue(actions.get(0).isShown());
+            assertTrue(actions.get(0).getGlobalVisibleRect(new Rect()));
             actions.get(0).performClick();
             assertTrue(waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null));
             Intent started = shadowOf(dashboard).getNextStartedActivity();
