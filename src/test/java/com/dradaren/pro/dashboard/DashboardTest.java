@@ -34,7 +34,7 @@ import static com.dradaren.pro.test.TestBackend.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dashboard a logged-in user lands on: its counts and the bottom navigation. */
+/** The dashboard a logged-in user lands on: its counts, the bottom navigation with its + button, and page 2's band tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
