@@ -1,11 +1,23 @@
 package com.dradaren.pro.dashboard;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.dradaren.pro.R;
+import com.dradaren.pro.checkins.CheckinPhotoActivity;
+import com.dradaren.pro.components.SmartbandDialogFragment;
+import com.dradaren.pro.glassyzone.sync.PairBand;
+import com.dradaren.pro.sessions.SessionNew;
 import com.dradaren.pro.settings.Settings;
 import com.dradaren.pro.spots.Map;
+import com.dradaren.pro.spots.addSpot.AddSpotActivity;
+import com.dradaren.pro.util.LocationUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -15,12 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import static com.dradaren.pro.intro.IntroTestSupport.*;
 import static com.dradaren.pro.test.TestBackend.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dashboard a logged-in user lands on: its counts and the bottom navigation. */
+/** The dashboard a logged-in user lands on: its counts, the bottom navigation with its + button, and page 2's band tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
@@ -71,5 +85,60 @@ public class DashboardTest {
         Dashboard again = Robolectric.buildActivity(Dashboard.class, next).setup().get();
         click(again, R.id.nav_settings);
         assertEquals(Settings.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void plusButtonShowsItsActionsAndEachOpensItsScreen() throws Exception {
+        String email = newEmail();
+        register(email, "pipeline-99");
+        Intent next = logInThroughIntro(email, "pipeline-99");
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, next).setup().visible().get();
+        LocationUtils.setMyPosition(43.4075, -2.6983);   // at Mundaka, a known spot
+
+        int[] labels = {R.string.TIMELINE_SESSION, R.string.UTILS_SPOT, R.string.CHECK_IN_TITLE, R.string.MEDIA_TITLE};
+        Class<?>[] screens = {SessionNew.class, AddSpotActivity.class, CheckinPhotoActivity.class, CheckinPhotoActivity.class};
+        for (int i = 0; i < labels.length; i++) {
+            click(dashboard, R.id.mfab_mainFloatingActionButton);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the opening animation
+            View add = dashboard.findViewById(R.id.nav_add);
+            java.util.ArrayList<View> actions = new java.util.ArrayList<>();
+            add.findViewsWithText(actions, dashboard.getString(labels[i]), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            assertEquals(1, actions.size());
+            assertTrue(actions.get(0).getGlobalVisibleRect(new Rect()));
+            actions.get(0).performClick();
+            assertTrue(waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null));
+            Intent started = shadowOf(dashboard).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertEquals(labels[i] == R.string.MEDIA_TITLE, started.getBooleanExtra("timeline_photo", false));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the closing animation
+        }
+    }
+
+    @Test
+    public void withNoBandPairedATileOffersPairingThroughTheBandDialog() throws Exception {
+        String email = newEmail();
+        register(email, "pipeline-99");
+        Intent next = logInThroughIntro(email, "pipeline-99");
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, next).setup().visible().get();
+        ((ViewPager) dashboard.findViewById(R.id.dashboard_viewPager)).setCurrentItem(1);   // page 2: the band's tiles
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(dashboard.findViewById(R.id.surfStats).getHeight() > 0);
+        assertTrue(dashboard.findViewById(R.id.uvStats).getHeight() > 0);
+
+        click(dashboard, R.id.surfStats);
+        DialogFragment dialog = null;
+        for (androidx.fragment.app.Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SmartbandDialogFragment) dialog = (DialogFragment) f;
+        }
+        assertNotNull(dialog);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent pairing = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(PairBand.class.getName(), pairing.getComponent().getClassName());
+        assertNull(pairing.getExtras());   // a first pairing, not a firmware update
+
+        PairBand pair = Robolectric.buildActivity(PairBand.class, pairing).setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(pair.findViewById(R.id.pair_buttom).getGlobalVisibleRect(new Rect()));
     }
 }
