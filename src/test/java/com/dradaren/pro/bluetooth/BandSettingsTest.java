@@ -1,5 +1,7 @@
 package com.dradaren.pro.bluetooth;
 
+import android.graphics.Rect;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.SeekBar;
 
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.dradaren.pro.test.TestBackend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BandSettingsTest {
@@ -24,7 +27,9 @@ public class BandSettingsTest {
         GlassyZoneBand band = GlassyZoneBand.install();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("glassyzone_mac_address", GlassyZoneBand.MAC).commit();
-        SettingsGlassyZone settings = Robolectric.buildActivity(SettingsGlassyZone.class).setup().get();
+        SettingsGlassyZone settings = Robolectric.buildActivity(SettingsGlassyZone.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("on screen", settings.findViewById(R.id.glassyzone_settings_sync).getGlobalVisibleRect(new Rect()));
 
         ((SeekBar) settings.findViewById(R.id.glassyzone_settings_tapthreshold)).setProgress(25);
         ((SeekBar) settings.findViewById(R.id.glassyzone_settings_maxDoubleTapTiming)).setProgress(35);
