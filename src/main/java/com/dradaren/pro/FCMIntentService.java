@@ -19,6 +19,7 @@ import com.dradaren.pro.clean.util.ImportSpotsToDatabase;
 import com.dradaren.pro.dashboard.Dashboard;
 import com.dradaren.pro.database.Profile;
 import com.dradaren.pro.database.Spot;
+import com.dradaren.pro.database.User;
 import com.dradaren.pro.net.APIError;
 import com.dradaren.pro.profile.ProfileActivity;
 import com.dradaren.pro.push.PushActionIntentService;
@@ -427,8 +428,7 @@ public class FCMIntentService extends FirebaseMessagingService {
      */
     private Intent configureIntentForNotification(){
         Intent intent;
-        // Branch order matters. "timeline" is tested by prefix before TYPE_TIMELINE_COMMENTED, so
-        // that later branch is never reached.
+        // Branch order matters: TYPE_TIMELINE_COMMENTED is tested before the "timeline" prefix.
         if (null != type && type.startsWith(TYPE_FORECAST)) {
             intent = createIntentForSpotDetails();
         } else if (TYPE_SPOT_VERIFIED.equalsIgnoreCase(type)) {
@@ -441,12 +441,12 @@ public class FCMIntentService extends FirebaseMessagingService {
             intent = createIntentForGooglePlay();
         } else if (TYPE_TEXT.equalsIgnoreCase(type)){
             intent = createIntentForDashboard();
+        } else if (TYPE_TIMELINE_COMMENTED.equalsIgnoreCase(type)){
+            intent = createIntentForTimeline();
         } else if (null != type && type.startsWith("timeline")) {
             intent = createIntentForDashboard();
         } else if (TYPE_URL.equalsIgnoreCase(type)){
             intent = createIntentForOpenUrl();
-        } else if (TYPE_TIMELINE_COMMENTED.equalsIgnoreCase(type)){
-            intent = createIntentForTimeline();
         } else {
             intent = createIntentForDashboard();
         }
@@ -539,10 +539,7 @@ public class FCMIntentService extends FirebaseMessagingService {
     private Intent createIntentForSpotDetails() {
         Context context = getApplicationContext();
         Intent intent = new Intent(context, SpotDetailsActivity.class);
-        Spot spot = new Spot();
-        spot.setId(spotId);
-        spot.setName(spotName);
-        intent.putExtra("EXTRA_SPOT", spot);
+        intent.putExtra("SPOT_ID", spotId);
         intent.putExtra(EXTRA_HAS_PUSH, true);
         intent.putExtra(EXTRA_TYPE, type);
         return intent;
@@ -580,6 +577,10 @@ public class FCMIntentService extends FirebaseMessagingService {
         Profile profile = new Profile();
         profile.setId(userId);
         profile.setUsername(userName);
+        User user = new User();
+        user.id = userId;
+        profile.setUser(user);
+        profile.setFeatures(new ArrayList<>());
         intent.putExtra("EXTRA_USER", profile);
         intent.putExtra(EXTRA_HAS_PUSH, true);
         intent.putExtra(EXTRA_TYPE, type);

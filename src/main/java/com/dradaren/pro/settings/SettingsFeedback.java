@@ -182,14 +182,16 @@ public class SettingsFeedback extends GLBaseActivity {
 
     // Feedback
     private void sendFeedback() {
+        // Feedback type: 3 for an error, 2 for an improvement. An empty comment gives no feedback,
+        // and nothing is sent.
+        Feedback feedback = FeedbackHelper.createFeedback(editComments.getText().toString(), radioError.isChecked() ? 3 : 2);
+        if (feedback == null) return;
         // Notify user and disable UI
         this.refreshLayout.setRefreshing(true);
         // The whole view tree is disabled so the feedback cannot be edited or sent twice while a
         // request is in flight. Both callbacks enable it again.
         ViewGroupDisabler.disableViewGroup(this.rootView);
 
-        // Feedback type: 1 for an error, 2 for an improvement
-        Feedback feedback = FeedbackHelper.createFeedback(editComments.getText().toString(), radioError.isChecked() ? 1 : 2);
         // This needs profile to be set already by getCurrentProfile.
         feedback.setUser(profile.getUser().getId(), profile.getUser().email);
         userRepository.sendFeedback(feedback, new ResponseListener<Feedback>() {

@@ -420,11 +420,11 @@ public class SettingsUnits extends GLBaseActivity {
     }
 
     /**
-     * Height "cm" maps to the meters button and code 1.
+     * Height "m" maps to the meters button and code 1.
      */
     private void loadHeightUnit(){
         String units = profile.getHeightUnit();
-        if (units.equalsIgnoreCase("cm")){
+        if (units.equalsIgnoreCase("m")){
             setHeightMeters();
             oldHeightValue = 1;
         }else if (units.equalsIgnoreCase("ft")){

@@ -345,11 +345,11 @@ public class ForecastFragmentAll extends GLBaseFragment
 
 				holder.txtSwellValue.setText(Util.showHeightValue(forecastList.get(position).getSwell(), profile.getHeightUnit()));
 				holder.txtWindValue.setText(PredictionUtil.getWindSpeedWithoutUnits(forecastList.get(position).getWindSpeed(), profile.getSpeedUnit())+"");
-				// temp_2m is shown as water temperature and temp_sur as air temperature. Both are
+				// temp_2m is the air temperature and temp_sur the water temperature. Both are
 				// treated as Celsius and converted only when the profile unit is "F", matched
 				// case-insensitively.
-				float waterTemp = forecastList.get(position).temp_2m;
-				float airTemp      = forecastList.get(position).temp_sur;
+				float waterTemp = forecastList.get(position).temp_sur;
+				float airTemp      = forecastList.get(position).temp_2m;
                 if("F".equalsIgnoreCase(profile.getTempUnit())){
                     waterTemp = TempUtils.celsiusToFarenheit(waterTemp);
                     airTemp      = TempUtils.celsiusToFarenheit(airTemp);

@@ -190,8 +190,8 @@ public class ForecastWidgetDataFiller {
         remoteViews.setImageViewResource(windDirectionIcon, windDirectionResource);
         float windSpeed = predition.getWindSpeed();
         String speedUnit = profile.getSpeedUnit();
-        // Wind speed is truncated, not rounded: 12.9 with unit "kn" shows "12kn".
-        String windSpeedStatus = String.format("%d%s", (int) windSpeed , speedUnit);
+        // Converted from m/s to the user's unit as in the spot details.
+        String windSpeedStatus = PredictionUtil.getWindSpeed(windSpeed, speedUnit);
         remoteViews.setTextViewText(windDirection, windSpeedStatus);
         
         //Swell Info

@@ -51,7 +51,7 @@ public class AlertsTest {
         return me.get("/sport/1/alerts/").getAsJsonArray();
     }
 
-    /** Sets up an alert for the server's spot 21 (Mundaka) on the alert screen, wind below 30, and saves it. */
+    /** Sets up an alert for the server's spot 21 (Mundaka) on the alert screen, wind below 30 from any of the eight directions, and saves it. */
     private static void saveAlertForMundaka() throws Exception {
         AtomicReference<Object> spot = new AtomicReference<>();
         repository(SpotRepository.class).getRemoteSpot(21, listener(spot));
@@ -67,6 +67,10 @@ public class AlertsTest {
         tap(details, R.id.notification_details_fieldWindSpeed);
         assertTrue(await(() -> picker(details) != null));
         details.onValueSelected(Collections.singletonList(30), picker(details));
+        tap(details, R.id.notification_details_fieldWindDirection);
+        Intent directions = shadowOf(details).getNextStartedActivityForResult().intent;
+        shadowOf(details).receiveResult(directions, Activity.RESULT_OK,
+                new Intent().putExtra(WindOrSwellSelectorActivity.EXTRA_WIND_DIRECTION, new int[]{1, 2, 3, 4, 5, 6, 7, 8}));
 
         details.findViewById(R.id.notification_details_buttonSetUpNotification).performClick();
         assertTrue("alert screen closes after the save", await(details::isFinishing));

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import com.dradaren.pro.FCMIntentService;
 import com.dradaren.pro.FCMRegisterIntentService;
+import com.dradaren.pro.profile.ProfileActivity;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.test.TestBackend;
 import com.google.gson.JsonElement;
@@ -29,7 +30,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import static com.dradaren.pro.glassyzone.BandSyncTest.waitUp;
+import static com.dradaren.pro.social.SocialTestSupport.await;
+import static com.dradaren.pro.social.SocialTestSupport.findText;
 import static com.dradaren.pro.social.SocialTestSupport.friendsOf;
+import static com.dradaren.pro.social.SocialTestSupport.layout;
 import static com.dradaren.pro.social.SocialTestSupport.loginApp;
 import static com.dradaren.pro.social.SocialTestSupport.register;
 import static org.junit.Assert.assertEquals;
@@ -76,6 +80,10 @@ public class PushActionTest {
         loginApp(me);
 
         int fromAna = friendRequestPush(ana);
+        // a tap on the notification opens Ana's profile
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(shadowOf(notifications).getNotification(fromAna).contentIntent).getSavedIntent()).setup().get();
+        assertTrue("Ana's profile", await(() -> { layout(profile); return findText(profile.getWindow().getDecorView(), ana.fullName()) != null; }));
         press(shadowOf(notifications).getNotification(fromAna).actions[0]);
         assertTrue("accepted", waitUp(() -> {
             try { JsonObject f = friendship(me, ana); return f != null && f.get("isApproved").getAsBoolean(); }

@@ -6,12 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.dradaren.pro.FCMIntentService;
+import com.dradaren.pro.R;
 import com.dradaren.pro.dashboard.Dashboard;
 import com.dradaren.pro.profile.ProfileActivity;
+import com.dradaren.pro.social.timeline.Timeline;
 import com.dradaren.pro.spots.Map;
 import com.dradaren.pro.spots.spotDetails.SpotDetailsActivity;
+import com.dradaren.pro.test.TestBackend;
 import com.dradaren.pro.util.OpenAppFromEmailOrPush;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -21,8 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.dradaren.pro.social.SocialTestSupport.loginApp;
+import static com.dradaren.pro.social.SocialTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,15 +76,19 @@ public class PushNotificationTest {
         assertEquals("Big swell this weekend", text.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Dashboard.class.getName(), target(text));
         assertEquals(Dashboard.class.getName(), target(receive("type", "timeline_liked", "object_id", "7", "loc_args", "[\"Ana\"]")));
+        assertEquals(Timeline.class.getName(), target(receive("type", "timeline_commented", "object_id", "7", "loc_args", "[\"Ana\"]")));
         assertEquals("market", tap(receive("type", "new_update")).getData().getScheme());
     }
 
     @Test
-    public void forecastAlertOpensItsSpot() {
+    public void forecastAlertOpensItsSpot() throws Exception {
+        TestBackend.start();
+        loginApp(register("Ana", "Alerted"));
         Notification n = receive("type", "forecast_level_two", "spot_id", "21", "loc_args", "[\"Mundaka\"]");
         assertEquals("Mundaka", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(SpotDetailsActivity.class.getName(), target(n));
-        assertEquals(21, (int) ((com.dradaren.pro.database.Spot) tap(n).getParcelableExtra("EXTRA_SPOT")).getId());
+        SpotDetailsActivity details = Robolectric.buildActivity(SpotDetailsActivity.class, tap(n)).setup().get();
+        assertTrue(TestBackend.waitFor(() -> "Mundaka".equals(((TextView) details.findViewById(R.id.basic_menu_title)).getText().toString())));
     }
 
     @Test

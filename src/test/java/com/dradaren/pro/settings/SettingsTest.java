@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dradaren.pro.R;
@@ -51,6 +52,7 @@ public class SettingsTest {
         SettingsUnits units = openFromSettings(R.id.settings_layoutUnits, SettingsUnits.class);
         View feet = units.findViewById(R.id.settings_units_radioFeet);
         assertTrue(await(feet::hasOnClickListeners));
+        assertTrue("a new user's metres", ((RadioButton) units.findViewById(R.id.settings_units_radioMeters)).isChecked());
         feet.performClick();
         ((BasicMenu) units.findViewById(R.id.settings_units_basicMenu)).getButtonLeft().performClick();
         assertTrue("saved", await(units::isFinishing));
@@ -130,9 +132,18 @@ public class SettingsTest {
         SettingsFeedback feedback = openFromSettings(R.id.settings_layoutSendFeedback, SettingsFeedback.class);
         String text = "The tide chart is upside down " + UUID.randomUUID();
         SignedInUser.settle();
+        // an empty comment keeps the screen and sends nothing
+        feedback.findViewById(R.id.settings_feedback_btnSaveChanges).performClick();
+        SignedInUser.settle();
+        assertFalse(feedback.isFinishing());
+        assertEquals(0, me.get("/sport/1/feedbacks/").getAsJsonArray().size());
+
+        feedback.findViewById(R.id.settings_feedback_radioError).performClick();
         ((EditText) feedback.findViewById(R.id.settings_feedback_editComments)).setText(text);
         feedback.findViewById(R.id.settings_feedback_btnSaveChanges).performClick();
         assertTrue("sent", await(feedback::isFinishing));
-        assertTrue(me.get("/sport/1/feedbacks/").toString().contains(text));
+        JsonElement sent = me.get("/sport/1/feedbacks/").getAsJsonArray().get(0);
+        assertEquals(text, sent.getAsJsonObject().get("description").getAsString());
+        assertEquals("an error report", 3, sent.getAsJsonObject().get("type").getAsInt());
     }
 }

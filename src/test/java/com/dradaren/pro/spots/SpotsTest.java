@@ -31,6 +31,7 @@ import com.dradaren.pro.test.TestBackend;
 import com.dradaren.pro.util.AppMode;
 import com.dradaren.pro.util.LocationUtils;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -41,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -56,6 +59,7 @@ import static com.dradaren.pro.social.SocialTestSupport.register;
 import static com.dradaren.pro.social.SocialTestSupport.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +218,15 @@ public class SpotsTest {
         String coefficient = String.format("%02d", tides.getAsJsonArray("coef").get(0).getAsInt());
         assertTrue(showsForecast(screen, swell, period, coefficient));
         assertNotNull(findText(screen.getWindow().getDecorView(), "Hossegor La Graviere"));
+        // the conditions tab: this hour's air (temp_2m) and water (temp_sur) temperatures
+        ((TabLayout) screen.findViewById(R.id.spot_details_typeSelector)).getTabAt(1).select();
+        String air = now.get("temp_2m").getAsInt() + "", water = String.format("%.0f", now.get("temp_sur").getAsFloat());
+        assertTrue(await(() -> {
+            layout(screen);
+            List<String> airs = texts(screen.getWindow().getDecorView(), R.id.forecast_column_air_temp);
+            List<String> waters = texts(screen.getWindow().getDecorView(), R.id.forecast_column_watertemp);
+            return !airs.isEmpty() && air.equals(airs.get(0)) && water.equals(waters.get(0));
+        }));
         screen.finish();
 
         // offline, the details come from what the database kept of it
@@ -263,6 +276,33 @@ public class SpotsTest {
             return findText(favorites.getWindow().getDecorView(), "Zarautz") != null;
         }));
         assertTrue(io(() -> database().spotDao().getSpot(22).blockingGet()).isFavorite());
+    }
+
+    @Test
+    public void theEditButtonOpensTheSpotsEditorOnceThePageHasItsSpot() throws Exception {
+        loginApp(register("Ana", "Editspot"));
+        // the spot (here the database's, offline) arrives before the screen's first layout, so the details
+        // page built then has no spot yet
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<SpotDetailsActivity> early = Robolectric.buildActivity(SpotDetailsActivity.class,
+                SpotsIntentFactory.createIntentForSpotDetails(24)).create().start().postCreate(null).resume();
+        assertTrue(await(() -> "Hossegor La Graviere".equals(((TextView) early.get().findViewById(R.id.basic_menu_title)).getText().toString())));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        SpotDetailsActivity first = early.visible().get();
+        assertTrue(await(() -> { layout(first); return first.findViewById(R.id.spot_details_info_btnEditSpot) != null; }));
+        first.findViewById(R.id.spot_details_info_btnEditSpot).performClick();
+        assertEquals(first.getString(R.string.SPOT_DETAILS_RETRIEVING_INFO), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        SpotDetailsActivity screen = Robolectric.buildActivity(SpotDetailsActivity.class,
+                SpotsIntentFactory.createIntentForSpotDetails(24)).setup().get();
+        assertTrue(await(() -> { layout(screen); return screen.findViewById(R.id.spot_details_info_btnEditSpot) != null; }));
+        screen.findViewById(R.id.spot_details_info_btnEditSpot).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddSpotActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(24, edit.getIntExtra("SPOT_ID", 0));
     }
 
     @Test

@@ -79,6 +79,8 @@ public class ForecastWidgetTest {
         oneDecimal.setMaximumFractionDigits(1);
         String swell = oneDecimal.format(eight.get("swell").getAsFloat());
         String period = eight.get("wave_period").getAsInt() + "s";
+        // the server's wind is in m/s; a new user reads km/h
+        String wind = Math.round(eight.get("wind_speed").getAsFloat() * 3.6f) + " km/h";
         assertTrue(await(() -> {
             View view = shadowOf(widgets).getViewFor(widgetId);
             TextView swell1 = view.findViewById(R.id.widget_forecast_txtSwellSize1);
@@ -87,6 +89,7 @@ public class ForecastWidgetTest {
         View view = shadowOf(widgets).getViewFor(widgetId);
         assertEquals("MUNDAKA", ((TextView) view.findViewById(R.id.widget_forecast_txtSpotName)).getText().toString());
         assertEquals(period, ((TextView) view.findViewById(R.id.widget_forecast_txtSwellPeriod1)).getText().toString());
+        assertEquals(wind, ((TextView) view.findViewById(R.id.widget_forecast_txtWindDirection1)).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.widget_forecast_progressBar).getVisibility());
     }
 }

@@ -182,7 +182,7 @@ public class NotificationsCalendarData {
     private int checkForecast(Prediction prediction, Alert forecastNotification) {
         int forecastScore = 20;
         if (forecastNotification.getWindDir().length > 0) {
-            if (checkDirection(prediction.getWindDirValue(), forecastNotification.getWindDir())) { // Check wind direction if has values set
+            if (checkDirection(prediction.getWindDirectionBase16(), forecastNotification.getWindDir())) { // Check wind direction if has values set
                 if (!(prediction.getWindSpeed() <= forecastNotification.getWindSpeed())) { // Check wind speed if has values set
                     forecastScore = 10;
                 }
@@ -192,7 +192,7 @@ public class NotificationsCalendarData {
         } else if (!(prediction.getWindSpeed() <= forecastNotification.getWindSpeed())) { // Check wind speed if has values set
             forecastScore = 0;
         }
-        if (forecastNotification.getSwellDir().length > 0 && checkDirection(prediction.getSwellDirValue(), forecastNotification.getSwellDir())) { // Check swell direction if has values set
+        if (forecastNotification.getSwellDir().length > 0 && checkDirection(prediction.getSwellDirectionBase16(), forecastNotification.getSwellDir())) { // Check swell direction if has values set
             forecastScore += 30;
         }
         if (prediction.getSwell() >= forecastNotification.getSwellSizeMin() && prediction.getSwell() <= forecastNotification.getSwellSizeMax(profile)) {
@@ -205,10 +205,11 @@ public class NotificationsCalendarData {
     }
 
     /**
-     * This is an exact integer match against the alert's list of directions. An empty array never
-     * matches.
+     * The prediction's 16-point sector is folded into the selector's eight codes (1 = N ... 8 = NW)
+     * and matched against the alert's list of directions. An empty array never matches.
      */
-    private boolean checkDirection(int directionPrediction, int[] directionsNotification) {
+    private boolean checkDirection(int directionBase16, int[] directionsNotification) {
+        int directionPrediction = directionBase16 / 2 % 8 + 1;
         boolean found = false;
         int i = 0;
         while (!found && i < directionsNotification.length) {

@@ -147,13 +147,13 @@ public class SpotDetailsInfoFragment extends GLBaseFragment {
             } else {
                 if(Util.isOnline())
                 {
-                    // A hidden edit button means edit rights are not known yet, so a "retrieving
-                    // info" toast is shown instead of opening the editor.
-                    if(btnEditSpot.getVisibility() == View.VISIBLE)
+                    // A hidden edit button means edit rights are not known yet, and a page without
+                    // its spot has nothing to edit yet, so a "retrieving info" toast is shown
+                    // instead of opening the editor.
+                    if(btnEditSpot.getVisibility() == View.VISIBLE && spot != null)
                     {
                         // open edit container
                         Intent intent = new Intent(getActivity(), AddSpotActivity.class);
-                        // Assumes spot was set; a null spot here would throw.
                         intent.putExtra("SPOT_ID", spot.getId());
                         startActivity(intent);
                     }else
