@@ -351,6 +351,7 @@ public class SpotsTest {
         assertEquals(43.405, posted.get("latitude").getAsDouble(), 1e-6);
         assertEquals(-2.645, posted.get("longitude").getAsDouble(), 1e-6);
         assertEquals(ana.id, posted.get("user").getAsInt());
+        assertEquals("", posted.get("description").getAsString());   // nothing typed, nothing posted
 
         // the app's spot update brings it into the database, where search finds it
         new com.dradaren.pro.clean.util.ImportSpotsToDatabase().build((MyApplication) RuntimeEnvironment.getApplication(), false);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dradaren.pro.clean.SpotRepository;
 import com.dradaren.pro.clean.contract.ResponseListener;
+import com.dradaren.pro.clean.util.PredictionUtil;
 import com.dradaren.pro.database.Alert;
 import com.dradaren.pro.database.Prediction;
 import com.dradaren.pro.database.Profile;
@@ -182,7 +183,7 @@ public class NotificationsCalendarData {
     private int checkForecast(Prediction prediction, Alert forecastNotification) {
         int forecastScore = 20;
         if (forecastNotification.getWindDir().length > 0) {
-            if (checkDirection(prediction.getWindDirectionBase16(), forecastNotification.getWindDir())) { // Check wind direction if has values set
+            if (checkDirection(PredictionUtil.getCardinalPointIdByValue(prediction.getWindDirValue()), forecastNotification.getWindDir())) { // Check wind direction if has values set
                 if (!(prediction.getWindSpeed() <= forecastNotification.getWindSpeed())) { // Check wind speed if has values set
                     forecastScore = 10;
                 }
@@ -192,7 +193,7 @@ public class NotificationsCalendarData {
         } else if (!(prediction.getWindSpeed() <= forecastNotification.getWindSpeed())) { // Check wind speed if has values set
             forecastScore = 0;
         }
-        if (forecastNotification.getSwellDir().length > 0 && checkDirection(prediction.getSwellDirectionBase16(), forecastNotification.getSwellDir())) { // Check swell direction if has values set
+        if (forecastNotification.getSwellDir().length > 0 && checkDirection(PredictionUtil.getCardinalPointIdByValue(prediction.getSwellDirValue()), forecastNotification.getSwellDir())) { // Check swell direction if has values set
             forecastScore += 30;
         }
         if (prediction.getSwell() >= forecastNotification.getSwellSizeMin() && prediction.getSwell() <= forecastNotification.getSwellSizeMax(profile)) {
@@ -205,11 +206,10 @@ public class NotificationsCalendarData {
     }
 
     /**
-     * The prediction's 16-point sector is folded into the selector's eight codes (1 = N ... 8 = NW)
-     * and matched against the alert's list of directions. An empty array never matches.
+     * The prediction's direction, as the selector's code (1 = N ... 8 = NW), is matched exactly
+     * against the alert's list of directions. An empty array never matches.
      */
-    private boolean checkDirection(int directionBase16, int[] directionsNotification) {
-        int directionPrediction = directionBase16 / 2 % 8 + 1;
+    private boolean checkDirection(int directionPrediction, int[] directionsNotification) {
         boolean found = false;
         int i = 0;
         while (!found && i < directionsNotification.length) {
