@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static com.dradaren.pro.social.SocialTestSupport.findText;
 import static com.dradaren.pro.social.SocialTestSupport.layout;
@@ -67,6 +67,7 @@ public class BandSyncTest {
         assertNotNull(findText(sync.findViewById(R.id.sync_finish_sessions), "1 Session(s) synced"));
         assertNotNull(findText(sync.findViewById(R.id.sync_finish_session_recyclerview), "2 "));
         assertNotNull(findText(sync.findViewById(R.id.sync_finish_session_recyclerview), "Mundaka"));
+        assertNotNull(findText(sync.findViewById(R.id.sync_finish_session_recyclerview), DateFormat.getDateInstance(DateFormat.LONG).format(noon.getTime())));
         assertTrue("band emptied", band.waves.isEmpty() && band.paddles.isEmpty() && band.reports.isEmpty());
         assertEquals(2, me.get("/sport/1/steps/").getAsJsonArray().size());
         assertEquals(1, me.get("/sport/1/uvs/").getAsJsonArray().size());
@@ -125,10 +126,5 @@ public class BandSyncTest {
             }
         }
         throw new AssertionError("no database");
-    }
-
-    /** TestBackend.waitFor, under the name WearPairTest, SurfDownloadTest and PushActionTest call. */
-    public static boolean waitUp(BooleanSupplier condition, int seconds) throws InterruptedException {
-        return TestBackend.waitFor(condition, seconds);
     }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import static com.dradaren.pro.glassyzone.BandSyncTest.waitUp;
+import static com.dradaren.pro.test.TestBackend.waitFor;
 import static com.dradaren.pro.social.SocialTestSupport.await;
 import static com.dradaren.pro.social.SocialTestSupport.findText;
 import static com.dradaren.pro.social.SocialTestSupport.layout;
@@ -72,13 +72,13 @@ public class SurfDownloadTest {
         handle.setAccessible(true);
         Thread worker = new Thread(() -> { try { handle.invoke(service, intent); } catch (Exception e) { throw new RuntimeException(e); } });
         worker.start();
-        assertTrue(waitUp(() -> !worker.isAlive(), 10));
+        assertTrue(waitFor(() -> !worker.isAlive(), 10));
         GlassyDatabase db = BandSyncTest.database();
-        assertTrue("session's waves stored", waitUp(() -> Maybe.defer(() -> db.waveDao().getWaves(77))
+        assertTrue("session's waves stored", waitFor(() -> Maybe.defer(() -> db.waveDao().getWaves(77))
                 .subscribeOn(Schedulers.io()).blockingGet().size() == 1, 10));
 
         Steps stepsScreen = Robolectric.buildActivity(Steps.class).setup().get();
-        assertTrue("downloaded steps listed", waitUp(() -> { layout(stepsScreen);
+        assertTrue("downloaded steps listed", waitFor(() -> { layout(stepsScreen);
             return findText(stepsScreen.getWindow().getDecorView(), "3456 steps") != null; }, 10));
     }
 

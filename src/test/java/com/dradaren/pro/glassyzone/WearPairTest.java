@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.dradaren.pro.glassyzone.BandSyncTest.waitUp;
+import static com.dradaren.pro.test.TestBackend.waitFor;
 import static com.dradaren.pro.social.SocialTestSupport.call;
 import static com.dradaren.pro.social.SocialTestSupport.loginApp;
 import static com.dradaren.pro.social.SocialTestSupport.register;
@@ -33,7 +33,7 @@ public class WearPairTest {
             screen.findViewById(key).performClick();
         }
         screen.findViewById(R.id.wear_confirm).performClick();
-        assertTrue("paired", waitUp(screen::isFinishing, 10));
+        assertTrue("paired", waitFor(screen::isFinishing, 10));
 
         JsonObject pairing = call("GET", "/wear/4071/watch-1/", null, null).getAsJsonObject();
         assertTrue(pairing.get("accepted").getAsBoolean());

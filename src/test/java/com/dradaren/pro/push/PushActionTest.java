@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-import static com.dradaren.pro.glassyzone.BandSyncTest.waitUp;
+import static com.dradaren.pro.test.TestBackend.waitFor;
 import static com.dradaren.pro.social.SocialTestSupport.await;
 import static com.dradaren.pro.social.SocialTestSupport.findText;
 import static com.dradaren.pro.social.SocialTestSupport.friendsOf;
@@ -85,7 +85,7 @@ public class PushActionTest {
                 shadowOf(shadowOf(notifications).getNotification(fromAna).contentIntent).getSavedIntent()).setup().get();
         assertTrue("Ana's profile", await(() -> { layout(profile); return findText(profile.getWindow().getDecorView(), ana.fullName()) != null; }));
         press(shadowOf(notifications).getNotification(fromAna).actions[0]);
-        assertTrue("accepted", waitUp(() -> {
+        assertTrue("accepted", waitFor(() -> {
             try { JsonObject f = friendship(me, ana); return f != null && f.get("isApproved").getAsBoolean(); }
             catch (Exception e) { return false; }
         }, 10));
@@ -93,7 +93,7 @@ public class PushActionTest {
 
         int fromBob = friendRequestPush(bob);
         press(shadowOf(notifications).getNotification(fromBob).actions[1]);
-        assertTrue("rejected", waitUp(() -> {
+        assertTrue("rejected", waitFor(() -> {
             try { return friendship(me, bob) == null; } catch (Exception e) { return false; }
         }, 10));
     }
@@ -109,7 +109,7 @@ public class PushActionTest {
         tokenStore().edit().putString("|T|" + sender + "|*", "{\"token\":\"fcm-token-1\",\"appVersion\":\"1\",\"timestamp\":"
                 + System.currentTimeMillis() + "}").commit();
         Robolectric.buildIntentService(FCMRegisterIntentService.class, new Intent()).create().handleIntent();
-        assertTrue("registered", waitUp(() -> {
+        assertTrue("registered", waitFor(() -> {
             try { return me.get("/auth/registerpush/").toString().contains("fcm-token-1"); } catch (Throwable e) { return false; }
         }, 10));
         JsonObject device = me.get("/auth/registerpush/").getAsJsonObject();
