@@ -411,11 +411,12 @@ public class ForecastFragmentAll extends GLBaseFragment
 		cal6.set(Calendar.SECOND, 59);
 		Date date_limit = cal6.getTime();
 
-		// Minutes and seconds are zeroed after the limit is copied, so only the lower bound is
-		// floored to the hour. An entry stamped exactly at that hour matches through equals();
+		// Minutes, seconds and milliseconds are zeroed after the limit is copied, so only the lower
+		// bound is floored to the hour. An entry stamped exactly at that hour matches through equals();
 		// later entries must fall strictly before the limit.
 		cal_now.set(Calendar.MINUTE, 0);
 		cal_now.set(Calendar.SECOND, 0);
+		cal_now.set(Calendar.MILLISECOND, 0);
 		Date date_now = cal_now.getTime();
 
 		List<Prediction> predictions = spot.getPredictions();

@@ -1,9 +1,11 @@
 package com.dradaren.pro.spots;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradaren.pro.MyApplication;
 import com.dradaren.pro.R;
@@ -24,9 +27,12 @@ import com.dradaren.pro.components.form.SimpleEditField;
 import com.dradaren.pro.database.GlassyDatabase;
 import com.dradaren.pro.database.Spot;
 import com.dradaren.pro.intro.IntroActivity;
+import com.dradaren.pro.net.response.SpotResourceResponse;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.spots.addSpot.AddSpotActivity;
+import com.dradaren.pro.spots.spotDetails.PhotosFull;
 import com.dradaren.pro.spots.spotDetails.SpotDetailsActivity;
+import com.dradaren.pro.spots.spotDetails.SpotDetailsPhotos;
 import com.dradaren.pro.test.TestBackend;
 import com.dradaren.pro.util.AppMode;
 import com.dradaren.pro.util.LocationUtils;
@@ -43,8 +49,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -221,12 +230,17 @@ public class SpotsTest {
         // the conditions tab: this hour's air (temp_2m) and water (temp_sur) temperatures
         ((TabLayout) screen.findViewById(R.id.spot_details_typeSelector)).getTabAt(1).select();
         String air = now.get("temp_2m").getAsInt() + "", water = String.format("%.0f", now.get("temp_sur").getAsFloat());
+        String thisHour = com.dradaren.pro.util.DateUtils.showHourInAmPm(com.dradaren.pro.database.util.DateUtils.getDate(now.get("time_local").getAsString()));
         assertTrue(await(() -> {
             layout(screen);
             List<String> airs = texts(screen.getWindow().getDecorView(), R.id.forecast_column_air_temp);
             List<String> waters = texts(screen.getWindow().getDecorView(), R.id.forecast_column_watertemp);
-            return !airs.isEmpty() && air.equals(airs.get(0)) && water.equals(waters.get(0));
+            List<String> hours = texts(screen.getWindow().getDecorView(), R.id.forecast_column_txtHour);
+            return !airs.isEmpty() && thisHour.equals(hours.get(0)) && air.equals(airs.get(0)) && water.equals(waters.get(0));
         }));
+        // each column is as wide as forecast_column.xml gives it (64dp), so the hour labels stand apart
+        View column = (View) screen.findViewById(R.id.forecast_column_txtHour).getParent();
+        assertEquals(screen.getResources().getDimensionPixelSize(R.dimen.forecast_column_width), column.getWidth());
         screen.finish();
 
         // offline, the details come from what the database kept of it
@@ -246,6 +260,35 @@ public class SpotsTest {
                     && texts(root, R.id.forecast_txtPeriodValue).stream().anyMatch(t -> t.startsWith(period))
                     && texts(root, R.id.forecast_tide_txtCoefficient1).contains(coefficient);
         });
+    }
+
+    @Test
+    public void theFirstPhotoAddedToASpotShowsAfterTheAddCellAndOpens() throws Exception {
+        Account ana = register("Ana", "Spotphoto");
+        loginApp(ana);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SpotDetailsPhotos screen = Robolectric.buildActivity(SpotDetailsPhotos.class, new Intent().putExtra("SPOT_ID", 25)).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.spot_details_photos_listViewSpot);
+        assertTrue(await(() -> grid.getAdapter().getItemCount() == 1));   // no photos yet: only the "add" cell
+        // the add cell's menu, Camera; the camera leaves its picture where the app asked
+        layout(screen);
+        grid.getChildAt(0).findViewById(R.id.spot_details_single_photo_imgView).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        try (FileOutputStream out = new FileOutputStream(MyApplication.PATH_FOR_SPOT_IMAGE)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(await(() -> grid.getAdapter().getItemCount() == 2));
+
+        // the photo's cell opens the viewer on the uploaded photo
+        JsonObject uploaded = ana.get("/sport/1/spots/25/resources/").getAsJsonObject().getAsJsonArray("spot").get(0).getAsJsonObject();
+        layout(screen);
+        grid.getChildAt(1).findViewById(R.id.spot_details_single_photo_imgView).performClick();
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PhotosFull.class.getName(), viewer.getComponent().getClassName());
+        List<SpotResourceResponse.SpotPhotoResource> photos = (List<SpotResourceResponse.SpotPhotoResource>) viewer.getSerializableExtra(PhotosFull.EXTRA_PHOTOS_SPOT);
+        assertEquals(uploaded.get("resource").getAsString(), photos.get(viewer.getIntExtra("EXTRA_POSITION", -1)).getResource());
     }
 
     @Test

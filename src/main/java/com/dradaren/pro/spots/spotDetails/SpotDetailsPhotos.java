@@ -383,12 +383,9 @@ public class SpotDetailsPhotos extends GLBaseActivity {
 					public void responseSuccessful(SpotResource response) {
 						refreshLayout.setRefreshing(false);
 						if (response != null && !"".equals(response)) {
-							// New photos go just before the last element, not at the end, and
-							// never before index 0. For example, with 4 entries (button plus 3
-							// photos) the new one lands at index 3. With an empty list it lands at
-							// 0.
-							int position = Math.max(spotPhotos.size() - 1, 0);
-							spotPhotos.add(position, SpotPhotoResource.fromSpotResource(response));
+							// New photos go at the end, after the add-photo cell at index 0, where
+							// the server lists them too.
+							spotPhotos.add(SpotPhotoResource.fromSpotResource(response));
 							udpatePhotosListAndRefresh();
 						} else {
 							Util.showPopup(SpotDetailsPhotos.this, R.string.UTILS_ERROR_UPLOADING_PHOTO);
