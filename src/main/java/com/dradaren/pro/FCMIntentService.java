@@ -25,6 +25,7 @@ import com.dradaren.pro.profile.ProfileActivity;
 import com.dradaren.pro.push.PushActionIntentService;
 import com.dradaren.pro.social.timeline.Timeline;
 import com.dradaren.pro.spots.spotDetails.SpotDetailsActivity;
+import com.dradaren.pro.util.JSONReader;
 import com.dradaren.pro.util.OpenAppFromEmailOrPush;
 import com.dradaren.pro.util.Util;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -266,6 +267,7 @@ public class FCMIntentService extends FirebaseMessagingService {
             case TYPE_SPOT_REJECTED:
                 spotId = Integer.parseInt(data.get("spot_id"));
                 spotName = args;
+                spotRejected = JSONReader.gson.fromJson(data.get("spot"), Spot.class);
                 msg = String.format(getString(R.string.NOTIFICATIONS_SPOT_REJECTED), spotName);
                 break;
             case TYPE_UPDATE:
@@ -563,7 +565,6 @@ public class FCMIntentService extends FirebaseMessagingService {
     private Intent createIntentForAddSpot() {
         Context context = getApplicationContext();
         Intent intent = new Intent(context, OpenAppFromEmailOrPush.class);
-        // spotRejected is never assigned in this class, so this extra is null.
         intent.putExtra("EXTRA_SPOT_REJECTED", spotRejected);
         intent.putExtra(EXTRA_HAS_PUSH, true);
         intent.putExtra(EXTRA_TYPE, type);

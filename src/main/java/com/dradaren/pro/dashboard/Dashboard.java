@@ -107,6 +107,7 @@ public class Dashboard extends GLBaseActivity {
             @Override
             public void responseSuccessful(Profile response) {
                 showProfile(response);
+                refreshFromServer();
             }
 
             @Override

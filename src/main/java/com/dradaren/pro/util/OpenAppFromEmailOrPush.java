@@ -14,11 +14,13 @@ import com.dradaren.pro.alerts.Notifications;
 import com.dradaren.pro.clean.TokenManager;
 import com.dradaren.pro.components.base.GLBaseActivity;
 import com.dradaren.pro.dashboard.Dashboard;
+import com.dradaren.pro.database.Profile;
 import com.dradaren.pro.database.Spot;
 import com.dradaren.pro.database.User;
 import com.dradaren.pro.friends.Friends;
 import com.dradaren.pro.intro.IntroActivity;
 import com.dradaren.pro.intro.ResetPasswordActivity;
+import com.dradaren.pro.profile.ProfileActivity;
 import com.dradaren.pro.profile.ProfileEdit;
 import com.dradaren.pro.sessions.SessionIntentFactory;
 import com.dradaren.pro.sessions.SessionNew;
@@ -30,6 +32,7 @@ import com.dradaren.pro.spots.addSpot.AddSpotActivity;
 import com.dradaren.pro.spots.spotDetails.SpotDetailsActivity;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.text.translate.UnicodeUnescaper;
@@ -209,7 +212,7 @@ public class OpenAppFromEmailOrPush extends GLBaseActivity {
      */
     private void getDataFromPush(final Bundle bundle) {
         trackOpenPushIfNecessary(bundle);
-        final Spot rejectedSpot = (Spot) bundle.getSerializable("EXTRA_SPOT_REJECTED");
+        final Spot rejectedSpot = bundle.getParcelable("EXTRA_SPOT_REJECTED");
         if(rejectedSpot != null) {
             spot = rejectedSpot;
         }
@@ -447,12 +450,17 @@ public class OpenAppFromEmailOrPush extends GLBaseActivity {
     }
 
     private void launchProfile(){
-        // This User object is built but never passed on, so the profile link opens only the
-        // dashboard.
         User user = new User();
         user.id = userId;
+        Profile profile = new Profile();
+        profile.setId(userId);
+        profile.setUser(user);
+        profile.setFeatures(new ArrayList<>());
+        Intent intent = new Intent(this, ProfileActivity.class);
+        intent.putExtra("EXTRA_USER", profile);
         Intent dashboard = new Intent(this, Dashboard.class);
         startActivity(dashboard);
+        startActivity(intent);
         overridePendingTransition(0, 0);
     }
 

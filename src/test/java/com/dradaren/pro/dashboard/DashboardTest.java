@@ -70,6 +70,20 @@ public class DashboardTest {
     }
 
     @Test
+    public void onResumeShowsTheSessionsLoggedMeanwhile() throws Exception {
+        String email = newEmail();
+        String token = register(email, "pipeline-99").get("token").getAsString();
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class, logInThroughIntro(email, "pipeline-99")).setup();
+        Dashboard dashboard = controller.get();
+        assertTrue(waitFor(() -> text(dashboard, R.id.dashboard_session_number).equals("0")));
+        controller.pause();
+        for (int i = 0; i < 3; i++) call("POST", "sport/1/sessions/", "{\"total_time\": 1.5, \"rating\": 4}", token);
+        controller.resume();
+        assertTrue(waitFor(() -> text(dashboard, R.id.dashboard_widget_sessions).equals("3")));
+        assertTrue(waitFor(() -> text(dashboard, R.id.dashboard_session_number).equals("3")));
+    }
+
+    @Test
     public void bottomBarSwitchesScreens() throws Exception {
         String email = newEmail();
         register(email, "pipeline-99");

@@ -8,6 +8,8 @@ import com.dradaren.pro.dashboard.Dashboard;
 import com.dradaren.pro.friends.Friends;
 import com.dradaren.pro.intro.IntroActivity;
 import com.dradaren.pro.intro.ResetPasswordActivity;
+import com.dradaren.pro.profile.ProfileActivity;
+import com.dradaren.pro.social.SocialTestSupport;
 import com.dradaren.pro.database.Session;
 import com.dradaren.pro.sessions.SessionDetails;
 import com.dradaren.pro.sessions.SessionIntentFactory;
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dradaren.pro.intro.IntroTestSupport.*;
+import static com.dradaren.pro.social.SocialTestSupport.findText;
+import static com.dradaren.pro.social.SocialTestSupport.layout;
+import static com.dradaren.pro.test.TestBackend.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +85,19 @@ public class LinkTest {
         Activity facebook = open("fb://applink?ref=feed&target_url=https://surflog.example/surf-session/43");
         assertTrue(facebook instanceof OpenAppFromFacebookLink);
         assertEquals(List.of(Dashboard.class.getName(), SessionDetails.class.getName()), started());
+    }
+
+    @Test
+    public void userLinkOpensThatUsersProfile() throws Exception {
+        SocialTestSupport.Account lia = SocialTestSupport.register("Lia", "Linked");
+        String email = newEmail();
+        register(email, "pipeline-99");
+        logInThroughIntro(email, "pipeline-99");
+        Activity opener = open("glassy://user/" + lia.id);
+        Intent profile = shadowOf(opener).getNextStartedActivity();   // the newest: the profile over the dashboard
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(List.of(Dashboard.class.getName()), started());
+        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, profile).setup().get();
+        assertTrue(waitFor(() -> { layout(screen); return findText(screen.getWindow().getDecorView(), lia.fullName()) != null; }));
     }
 }

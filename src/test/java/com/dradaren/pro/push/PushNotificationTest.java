@@ -1,5 +1,6 @@
 package com.dradaren.pro.push;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,6 +15,7 @@ import com.dradaren.pro.dashboard.Dashboard;
 import com.dradaren.pro.profile.ProfileActivity;
 import com.dradaren.pro.social.timeline.Timeline;
 import com.dradaren.pro.spots.Map;
+import com.dradaren.pro.spots.addSpot.AddSpotActivity;
 import com.dradaren.pro.spots.spotDetails.SpotDetailsActivity;
 import com.dradaren.pro.test.TestBackend;
 import com.dradaren.pro.util.OpenAppFromEmailOrPush;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.dradaren.pro.social.SocialTestSupport.findText;
 import static com.dradaren.pro.social.SocialTestSupport.loginApp;
 import static com.dradaren.pro.social.SocialTestSupport.register;
 import static org.junit.Assert.assertEquals;
@@ -89,6 +92,19 @@ public class PushNotificationTest {
         assertEquals(SpotDetailsActivity.class.getName(), target(n));
         SpotDetailsActivity details = Robolectric.buildActivity(SpotDetailsActivity.class, tap(n)).setup().get();
         assertTrue(TestBackend.waitFor(() -> "Mundaka".equals(((TextView) details.findViewById(R.id.basic_menu_title)).getText().toString())));
+    }
+
+    @Test
+    public void rejectedSpotOpensInTheForm() throws Exception {
+        TestBackend.start();
+        loginApp(register("Rui", "Rejected"));
+        Notification n = receive("type", "spot_rejected", "spot_id", "40", "loc_args", "[\"Playa Rara\"]",
+                "spot", "{\"id\": 40, \"name\": \"Playa Rara\", \"latitude\": 43.3, \"longitude\": -2.9}");
+        Activity opener = Robolectric.buildActivity(OpenAppFromEmailOrPush.class, tap(n)).setup().get();
+        Intent form = shadowOf(opener).getNextStartedActivity();   // the newest: the form over the map
+        assertEquals(AddSpotActivity.class.getName(), form.getComponent().getClassName());
+        AddSpotActivity add = Robolectric.buildActivity(AddSpotActivity.class, form).setup().get();
+        assertTrue(findText(add.findViewById(R.id.add_spot_fieldName), "Playa Rara") != null);
     }
 
     @Test
