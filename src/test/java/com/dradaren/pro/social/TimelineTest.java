@@ -1,5 +1,7 @@
 package com.dradaren.pro.social;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -86,6 +88,9 @@ public class TimelineTest {
             return sessionRow(list, ana.fullName()) != null;
         }));
         View row = sessionRow(list, ana.fullName());
+        TextView like = row.findViewById(R.id.timeline_txt_like);   // white, on the row's dark ground
+        int ground = ((ColorDrawable) ((View) like.getParent()).getBackground()).getColor();
+        assertTrue((Color.luminance(like.getCurrentTextColor()) + 0.05) / (Color.luminance(ground) + 0.05) > 4.5);
         assertEquals("Glassy morning at the river mouth",
                 ((TextView) row.findViewById(R.id.timeline_txt_session_comments)).getText().toString());
 
@@ -133,7 +138,7 @@ public class TimelineTest {
         return b;
     }
 
-    /** More comments than two pages: the older ones sit behind a load-more row, in order, and the list stays shown. */
+    /** More comments than two pages: the older ones sit behind a load-more row, in order, each reached once, and the list stays shown. */
     @Test
     public void longCommentThreadsPageOlderCommentsInBehindALoadMoreRow() throws Exception {
         Account ana = register("Ana", unique("Poster"));
@@ -159,11 +164,24 @@ public class TimelineTest {
         RecyclerView.ViewHolder loadMore = list.findViewHolderForAdapterPosition(1);
         assertTrue(loadMore instanceof ViewHolderLoadMore);
         assertEquals(View.VISIBLE, list.getVisibility());
+        assertNotNull(findText(loadMore.itemView, "Load previous comments"));
 
-        loadMore.itemView.performClick();
-        assertTrue(await(() -> adapter.getItemCount() == 21));
-        assertEquals("comment 6", adapter.getItem(1).getBody());
-        assertEquals("comment 16", adapter.getItem(11).getBody());
+        // tap the load-more row until it is gone: then every comment shows once, oldest first
+        for (int taps = 0; taps < 5 && loadMore instanceof ViewHolderLoadMore; taps++) {
+            int before = adapter.getItemCount();
+            loadMore.itemView.performClick();
+            assertTrue(await(() -> adapter.getItemCount() > before));
+            list.scrollToPosition(1);
+            layout(screen);
+            loadMore = list.findViewHolderForAdapterPosition(1);
+        }
+        assertEquals(26, adapter.getItemCount());
+        for (int i = 1; i <= 25; i++) {
+            list.scrollToPosition(i);
+            layout(screen);
+            TextView text = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.timeline_comment_row_txt);
+            assertEquals("comment " + i, text.getText().toString());
+        }
     }
 
     private static JsonObject wrap(JsonObject comment) {

@@ -339,10 +339,6 @@ public class TimelineCommentsFragment extends GLBaseFragment {
 
                     if (isValidListComments(response)) {
 
-                        // Steps back one page for the next request, for example 15, 5, 0, and
-                        // never goes below zero.
-                        recoverNextOffset();
-
                         // A positive offset means older comments remain, so the load-more row is
                         // added once at index 1; at zero, the row at index 1 is removed.
                         if (offset > 0) {
@@ -357,6 +353,10 @@ public class TimelineCommentsFragment extends GLBaseFragment {
                             timelineAdapter.clearActivityAtIndex(1);
                             activityLoadMore = null;
                         }
+
+                        // Steps back one page for the next request, for example 15, 5, 0, and
+                        // never goes below zero; the last page holds only the comments left before.
+                        recoverNextOffset();
 
                         List<TimelineAction> commentsTransformed = transformCommentsIntoActivities(response);
                         // Older pages go in right after the action, and after the load-more row if
@@ -399,7 +399,8 @@ public class TimelineCommentsFragment extends GLBaseFragment {
 
     private void recoverNextOffset() {
         if (offset > 0) {
-            offset = Math.max(0, offset - limit);
+            limit = Math.min(limit, offset);
+            offset = offset - limit;
         }
     }
 
