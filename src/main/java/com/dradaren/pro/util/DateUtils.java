@@ -33,7 +33,7 @@ public class DateUtils {
 	private static final SimpleDateFormat sdfToken = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 	private static final SimpleDateFormat sdfUpdateSpots = new SimpleDateFormat("yyyyMMddHHmmss");
 	private static final SimpleDateFormat sdfDateOfBirth = new SimpleDateFormat("yyyy-MM-dd");
-	private static final SimpleDateFormat formatTimeline = new SimpleDateFormat("LLLL d yyyy, K:mma");
+	private static final SimpleDateFormat formatTimeline = new SimpleDateFormat("LLLL d yyyy, h:mm");
 	
 	
 	private static final DateFormat LONG_DATE_INSTANCE = DateFormat.getDateInstance(DateFormat.LONG);

@@ -40,4 +40,15 @@ public class DateUtilsTest extends TestCase {
         Date utcDate = DateUtils.dateToUtc(null);
         assertNull(utcDate);
     }
+
+    /** Timeline rows read the 12-hour time with one AM/PM marker: half past noon and a morning time. */
+    public void testTimelineDateShowsTwelveHourTimeWithOneMarker() {
+        Calendar c = Calendar.getInstance();
+        c.set(2014, 4, 30, 12, 30, 0);
+        String noon = DateUtils.showTimelineDateAmdTimeShort(c.getTime());
+        assertEquals("12:30 PM", noon.substring(noon.indexOf(", ") + 2));
+        c.set(2014, 4, 30, 6, 7, 0);
+        String morning = DateUtils.showTimelineDateAmdTimeShort(c.getTime());
+        assertEquals("6:07 AM", morning.substring(morning.indexOf(", ") + 2));
+    }
 }
