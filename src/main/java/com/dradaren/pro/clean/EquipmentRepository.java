@@ -137,9 +137,9 @@ public class EquipmentRepository extends Repository {
                     if (equipmentItem.getEquipment_model() != null) {
                         equipmentItem.equipment_model_id = equipmentItem.getEquipment_model().id;
                     }
-                    // All local defaults are cleared before each item is inserted. Whichever
-                    // inserted item carries is_default ends up as the only default row.
-                    glassyDatabase.equipmentDao().unSetDefault();
+                    // Only an item that carries is_default clears the local defaults, so it ends
+                    // up as the only default row.
+                    if (equipmentItem.is_default) glassyDatabase.equipmentDao().unSetDefault();
                     glassyDatabase.equipmentDao().insert(equipmentItem);
                     if (equipmentItem.getFeatures() != null) {
                         for (EquipmentFeature feature : equipmentItem.getFeatures()) {

@@ -191,6 +191,25 @@ public class QuiverTest {
     }
 
     @Test
+    public void theDefaultBoardStaysTheDefaultWhenTheQuiverReloadsTheBoards() throws Exception {
+        SignedInUser me = SignedInUser.signUp();
+        String favourite = unique("Log"), other = unique("Twin");
+        int id = createBoard(me, favourite).get("id").getAsInt();
+        SignedInUser.call("PUT", "/sport/1/equipments/" + id + "/default/1/", me.token, null);
+        createBoard(me, other);   // listed after the default one
+
+        openQuiver(favourite);
+        assertTrue("both boards in Room, the favourite still the default", await(() -> {
+            try {
+                List<EquipmentItem> boards = boardsInRoom();
+                return boards.size() == 2 && boards.stream().anyMatch(b -> favourite.equals(b.getName()) && b.isDefault());
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+
+    @Test
     public void deletingABoardFromItsFormRemovesItOnTheServerAndInRoomAndReturnsToTheQuiver() throws Exception {
         SignedInUser me = SignedInUser.signUp();
         String name = unique("Old twin");
