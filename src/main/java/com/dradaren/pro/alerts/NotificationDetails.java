@@ -303,10 +303,10 @@ public class NotificationDetails extends GLBaseActivity implements MultipleNumbe
     }
 
     private void showSwellDirections() {
-        // The raw id list drives the text, while the base-8 array drives the painted rose; both
-        // are read from the alert, so they must stay in step when the selection changes.
+        // The stored ids (1-8 from N, as the selector gives them and DirectionView numbers its
+        // sectors) drive both the text and the painted rose.
         int[] forecastSelected = forecastNotification.getSwellDir();
-        int[] forecastToPaint = forecastNotification.getSwellDirBase8();
+        int[] forecastToPaint = forecastNotification.getSwellDir();
 
         if (allSwellSelected()) {
             fieldSwellDirection.setText(getString(R.string.ALERTS_ANY_DIRECTION));
@@ -334,7 +334,7 @@ public class NotificationDetails extends GLBaseActivity implements MultipleNumbe
         // Same rules as the swell directions: eight ids show "any direction", none shows empty
         // text, one or more show comma-separated labels.
         int[] forecastSelected = forecastNotification.getWindDir();
-        int[] forecastToPaint = forecastNotification.getWindDirBase8();
+        int[] forecastToPaint = forecastNotification.getWindDir();
 
         if (allWindSelected()) {
             fieldWindDirection.setText(getString(R.string.ALERTS_ANY_DIRECTION));

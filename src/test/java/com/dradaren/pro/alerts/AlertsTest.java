@@ -2,6 +2,10 @@ package com.dradaren.pro.alerts;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -111,6 +117,38 @@ public class AlertsTest {
         assertEquals(NotificationsCalendarActivity.class.getName(), next.getComponent().getClassName());
         NotificationsCalendarActivity calendar = Robolectric.buildActivity(NotificationsCalendarActivity.class, next).setup().get();
         assertTrue("calendar row", await(() -> { layout(calendar); return findText(calendar.findViewById(R.id.notifications_calendar_listView), "Mundaka") != null; }));
+    }
+
+    /** The sectors a field's direction rose paints, numbered 1-8 from N as DirectionView numbers them (a lit one is a 45-degree arc). */
+    private static List<Integer> paintedSectors(Activity activity, int fieldId) {
+        View rose = activity.findViewById(fieldId).findViewById(R.id.simple_field_directions);
+        assertTrue("the rose has a size", rose.getHeight() > 0);
+        List<Integer> sectors = new ArrayList<>();
+        rose.draw(new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                if (sweepAngle == 45) sectors.add(Math.round((startAngle + 112.5f) / 45) + 1);
+            }
+        });
+        return sectors;
+    }
+
+    @Test
+    public void theDirectionRosesPaintTheChosenDirections() throws Exception {
+        SignedInUser.signUp();
+        NotificationDetails details = Robolectric.buildActivity(NotificationDetails.class).setup().get();
+        assertTrue("profile loaded", await(() -> findText(details.findViewById(R.id.notification_details_fieldSwellHeight), " - ") != null));
+        tap(details, R.id.notification_details_fieldWindDirection);
+        Intent wind = shadowOf(details).getNextStartedActivityForResult().intent;
+        shadowOf(details).receiveResult(wind, Activity.RESULT_OK, new Intent().putExtra(WindOrSwellSelectorActivity.EXTRA_WIND_DIRECTION, new int[]{8, 1}));
+        tap(details, R.id.notification_details_fieldSwellDirection);
+        Intent swell = shadowOf(details).getNextStartedActivityForResult().intent;
+        shadowOf(details).receiveResult(swell, Activity.RESULT_OK, new Intent().putExtra(WindOrSwellSelectorActivity.EXTRA_SWELL_DIRECTION, new int[]{4, 5}));
+        layout(details);
+
+        assertEquals("NW, N", ((com.dradaren.pro.components.form.SimpleFieldDirection) details.findViewById(R.id.notification_details_fieldWindDirection)).getText());
+        assertEquals(Arrays.asList(8, 1), paintedSectors(details, R.id.notification_details_fieldWindDirection));
+        assertEquals(Arrays.asList(4, 5), paintedSectors(details, R.id.notification_details_fieldSwellDirection));
     }
 
     @Test
