@@ -70,7 +70,8 @@ public class SessionNew extends GLBaseActivity implements SessionNewFragment.Ses
         //al principio mostramos el menu basico
         sessionNewFragment.showBasicMenu();
         // Loading runs only for sessions whose id is positive. A failed load is ignored and the
-        // screen stays in new-session mode.
+        // screen stays in new-session mode. A session without an id (a spot's ranking passes its
+        // spot in one) goes to the fragment as the new session.
         recoverSessionIdFromExtrasAndLoadSessionIfNecessary();
 
         recoverOriginExtra();
@@ -107,7 +108,7 @@ public class SessionNew extends GLBaseActivity implements SessionNewFragment.Ses
 
                     }
                 });
-            }
+            } else if (session != null) sessionNewFragment.session = session;
         }
     }
 

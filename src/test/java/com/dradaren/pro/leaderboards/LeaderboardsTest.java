@@ -1,5 +1,6 @@
 package com.dradaren.pro.leaderboards;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,8 +8,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradaren.pro.R;
+import com.dradaren.pro.components.form.SimpleField;
+import com.dradaren.pro.sessions.SessionNew;
 import com.dradaren.pro.social.SocialTestSupport.Account;
+import com.dradaren.pro.spots.SpotsIntentFactory;
+import com.dradaren.pro.spots.spotDetails.SpotDetailsActivity;
 import com.dradaren.pro.test.TestBackend;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +34,7 @@ import static com.dradaren.pro.social.SocialTestSupport.register;
 import static com.dradaren.pro.social.SocialTestSupport.setCountry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardsTest {
@@ -72,5 +79,31 @@ public class LeaderboardsTest {
         assertEquals(List.of(carla.fullName(), ana.fullName()),   // this test's surfers, whatever else the backend holds
                 names(list).stream().filter(n -> n.endsWith(tag)).collect(java.util.stream.Collectors.toList()));
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void addingASessionFromASpotsEmptyRankingOpensTheFormAtThatSpot() throws Exception {
+        Account ana = register("Ana", "Bells");
+        setCountry(ana, "Bhutan");   // the rankings load once the user's country is known
+        loginApp(ana);
+        SpotDetailsActivity spot = Robolectric.buildActivity(SpotDetailsActivity.class, SpotsIntentFactory.createIntentForSpotDetails(26)).setup().get();
+        TabLayout tabs = spot.findViewById(R.id.spot_details_typeSelector);
+        // No one has logged a session at Bells Beach, so its rankings offer to add one. (The tabs are
+        // built again when the server's copy of the spot arrives, so the rankings tab is tapped until it stays.)
+        assertTrue("add a session offered", await(() -> {
+            if (tabs.getTabCount() == 4 && tabs.getSelectedTabPosition() != 3) tabs.getTabAt(3).select();
+            layout(spot);
+            View alert = spot.findViewById(R.id.fragment_leaderboards_alertInfo_noFriendsAlert);
+            return alert != null && alert.getVisibility() == View.VISIBLE;
+        }));
+        spot.findViewById(R.id.fragment_leaderboards_alertInfo_noFriendsAlert).findViewById(R.id.alert_info_txtAction).performClick();
+        assertTrue(await(() -> shadowOf(spot).peekNextStartedActivity() != null));
+        Intent next = shadowOf(spot).getNextStartedActivity();
+        assertEquals(SessionNew.class.getName(), next.getComponent().getClassName());
+
+        SessionNew form = Robolectric.buildActivity(SessionNew.class, next).setup().get();
+        SimpleField spotField = form.findViewById(R.id.session_new_spotField);
+        await(() -> "Bells Beach".equals(spotField.getText()));
+        assertEquals("the form opens at the ranked spot", "Bells Beach", spotField.getText());
     }
 }
