@@ -63,8 +63,7 @@ public class GoogleFitIntegration {
 
     /**
      * Reads one height sample from the start of the epoch up to now and passes it to the listener.
-     * If the response has no data set or no data point, the get(0) calls throw inside the success
-     * callback, and the listener is never called.
+     * If the read has no data point, the listener is never called.
      */
     public static void getHeight(Context context, BodyListenerInterface bodyListenerInterface){
 
@@ -78,7 +77,8 @@ public class GoogleFitIntegration {
         Fitness.getHistoryClient(context, GoogleSignIn.getLastSignedInAccount(context))
                 .readData(readRequest)
                 .addOnSuccessListener(dataReadResponse -> {
-                    bodyListenerInterface.currentHeight(dataReadResponse.getDataSets().get(0).getDataPoints().get(0).getValue(Field.FIELD_HEIGHT).asFloat());
+                    for (DataPoint point : dataReadResponse.getDataSets().get(0).getDataPoints())
+                        bodyListenerInterface.currentHeight(point.getValue(Field.FIELD_HEIGHT).asFloat());
                 })
                 .addOnFailureListener(
                         new OnFailureListener() {
@@ -109,7 +109,8 @@ public class GoogleFitIntegration {
         Fitness.getHistoryClient(context, GoogleSignIn.getLastSignedInAccount(context))
                 .readData(readRequest)
                 .addOnSuccessListener(dataReadResponse -> {
-                    bodyListenerInterface.currentWeight(dataReadResponse.getDataSets().get(0).getDataPoints().get(0).getValue(Field.FIELD_WEIGHT).asFloat());
+                    for (DataPoint point : dataReadResponse.getDataSets().get(0).getDataPoints())
+                        bodyListenerInterface.currentWeight(point.getValue(Field.FIELD_WEIGHT).asFloat());
                 });
     }
 

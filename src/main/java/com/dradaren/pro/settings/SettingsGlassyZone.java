@@ -123,8 +123,8 @@ public class SettingsGlassyZone extends GLBaseActivity {
         // Empty when no band is paired. Every GlassyZone command on this screen passes this value
         // as it stands, including the empty string.
         macAddress = sharedPreferences.getString("glassyzone_mac_address", "");
-        // Paired with GlassyZone.die() in onDestroy, updateBand and onBackPressed(boolean), so
-        // die() can run more than once for one create().
+        // Paired with GlassyZone.die() in onDestroy and updateBand, so die() can run more than
+        // once for one create().
         GlassyZone.create(this);
 
         boolean googleFitEnabled = sharedPreferences.getBoolean("GOOGLE_FIT_ENABLED", false);
@@ -217,7 +217,8 @@ public class SettingsGlassyZone extends GLBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GlassyZone.die();
+        // A command still running (the brightness sent on Back) closes its connection on the answer.
+        if (!refreshLayout.isRefreshing()) GlassyZone.die();
     }
 
     private void retrieveComponents() {
@@ -575,7 +576,6 @@ public class SettingsGlassyZone extends GLBaseActivity {
     @Override
     public void onBackPressed(boolean animated) {
         setBrightness();
-        GlassyZone.die();
         super.onBackPressed(animated);
     }
 
@@ -689,12 +689,12 @@ public class SettingsGlassyZone extends GLBaseActivity {
 
     /**
      * This goes through the menu's left button, whose listener calls finish(), and then through
-     * the animated back path, which also pushes brightness and calls die().
+     * the animated back path, which also pushes brightness.
      */
     @Override
     public void onBackPressed() {
         basicMenu.getButtonLeft().performClick();
-        super.onBackPressed(true);
+        onBackPressed(true);
     }
 
     /**

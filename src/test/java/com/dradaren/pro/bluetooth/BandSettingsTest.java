@@ -4,18 +4,35 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dradaren.pro.R;
+import com.dradaren.pro.glassyzone.sync.BandSettings;
 import com.dradaren.pro.settings.SettingsGlassyZone;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataSource;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static com.dradaren.pro.intro.IntroTestSupport.*;
 import static com.dradaren.pro.test.TestBackend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +66,58 @@ public class BandSettingsTest {
         settings.findViewById(R.id.glassyzone_settings_continuous_sync).performClick();
         assertTrue("always on", waitFor(() -> band.bluetoothAlwaysOn));
         assertTrue(waitFor(() -> PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("glassyzone_always_on", false)));
+    }
+
+    /** The brightness slider is sent when the screen is left with Back. */
+    @Test
+    public void leavingWithBackSendsTheSlidersBrightness() throws Exception {
+        GlassyZoneBand band = GlassyZoneBand.install();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("glassyzone_mac_address", GlassyZoneBand.MAC).commit();
+        ActivityController<SettingsGlassyZone> controller = Robolectric.buildActivity(SettingsGlassyZone.class).setup().visible();
+        SettingsGlassyZone settings = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((SeekBar) settings.findViewById(R.id.glassyzone_settings_brightness_value)).setProgress(7);
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+        controller.pause().stop().destroy();   // the screen goes as it does on leaving: onDestroy's GlassyZone.die()
+        assertTrue("brightness written", waitFor(() -> band.lastWrite(GlassyGattAttributes.BRIGHTNESS_UUID) != null));
+        assertArrayEquals(new byte[]{7}, band.values.get(GlassyGattAttributes.BRIGHTNESS_UUID));
+    }
+
+    /** With Fit on, the personal data wizard takes Fit's height (metres) as centimetres and keeps the weight Fit lacks. */
+    @Test
+    public void bandSettingsTakeFitsHeightInCentimetresAndKeepTheProfilesWeight() throws Exception {
+        freshApp();
+        String email = newEmail();
+        JsonObject user = register(email, "pipeline-99");
+        int id = user.getAsJsonObject("user").get("id").getAsInt();
+        call("PUT", "sport/1/profile/" + id + "/", "{\"features\": [{\"feature\": \"body_height\", \"value\": [\"170.0\"]},"
+                + " {\"feature\": \"body_weight\", \"value\": [\"70.0\"]}]}", user.get("token").getAsString());
+        logInThroughIntro(email, "pipeline-99");
+        DataSource source = new DataSource.Builder().setAppPackageName("com.example.scale").setDataType(DataType.TYPE_HEIGHT).build();
+        DataPoint height = DataPoint.create(source).setTimestamp(System.currentTimeMillis() - 60000, TimeUnit.MILLISECONDS);
+        height.getValue(Field.FIELD_HEIGHT).setFloat(1.78f);
+        DataSet heights = DataSet.create(source);
+        heights.add(height);
+        Fitness.getHistoryClient(RuntimeEnvironment.getApplication(), null).insertData(heights);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("GOOGLE_FIT_ENABLED", true).commit();
+
+        BandSettings wizard = Robolectric.buildActivity(BandSettings.class).setup().visible().get();
+        assertTrue("Fit's height", waitFor(() -> "178 cm".equals(value(wizard, R.id.bandsettings_height))));
+        assertEquals("70 Kg", value(wizard, R.id.bandsettings_weight));
+        wizard.findViewById(R.id.bandsettings_done).performClick();
+        assertTrue(waitFor(wizard::isFinishing));
+        Map<String, String> saved = new HashMap<>();   // each feature's value on the server
+        for (JsonElement f : call("GET", "sport/1/profile/" + id + "/", null, user.get("token").getAsString()).getAsJsonArray("features")) {
+            saved.put(f.getAsJsonObject().get("feature").getAsString(), f.getAsJsonObject().getAsJsonArray("value").get(0).getAsString());
+        }
+        assertEquals("178.0", saved.get("body_height"));
+        assertEquals("70.0", saved.get("body_weight"));
+    }
+
+    private static String value(BandSettings wizard, int row) {
+        return ((TextView) wizard.findViewById(row).findViewById(R.id.data_value)).getText().toString();
     }
 }

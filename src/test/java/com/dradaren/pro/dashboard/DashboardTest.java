@@ -1,8 +1,10 @@
 package com.dradaren.pro.dashboard;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -10,8 +12,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dradaren.pro.R;
+import com.dradaren.pro.bluetooth.GlassyZoneBand;
 import com.dradaren.pro.checkins.CheckinPhotoActivity;
 import com.dradaren.pro.components.SmartbandDialogFragment;
+import com.dradaren.pro.glassyzone.sync.BandSettings;
 import com.dradaren.pro.glassyzone.sync.PairBand;
 import com.dradaren.pro.sessions.SessionNew;
 import com.dradaren.pro.settings.Settings;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -115,7 +120,9 @@ public class DashboardTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // PairBand's terms are precomputed text, which the legacy graphics can't lay out
     public void withNoBandPairedATileOffersPairingThroughTheBandDialog() throws Exception {
+        GlassyZoneBand.install();
         String email = newEmail();
         register(email, "pipeline-99");
         Intent next = logInThroughIntro(email, "pipeline-99");
@@ -140,5 +147,23 @@ public class DashboardTest {
         PairBand pair = Robolectric.buildActivity(PairBand.class, pairing).setup().visible().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(pair.findViewById(R.id.pair_buttom).getGlobalVisibleRect(new Rect()));
+
+        click(pair, R.id.pair_buttom);
+        assertTrue("terms", pair.findViewById(R.id.pair_terms_text).getGlobalVisibleRect(new Rect()));
+        assertEquals(str(R.string.GLASSYZONE_TERMS_OF_SERVICE), text(pair, R.id.pair_terms_text));
+        click(pair, R.id.pair_accept);
+        assertTrue("band found", waitFor(() -> pair.findViewById(R.id.pair_done_button).getGlobalVisibleRect(new Rect())));
+        assertEquals(GlassyZoneBand.MAC, PreferenceManager.getDefaultSharedPreferences(pair).getString("glassyzone_mac_address", null));
+        click(pair, R.id.pair_done_button);
+        click(pair, R.id.google_fit_connect);   // Fit's permission screen, granted
+        shadowOf(pair).receiveResult(shadowOf(pair).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Intent personal = shadowOf(pair).getNextStartedActivity();
+        assertEquals(BandSettings.class.getName(), personal.getComponent().getClassName());
+
+        // the Fit stand-in as it starts holds no weight: the wizard keeps the profile's (none) and stays up
+        BandSettings wizard = Robolectric.buildActivity(BandSettings.class, personal).setup().visible().get();
+        assertTrue("profile shown", waitFor(() -> wizard.findViewById(R.id.bandsettings_gender).findViewById(R.id.data_value).getVisibility() == View.VISIBLE));
+        shadowOf(android.os.Looper.getMainLooper()).idle();   // Fit's answers
+        assertEquals(View.GONE, wizard.findViewById(R.id.bandsettings_weight).findViewById(R.id.data_value).getVisibility());
     }
 }

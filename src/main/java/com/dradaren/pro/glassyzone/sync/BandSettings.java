@@ -211,7 +211,7 @@ public class BandSettings extends GLBaseActivity {
             @Override
             public void currentHeight(float heigh) {
                 Log.e("KK", "heigh=" + heigh);
-                height = heigh;
+                height = heigh * 100;   // Fit gives metres, the profile centimetres
                 showHeight();
             }
 
