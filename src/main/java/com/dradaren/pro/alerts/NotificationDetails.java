@@ -306,7 +306,7 @@ public class NotificationDetails extends GLBaseActivity implements MultipleNumbe
         // The stored ids (1-8 from N, as the selector gives them and DirectionView numbers its
         // sectors) drive both the text and the painted rose.
         int[] forecastSelected = forecastNotification.getSwellDir();
-        int[] forecastToPaint = forecastNotification.getSwellDir();
+        int[] forecastToPaint = forecastSelected;
 
         if (allSwellSelected()) {
             fieldSwellDirection.setText(getString(R.string.ALERTS_ANY_DIRECTION));
@@ -334,7 +334,7 @@ public class NotificationDetails extends GLBaseActivity implements MultipleNumbe
         // Same rules as the swell directions: eight ids show "any direction", none shows empty
         // text, one or more show comma-separated labels.
         int[] forecastSelected = forecastNotification.getWindDir();
-        int[] forecastToPaint = forecastNotification.getWindDir();
+        int[] forecastToPaint = forecastSelected;
 
         if (allWindSelected()) {
             fieldWindDirection.setText(getString(R.string.ALERTS_ANY_DIRECTION));
