@@ -45,7 +45,7 @@ public class SwellBar extends View {
         float available = getHeight() - getPaddingTop() - getPaddingBottom();
         float barHeight = fraction * available;
         if (barHeight <= 0) return;
-        paint.setColor(getResources().getColor(bestDirection ? R.color.palete_blue : R.color.white_60_alpha));
+        paint.setColor(getResources().getColor(bestDirection ? R.color.palete_blue : R.color.black_30_alpha));
         if (night) paint.setAlpha(paint.getAlpha() / 2);
         float bottom = getHeight() - getPaddingBottom();
         canvas.drawRect(getPaddingLeft(), bottom - barHeight, getWidth() - getPaddingRight(), bottom, paint);

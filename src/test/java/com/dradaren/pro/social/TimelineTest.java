@@ -89,7 +89,7 @@ public class TimelineTest {
         }));
         View row = sessionRow(list, ana.fullName());
         TextView like = row.findViewById(R.id.timeline_txt_like);   // white, on the row's dark ground
-        int ground = ((ColorDrawable) ((View) like.getParent()).getBackground()).getColor();
+        int ground = ((ColorDrawable) ((View) like.getParent().getParent()).getBackground()).getColor();
         assertTrue((Color.luminance(like.getCurrentTextColor()) + 0.05) / (Color.luminance(ground) + 0.05) > 4.5);
         assertEquals("Glassy morning at the river mouth",
                 ((TextView) row.findViewById(R.id.timeline_txt_session_comments)).getText().toString());
