@@ -10,8 +10,10 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -139,7 +141,12 @@ public class CheckinsTest {
         // The details screen: the spot, the waves, then post.
         CheckinDetailsActivity details = Robolectric.buildActivity(CheckinDetailsActivity.class, next).setup().get();
         // The photo shows once the profile is read.
-        assertTrue(await(() -> ((androidx.viewpager.widget.ViewPager) details.findViewById(R.id.checkin_details_pager)).getAdapter() != null));
+        androidx.viewpager.widget.ViewPager pager = details.findViewById(R.id.checkin_details_pager);
+        assertTrue(await(() -> pager.getAdapter() != null));
+        assertTrue("the photo drawn in the pager", await(() -> {
+            layout(details);
+            return pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable;
+        }));
         tap(details.findViewById(R.id.checkin_details_fieldSpot));
         ShadowActivity.IntentForResult spots = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(CheckinNearSpotsActivity.class.getName(), spots.intent.getComponent().getClassName());

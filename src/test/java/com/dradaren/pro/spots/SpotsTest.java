@@ -6,10 +6,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -289,6 +291,16 @@ public class SpotsTest {
         assertEquals(PhotosFull.class.getName(), viewer.getComponent().getClassName());
         List<SpotResourceResponse.SpotPhotoResource> photos = (List<SpotResourceResponse.SpotPhotoResource>) viewer.getSerializableExtra(PhotosFull.EXTRA_PHOTOS_SPOT);
         assertEquals(uploaded.get("resource").getAsString(), photos.get(viewer.getIntExtra("EXTRA_POSITION", -1)).getResource());
+        // the viewer shows it as the picture it is (4:3, not the square placeholder), not as a video
+        PhotosFull full = Robolectric.buildActivity(PhotosFull.class, viewer).setup().get();
+        assertTrue(await(() -> {
+            layout(full);
+            ImageView picture = full.findViewById(R.id.photos_full_page_imgView);
+            return picture != null && picture.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight();
+        }));
+        assertEquals(View.VISIBLE, full.findViewById(R.id.photos_full_page_imgView).getVisibility());
+        assertEquals(View.GONE, full.findViewById(R.id.photos_full_video_btnPlay).getVisibility());
     }
 
     @Test

@@ -222,7 +222,7 @@ public class PhotosFull extends GLBaseActivity {
             if (photos.size() > 0)
                 page.setImage(photos.get(i).getResource(), "");
             if (spotPhotos.size() > 0)
-                page.setImage(spotPhotos.get(i).getResource(), "");
+                page.setImage(spotPhotos.get(i).getResource(), "image");
 
             return page;
         }
