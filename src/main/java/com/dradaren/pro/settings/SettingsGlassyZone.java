@@ -123,9 +123,6 @@ public class SettingsGlassyZone extends GLBaseActivity {
         // Empty when no band is paired. Every GlassyZone command on this screen passes this value
         // as it stands, including the empty string.
         macAddress = sharedPreferences.getString("glassyzone_mac_address", "");
-        // Paired with GlassyZone.die() in onDestroy and updateBand, so die() can run more than
-        // once for one create().
-        GlassyZone.create(this);
 
         boolean googleFitEnabled = sharedPreferences.getBoolean("GOOGLE_FIT_ENABLED", false);
         if (googleFitEnabled) {
@@ -161,6 +158,9 @@ public class SettingsGlassyZone extends GLBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Created each time the screen is shown: a sync or update started from here
+        // (SyncActivity, PairBand, updateBand) drops the shared client with GlassyZone.die().
+        GlassyZone.create(this);
 
         loadData();
     }

@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.dradaren.pro.R;
 import com.dradaren.pro.glassyzone.sync.BandSettings;
+import com.dradaren.pro.glassyzone.sync.SyncActivity;
 import com.dradaren.pro.settings.SettingsGlassyZone;
+import com.dradaren.pro.social.SocialTestSupport;
+import com.dradaren.pro.test.TestBackend;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
@@ -68,15 +71,26 @@ public class BandSettingsTest {
         assertTrue(waitFor(() -> PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("glassyzone_always_on", false)));
     }
 
-    /** The brightness slider is sent when the screen is left with Back. */
+    /** The brightness slider is sent when the screen is left with Back, also after a "Sync now" from it. */
     @Test
     public void leavingWithBackSendsTheSlidersBrightness() throws Exception {
+        TestBackend.start();
+        SocialTestSupport.loginApp(SocialTestSupport.register("Bea", "Band"));   // the sync reads the profile
         GlassyZoneBand band = GlassyZoneBand.install();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("glassyzone_mac_address", GlassyZoneBand.MAC).commit();
         ActivityController<SettingsGlassyZone> controller = Robolectric.buildActivity(SettingsGlassyZone.class).setup().visible();
         SettingsGlassyZone settings = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // "Sync now": the sync runs to its end (its GlassyZone.die()), then the screen is shown again
+        settings.findViewById(R.id.glassyzone_settings_sync).performClick();
+        controller.pause().stop();
+        ActivityController<SyncActivity> syncing = Robolectric.buildActivity(SyncActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        syncing.get().findViewById(R.id.sync_button).performClick();
+        assertTrue("synced", waitFor(syncing.get()::isFinishing, 120));
+        syncing.pause().stop().destroy();
+        controller.restart().resume();
 
         ((SeekBar) settings.findViewById(R.id.glassyzone_settings_brightness_value)).setProgress(7);
         settings.onBackPressed();
