@@ -452,16 +452,17 @@ public class Backend {
         return o("id", uid, "user", uid, "sport", 1, "totalSessions", ss.size(), "total_time", total,
                 "avgSessionTime", ss.isEmpty() ? 0 : total / ss.size(), "longestSession", longest,
                 "avgSessionsMonth", ss.size() / months, "progress", (int) progress, "level", level,
-                "features", List.of(feature("wave_size", Arrays.stream(sizes).average().orElse(0)),
-                        feature("max_wave_size", Arrays.stream(sizes).max().orElse(0))));
+                "features", List.of(feature(2 * uid - 1, "wave_size", Arrays.stream(sizes).average().orElse(0)),
+                        feature(2 * uid, "max_wave_size", Arrays.stream(sizes).max().orElse(0))));
     }
 
     static double avgWave(List<JsonObject> ss) {
         return ss.stream().mapToDouble(Backend::waveSize).filter(x -> x > 0).average().orElse(0);
     }
 
-    static JsonObject feature(String name, double value) {
-        return o("feature", name, "value", List.of(String.valueOf(Math.round(value * 10) / 10.0)));
+    /** A stats feature with the stable id of its row (two a user), which the app's INSERT OR REPLACE keys on. */
+    static JsonObject feature(int id, String name, double value) {
+        return o("id", id, "feature", name, "value", List.of(String.valueOf(Math.round(value * 10) / 10.0)));
     }
 
     static JsonObject sessionJson(JsonObject s) {

@@ -18,6 +18,7 @@ import com.dradaren.pro.components.SmartbandDialogFragment;
 import com.dradaren.pro.glassyzone.sync.BandSettings;
 import com.dradaren.pro.glassyzone.sync.PairBand;
 import com.dradaren.pro.sessions.SessionNew;
+import com.dradaren.pro.sessions.SessionsTestSupport;
 import com.dradaren.pro.settings.Settings;
 import com.dradaren.pro.spots.Map;
 import com.dradaren.pro.spots.addSpot.AddSpotActivity;
@@ -78,14 +79,19 @@ public class DashboardTest {
     public void onResumeShowsTheSessionsLoggedMeanwhile() throws Exception {
         String email = newEmail();
         String token = register(email, "pipeline-99").get("token").getAsString();
-        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class, logInThroughIntro(email, "pipeline-99")).setup();
+        Intent next = logInThroughIntro(email, "pipeline-99");
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class, next).setup();
         Dashboard dashboard = controller.get();
         assertTrue(waitFor(() -> text(dashboard, R.id.dashboard_session_number).equals("0")));
         controller.pause();
-        for (int i = 0; i < 3; i++) call("POST", "sport/1/sessions/", "{\"total_time\": 1.5, \"rating\": 4}", token);
+        for (int i = 0; i < 3; i++) call("POST", "sport/1/sessions/", "{\"total_time\": 1.5, \"rating\": 4, \"features\": [{\"feature\": \"wave_size\", \"value\": [\"2.1\"]}]}", token);
         controller.resume();
         assertTrue(waitFor(() -> text(dashboard, R.id.dashboard_widget_sessions).equals("3")));
         assertTrue(waitFor(() -> text(dashboard, R.id.dashboard_session_number).equals("3")));
+        // offline, the profile stored at log in and at each resume shows the server's tallest wave
+        SessionsTestSupport.setOnline(false);
+        Dashboard offline = Robolectric.buildActivity(Dashboard.class, next).setup().get();
+        assertTrue(waitFor(() -> text(offline, R.id.dashboard_tallest_wave).startsWith("2.1")));
     }
 
     @Test
