@@ -169,7 +169,8 @@ public class Dashboard extends GLBaseActivity {
         mixedRepository.createDashboardData(sessions, new ResponseListener<DashboardData>() {
             @Override
             public void responseSuccessful(DashboardData data) {
-                dashboardWidget.setData(profile, data, hasGlassyZone());
+                // a newer profile (the server's) may be shown meanwhile: its counts stand
+                if (profile == Dashboard.this.profile) dashboardWidget.setData(profile, data, hasGlassyZone());
             }
 
             @Override
