@@ -3,6 +3,10 @@ package com.dradaren.pro.bluetooth;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -86,7 +92,10 @@ public class BandSettingsTest {
         assertArrayEquals(new byte[]{7}, band.values.get(GlassyGattAttributes.BRIGHTNESS_UUID));
     }
 
-    /** With Fit on, the personal data wizard takes Fit's height (metres) as centimetres and keeps the weight Fit lacks. */
+    /**
+     * With Fit on, the personal data wizard takes Fit's height (metres) as centimetres and keeps the weight Fit lacks;
+     * each titled row's picker then sets its value, and Done saves them to the server's profile.
+     */
     @Test
     public void bandSettingsTakeFitsHeightInCentimetresAndKeepTheProfilesWeight() throws Exception {
         freshApp();
@@ -94,7 +103,8 @@ public class BandSettingsTest {
         JsonObject user = register(email, "pipeline-99");
         int id = user.getAsJsonObject("user").get("id").getAsInt();
         call("PUT", "sport/1/profile/" + id + "/", "{\"features\": [{\"feature\": \"body_height\", \"value\": [\"170.0\"]},"
-                + " {\"feature\": \"body_weight\", \"value\": [\"70.0\"]}]}", user.get("token").getAsString());
+                + " {\"feature\": \"body_weight\", \"value\": [\"70.0\"]}, {\"feature\": \"body_height_unit\", \"value\": [\"24\"]}]}",
+                user.get("token").getAsString());   // 24: the height picker in cm
         logInThroughIntro(email, "pipeline-99");
         DataSource source = new DataSource.Builder().setAppPackageName("com.example.scale").setDataType(DataType.TYPE_HEIGHT).build();
         DataPoint height = DataPoint.create(source).setTimestamp(System.currentTimeMillis() - 60000, TimeUnit.MILLISECONDS);
@@ -107,14 +117,48 @@ public class BandSettingsTest {
         BandSettings wizard = Robolectric.buildActivity(BandSettings.class).setup().visible().get();
         assertTrue("Fit's height", waitFor(() -> "178 cm".equals(value(wizard, R.id.bandsettings_height))));
         assertEquals("70 Kg", value(wizard, R.id.bandsettings_weight));
-        wizard.findViewById(R.id.bandsettings_done).performClick();
+        int[] rows = {R.id.bandsettings_birthday, R.id.bandsettings_gender, R.id.bandsettings_height, R.id.bandsettings_weight};
+        assertEquals("[Birthday, Gender, Height, Weight]", Arrays.toString(Arrays.stream(rows).mapToObj(row ->
+                ((TextView) wizard.findViewById(row).findViewById(R.id.data_title)).getText()).toArray()));
+        pick(wizard, R.id.bandsettings_birthday, "15", "June", "1990");
+        tap(wizard, R.id.bandsettings_gender);
+        tap(wizard, R.id.gender_male);
+        tap(wizard, R.id.gender_ok);
+        pick(wizard, R.id.bandsettings_height, "181");
+        pick(wizard, R.id.bandsettings_weight, "72");
+        tap(wizard, R.id.bandsettings_done);
         assertTrue(waitFor(wizard::isFinishing));
+        JsonObject profile = call("GET", "sport/1/profile/" + id + "/", null, user.get("token").getAsString());
         Map<String, String> saved = new HashMap<>();   // each feature's value on the server
-        for (JsonElement f : call("GET", "sport/1/profile/" + id + "/", null, user.get("token").getAsString()).getAsJsonArray("features")) {
+        for (JsonElement f : profile.getAsJsonArray("features")) {
             saved.put(f.getAsJsonObject().get("feature").getAsString(), f.getAsJsonObject().getAsJsonArray("value").get(0).getAsString());
         }
-        assertEquals("178.0", saved.get("body_height"));
-        assertEquals("70.0", saved.get("body_weight"));
+        assertEquals("181.0", saved.get("body_height"));
+        assertEquals("72.0", saved.get("body_weight"));
+        assertEquals("1990-06-15", profile.getAsJsonObject("user").get("birthday").getAsString());
+        assertEquals("male", profile.getAsJsonObject("user").get("gender").getAsString());
+    }
+
+    /** Taps a view the user can see, and lets the pickers' animations end. */
+    private static void tap(BandSettings wizard, int id) {
+        View view = wizard.findViewById(id);
+        assertTrue(wizard.getResources().getResourceEntryName(id) + " on screen", view.getGlobalVisibleRect(new Rect()));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Opens a row's picker, types each column's value as its keyboard entry does, and taps OK. */
+    private static void pick(BandSettings wizard, int row, String... values) {
+        tap(wizard, row);
+        ViewGroup columns = wizard.findViewById(R.id.multiple_number_picker_dialog_mixedPicker);
+        for (int i = 0; i < values.length; i++) {
+            EditText input = columns.getChildAt(i).findViewById(net.simonvt.numberpicker.R.id.np__numberpicker_input);
+            assertTrue("column " + i + " on screen", input.getGlobalVisibleRect(new Rect()));
+            input.requestFocus();
+            input.setText(values[i]);
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
+        tap(wizard, R.id.multiple_number_picker_dialog_btnDone);
     }
 
     private static String value(BandSettings wizard, int row) {
