@@ -6,14 +6,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradaren.pro.R;
-import com.dradaren.pro.clean.NotificationRepository;
-import com.dradaren.pro.clean.contract.ResponseListener;
-import com.dradaren.pro.database.Notification;
-import com.dradaren.pro.net.APIError;
+import com.dradaren.pro.database.GlassyDatabase;
+import com.dradaren.pro.settings.SignedInUser;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.social.timeline.Timeline;
 import com.dradaren.pro.social.timeline.TimelineActivityActivity;
 import com.dradaren.pro.test.TestBackend;
+
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static com.dradaren.pro.social.SocialTestSupport.await;
 import static com.dradaren.pro.social.SocialTestSupport.findText;
@@ -90,19 +88,8 @@ public class InboxTest {
 
         assertTrue(await(() -> unread(ana) == 0));
         // the app keeps the read mark too once the server has answered
-        AtomicReference<List<Notification>> stored = new AtomicReference<>();
-        repository(NotificationRepository.class).getNotifications(new ResponseListener<List<Notification>>() {
-            @Override
-            public void responseSuccessful(List<Notification> local) {
-                stored.compareAndSet(null, local);
-            }
-
-            @Override
-            public void responseFailed(APIError error) {
-            }
-        });
-        assertTrue(await(() -> stored.get() != null));
-        assertTrue(stored.get().get(0).isRead());
+        GlassyDatabase db = SignedInUser.repository(GlassyDatabase.class);
+        assertTrue(await(() -> db.notificationDao().getNotifications().subscribeOn(Schedulers.io()).blockingGet().get(0).isRead()));
         Intent next = nextStarted(TimelineActivityActivity.class);
         assertEquals(actionId, next.getIntExtra("EXTRA_TIMELINE_ACTIVITY_ID", 0));
     }
