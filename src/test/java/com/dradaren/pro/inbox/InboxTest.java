@@ -30,7 +30,6 @@ import static com.dradaren.pro.social.SocialTestSupport.layout;
 import static com.dradaren.pro.social.SocialTestSupport.loginApp;
 import static com.dradaren.pro.social.SocialTestSupport.postSession;
 import static com.dradaren.pro.social.SocialTestSupport.register;
-import static com.dradaren.pro.social.SocialTestSupport.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
