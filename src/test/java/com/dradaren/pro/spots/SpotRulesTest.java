@@ -5,6 +5,7 @@ import com.dradaren.pro.clean.contract.ResponseListener;
 import com.dradaren.pro.clean.util.Cluster;
 import com.dradaren.pro.clean.util.NearSpotsChecker;
 import com.dradaren.pro.clean.util.PredictionUtil;
+import com.dradaren.pro.clean.util.SpotUtil;
 import com.dradaren.pro.clean.util.SpotsByCoordinatesRequest;
 import com.dradaren.pro.database.Prediction;
 import com.dradaren.pro.database.Spot;
@@ -165,5 +166,8 @@ public class SpotRulesTest {
         // compass points of eight, N = 1 clockwise; past 337.5 degrees it is N again
         assertEquals(3, PredictionUtil.getCardinalPointIdByValue(90));
         assertEquals(1, PredictionUtil.getCardinalPointIdByValue(350));
+        // a west swell (from 270) is marked blue for a spot whose best swell is W (code 7)
+        pipeline.setSwells(List.of(7));
+        assertTrue(SpotUtil.isBestDirection(270, pipeline.getSwells()));
     }
 }
