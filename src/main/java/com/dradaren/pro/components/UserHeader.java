@@ -12,6 +12,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dradaren.pro.MyApplication;
 import com.dradaren.pro.database.Profile;
 import com.dradaren.pro.util.GlideApp;
+import com.dradaren.pro.util.ImageUtils;
 import com.dradaren.pro.util.Typefaces;
 
 /**
@@ -67,6 +68,7 @@ public class UserHeader extends LinearLayout {
         String last = profile.getUser().getLastname();
         txtName.setText((first != null ? first : "") + (last != null ? " " + last : ""));
         String photo = profile.getPhoto_resource() != null ? profile.getPhoto_resource() : MyApplication.PATH_FOR_USER_IMAGE;
-        GlideApp.with(getContext()).load(photo).apply(RequestOptions.circleCropTransform()).into(imgPhoto);
+        GlideApp.with(getContext()).load(photo)
+                .placeholder(ImageUtils.createProfileDrawableCircle(null, getContext())).apply(RequestOptions.circleCropTransform()).into(imgPhoto);
     }
 }
