@@ -140,6 +140,7 @@ public class BandSettingsTest {
         tap(wizard, R.id.gender_ok);
         pick(wizard, R.id.bandsettings_height, "181");
         pick(wizard, R.id.bandsettings_weight, "72");
+        pick(wizard, R.id.bandsettings_weight);   // opened again, wheel left alone: OK keeps the 72 it shows
         tap(wizard, R.id.bandsettings_done);
         assertTrue(waitFor(wizard::isFinishing));
         JsonObject profile = call("GET", "sport/1/profile/" + id + "/", null, user.get("token").getAsString());

@@ -95,6 +95,7 @@ public class MixedPicker extends LinearLayout {
         picker.setMinValue(dataSource.minValue);
         picker.setMaxValue(dataSource.maxValue);
         picker.setValue(dataSource.initialValue);
+        dataSource.currentValue = picker.getValue();
 
         if (dataSource.labels != null) picker.setDisplayedValues(dataSource.labels);
 
@@ -169,8 +170,7 @@ public class MixedPicker extends LinearLayout {
         public int stepSize = 1;
         public int initialValue = 10;
         /**
-         * Initialized from initialValue's default of 10; setting initialValue later does not
-         * change currentValue until the picker moves.
+         * The value the picker shows: set when the picker is made, then on each move.
          */
         public int currentValue = initialValue;
 
