@@ -2,6 +2,8 @@ package com.dradaren.pro.social;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.dradaren.pro.social.timeline.ViewHolderSession;
 import com.dradaren.pro.test.TestBackend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.UUID;
 
@@ -106,6 +110,58 @@ public class TimelineTest {
         JsonElement comments = ana.get("/sport/1/timeline/" + ana.id + "/actions/" + actionId + "/comment/");
         assertEquals("Nice one!", comments.getAsJsonArray().get(0).getAsJsonObject().get("body").getAsString());
         assertEquals(1, action(ana, actionId).get("comments_count").getAsInt());
+    }
+
+    /** Like and Comment take a finger's tap on their labels, as the screen delivers it (the window at layout()'s size). */
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
+    public void likeAndCommentTakeATapOnTheirLabels() throws Exception {
+        Account ana = register("Ana", unique("Surfer"));
+        int actionId = postSession(ana, 21, "Offshore all day");
+        loginApp(register("Ben", unique("Rider")));
+
+        Timeline timeline = Robolectric.buildActivity(Timeline.class).setup().get();
+        RecyclerView list = timeline.findViewById(R.id.timeline_listView);
+        assertTrue(await(() -> {
+            layout(timeline);
+            return sessionRow(list, ana.fullName()) != null;
+        }));
+        touch(timeline, sessionRow(list, ana.fullName()).findViewById(R.id.timeline_txt_like));
+        assertTrue(await(() -> hasNotification(ana, "liked")));
+        assertEquals(1, action(ana, actionId).get("likes_count").getAsInt());
+
+        layout(timeline);
+        touch(timeline, sessionRow(list, ana.fullName()).findViewById(R.id.timeline_txt_comments));
+        assertTrue("comments screen", await(() -> timeline.findViewById(R.id.timeline_edit_text_comment) != null));
+    }
+
+    /** A tap at the middle of the view, sent down from the window's root as a touch screen does. */
+    private static void touch(Timeline timeline, View at) {
+        int[] xy = new int[2];
+        at.getLocationInWindow(xy);
+        float x = xy[0] + at.getWidth() / 2f, y = xy[1] + at.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = timeline.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A check-in as the server sends it (carrying its spot) without a picture shows its wave size. */
+    @Test
+    public void checkinWithoutAPictureShowsItsWaveSize() throws Exception {
+        Account ana = register("Ana", unique("Checker"));
+        ana.post("/sport/1/checkin/" + ana.id + "/21/", JsonParser.parseString(
+                "{\"comment\": \"Small but clean\", \"rating\": 3, \"features\": [{\"feature\": \"wave_size\", \"value\": [\"1.5\"]}]}"));
+        loginApp(register("Ben", unique("Viewer")));
+
+        Timeline timeline = Robolectric.buildActivity(Timeline.class).setup().get();
+        RecyclerView list = timeline.findViewById(R.id.timeline_listView);
+        assertTrue(await(() -> {
+            layout(timeline);
+            return findText(list, "Small but clean") != null;
+        }));
+        View row = list.findContainingItemView(findText(list, "Small but clean"));
+        assertEquals("1.5m", ((TextView) row.findViewById(R.id.timeline_checkin_txtWaveSize)).getText().toString());
     }
 
     @Test

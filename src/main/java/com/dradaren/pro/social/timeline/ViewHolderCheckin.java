@@ -149,7 +149,8 @@ public class ViewHolderCheckin extends RecyclerView.ViewHolder implements ViewHo
             // Tries the TimelineCheckin shape first; any failure, including a null spot, falls
             // back to the plain Checkin shape and a repository lookup.
             checkin = action.getObject(TimelineCheckin.class);
-            spotId = ((TimelineCheckin)checkin).getSpot().getId();
+            spot = ((TimelineCheckin)checkin).getSpot();
+            spotId = spot.getId();
         }catch(Exception ex) {
             new_action = false;
             try{
@@ -184,8 +185,8 @@ public class ViewHolderCheckin extends RecyclerView.ViewHolder implements ViewHo
 
                 }
             });
-        // With no photo, the spot map image is shown instead; spot here is the field, which is
-        // only set by a completed lookup and may be null or stale.
+        // With no photo, the spot map image is shown instead; for the Checkin form spot here is
+        // the field, which is only set by a completed lookup and may be null or stale.
         if(checkin.getFirstPhoto() != null){
             for(CheckinResource resource : checkin.getResources()) {
                 resources.add(resource.resource);
