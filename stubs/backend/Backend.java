@@ -516,6 +516,11 @@ public class Backend {
         JsonObject j = out(a);
         int id = i(a, "id");
         j.add("subject_json", profiles.find(i(a, "subject_id")) != null ? profileJson(i(a, "subject_id"), viewer) : JsonNull.INSTANCE);
+        // a session or check-in as it stands now: its pictures are uploaded after it is posted, and it can be edited
+        JsonObject session = "session".equals(s(a, "name")) ? sessions.find(i(a, "object_id")) : null;
+        JsonObject checkin = "checkin".equals(s(a, "name")) ? checkins.find(i(a, "object_id")) : null;
+        if (session != null) j.add("object_json", sessionJson(session));
+        if (checkin != null) j.add("object_json", Routes.checkinObject(checkin, viewer));
         j.addProperty("likes_count", likes.stream().filter(l -> l.endsWith(":" + id)).count());
         j.addProperty("comments_count", comments.all().filter(c -> i(c, "action") == id).count());
         j.addProperty("liked", likes.contains(viewer + ":" + id));

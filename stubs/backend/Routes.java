@@ -413,10 +413,7 @@ public class Routes extends Backend {
             if (s(c, "date") == null) c.addProperty("date", now());
             c.add("resources", new JsonArray());
             checkins.add(c);
-            JsonObject obj = out(c);
-            obj.add("spot", spotJson(spot, uid));
-            obj.add("user", out(users.get(uid)));
-            action(uid, 1, "checkin", obj, spot);
+            action(uid, 1, "checkin", checkinObject(c, uid), spot);
             return checkinJson(c);
         });
         on("DELETE", S + "/checkin/{user_id}/{spot_id}/{checkin_id}/", r -> {
@@ -439,6 +436,14 @@ public class Routes extends Backend {
     static JsonObject checkinJson(JsonObject c) {
         JsonObject j = out(c);
         j.add("resources", arr(checkinRes.all().filter(x -> i(x, "checkin_id") == i(c, "id")).map(Backend::out)));
+        return j;
+    }
+
+    /** A check-in as the timeline carries it, with its spot and user. */
+    static JsonObject checkinObject(JsonObject c, int viewer) {
+        JsonObject j = checkinJson(c);
+        j.add("spot", spotJson(i(c, "spot"), viewer));
+        j.add("user", out(users.get(i(c, "user"))));
         return j;
     }
 

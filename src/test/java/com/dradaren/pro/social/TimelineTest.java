@@ -1,14 +1,19 @@
 package com.dradaren.pro.social;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dradaren.pro.R;
+import com.dradaren.pro.database.SessionResource;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.social.timeline.Timeline;
 import com.dradaren.pro.social.timeline.TimelineActivityActivity;
@@ -26,11 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 
+import static com.dradaren.pro.sessions.SessionsTestSupport.backendSessions;
+import static com.dradaren.pro.sessions.SessionsTestSupport.sessionRepository;
 import static com.dradaren.pro.social.SocialTestSupport.await;
 import static com.dradaren.pro.social.SocialTestSupport.findText;
 import static com.dradaren.pro.social.SocialTestSupport.layout;
+import static com.dradaren.pro.social.SocialTestSupport.listener;
 import static com.dradaren.pro.social.SocialTestSupport.loginApp;
 import static com.dradaren.pro.social.SocialTestSupport.notificationsOf;
 import static com.dradaren.pro.social.SocialTestSupport.postSession;
@@ -182,6 +193,30 @@ public class TimelineTest {
             TextView text = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.timeline_comment_row_txt);
             assertEquals("comment " + i, text.getText().toString());
         }
+    }
+
+    /** The app uploads a session's pictures after posting it: the session's row shows them. */
+    @Test
+    public void sessionPictureUploadedAfterThePostShowsInItsRow() throws Exception {
+        Account ana = register("Ana", unique("Snapper"));
+        postSession(ana, 21, "Pictures follow");
+        loginApp(ana);
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wave.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AtomicReference<Object> uploaded = new AtomicReference<>();
+        sessionRepository().uploadImage(backendSessions(ana)[0].get("id").getAsInt(), picture.getPath(), picture, listener(uploaded));
+        assertTrue("uploaded", await(() -> uploaded.get() instanceof SessionResource));
+
+        Timeline timeline = Robolectric.buildActivity(Timeline.class).setup().get();
+        RecyclerView list = timeline.findViewById(R.id.timeline_listView);
+        assertTrue("the picture drawn in the session row's pager", await(() -> {
+            layout(timeline);
+            View row = sessionRow(list, ana.fullName());
+            ViewPager pager = row == null ? null : row.findViewById(R.id.timeline_img_session_pager);
+            return pager != null && pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable;
+        }));
     }
 
     private static JsonObject wrap(JsonObject comment) {
