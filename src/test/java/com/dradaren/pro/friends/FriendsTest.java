@@ -49,7 +49,7 @@ public class FriendsTest {
     }
 
     private static String unique(String name) {
-        return name + UUID.randomUUID().toString().replaceAll("[^a-f]", "").substring(0, 4);
+        return name + (UUID.randomUUID() + "" + UUID.randomUUID()).replaceAll("[^a-f]", "").substring(0, 4);
     }
 
     private static String statusSeenBy(Account viewer, Account other) {

@@ -97,7 +97,7 @@ public class ImportFriendsTest {
 
     @Test
     public void addressBookContactsOnGlassyGetARequestAndTheOthersAnEmailInvite() throws Exception {
-        String tag = UUID.randomUUID().toString().replaceAll("[^a-f]", "").substring(0, 4);
+        String tag = (UUID.randomUUID() + "" + UUID.randomUUID()).replaceAll("[^a-f]", "").substring(0, 4);
         Account bea = register("Bea", "Contact" + tag);
         Account ana = register("Ana", "Importer" + tag);
         String outsider = "olivia." + tag + "@example.org";

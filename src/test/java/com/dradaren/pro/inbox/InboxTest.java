@@ -61,7 +61,7 @@ public class InboxTest {
 
     @Test
     public void badgeOpensTheInboxWhoseNotificationIsMarkedReadWhenOpened() throws Exception {
-        String tag = UUID.randomUUID().toString().replaceAll("[^a-f]", "").substring(0, 4);
+        String tag = (UUID.randomUUID() + "" + UUID.randomUUID()).replaceAll("[^a-f]", "").substring(0, 4);
         Account ana = register("Ana", "Owner" + tag);
         int actionId = postSession(ana, 21, "Evening glass");
         Account ben = register("Ben", "Liker" + tag);

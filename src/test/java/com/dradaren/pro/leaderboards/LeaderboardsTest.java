@@ -56,7 +56,7 @@ public class LeaderboardsTest {
 
     @Test
     public void countryLeaderboardRanksTheCountrysSurfersByTheirSessions() throws Exception {
-        String tag = UUID.randomUUID().toString().replaceAll("[^a-f]", "").substring(0, 4);
+        String tag = (UUID.randomUUID() + "" + UUID.randomUUID()).replaceAll("[^a-f]", "").substring(0, 4);
         Account ana = register("Ana", "Ranked" + tag);
         Account carla = register("Carla", "Ranked" + tag);
         Account dario = register("Dario", "Abroad" + tag);

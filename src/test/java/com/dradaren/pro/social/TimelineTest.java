@@ -64,7 +64,7 @@ public class TimelineTest {
     }
 
     private static String unique(String name) {
-        return name + UUID.randomUUID().toString().replaceAll("[^a-f]", "").substring(0, 4);
+        return name + (UUID.randomUUID() + "" + UUID.randomUUID()).replaceAll("[^a-f]", "").substring(0, 4);
     }
 
     /** The session row of the given user, once the list has bound it. */
