@@ -169,5 +169,9 @@ public class SpotRulesTest {
         // a west swell (from 270) is marked blue for a spot whose best swell is W (code 7)
         pipeline.setSwells(List.of(7));
         assertTrue(SpotUtil.isBestDirection(270, pipeline.getSwells()));
+        // a swell from 161 is marked for a spot whose best swell is S (code 5), one from 0 is not
+        pipeline.setSwells(List.of(5));
+        assertTrue(SpotUtil.isBestDirection(161, pipeline.getSwells()));
+        assertFalse(SpotUtil.isBestDirection(0, pipeline.getSwells()));
     }
 }

@@ -476,13 +476,14 @@ public class SpotUtil {
   }
 
   /**
-   * Adds 180 to the incoming direction, wrapped at 360, before matching it against the sector for
-   * the given code. For example, 10 becomes 190, which falls in the "S" sector of 158 to 202, and
-   * 270 becomes 90, in the "W" sector of 68 to 112; the "N" sector runs from 338 across 0 to 22.
+   * Mirrors the incoming direction (360 minus it, wrapped at 360), since the sectors below run
+   * counter-clockwise from N, before matching it against the sector for the given code. For
+   * example, 161 becomes 199, in the "S" sector of 158 to 202, and 270 becomes 90, in the "W"
+   * sector of 68 to 112; the "N" sector runs from 338 across 0 to 22.
    * bestDirection must be a numeric string.
    */
   public static boolean inSameDirection(float direction, String bestDirection) {
-      direction = (direction + 180) % 360;
+      direction = (360 - direction) % 360;
       switch (Spot.getSwellString(Integer.parseInt(bestDirection))) {
         case "N": return (direction >= 338 || direction < 22);
         case "NW": return (direction >= 22 && direction < 68);
