@@ -179,7 +179,7 @@ public class ForecastWidgetDataFiller {
         // This shares the spot-id request code with the spot-name intent, but the differing
         // component keeps the two PendingIntents apart.
         PendingIntent pendingIntentForOpeningSpot = PendingIntent.getActivity(context, spot.getId().intValue(),
-                spotIntent, 0);
+                spotIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntentForOpeningSpot;
     }
     

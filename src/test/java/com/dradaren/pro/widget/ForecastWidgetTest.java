@@ -1,6 +1,7 @@
 package com.dradaren.pro.widget;
 
 import android.app.Activity;
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -8,9 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradaren.pro.R;
+import com.dradaren.pro.components.BasicMenu;
+import com.dradaren.pro.database.Profile;
 import com.dradaren.pro.database.Spot;
+import com.dradaren.pro.settings.SettingsUnits;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.spots.FavoritesIntentFactory;
+import com.dradaren.pro.spots.ForecastAll;
 import com.dradaren.pro.spots.SpotsTest;
 import com.dradaren.pro.test.TestBackend;
 import com.google.gson.JsonElement;
@@ -91,5 +96,19 @@ public class ForecastWidgetTest {
         assertEquals(period, ((TextView) view.findViewById(R.id.widget_forecast_txtSwellPeriod1)).getText().toString());
         assertEquals(wind, ((TextView) view.findViewById(R.id.widget_forecast_txtWindDirection1)).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.widget_forecast_progressBar).getVisibility());
+
+        // after a switch to kts the widget's detailed forecast opens with kts, not its first profile's km/h
+        SettingsUnits units = Robolectric.buildActivity(SettingsUnits.class).setup().get();
+        View kts = units.findViewById(R.id.settings_units_radioKts);
+        assertTrue(await(kts::hasOnClickListeners));
+        kts.performClick();
+        ((BasicMenu) units.findViewById(R.id.settings_units_basicMenu)).getButtonLeft().performClick();
+        assertTrue(await(units::isFinishing));
+        service.onHandleWork(new Intent().putExtra("widgetId", widgetId).setAction("refresh"));
+        assertTrue(await(() -> ((TextView) shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.widget_forecast_txtWindDirection1)).getText().toString().endsWith("kts")));
+        shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.widget_forecast_layoutWidget).performClick();
+        Intent forecastAll = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(ForecastAll.class.getName(), forecastAll.getComponent().getClassName());
+        assertEquals("kts", ((Profile) forecastAll.getParcelableExtra(ForecastAll.EXTRA_PROFILE)).getSpeedUnit());
     }
 }
