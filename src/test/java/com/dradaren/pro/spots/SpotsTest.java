@@ -264,6 +264,27 @@ public class SpotsTest {
         });
     }
 
+    /** The Timeline tab tapped first (before the conditions tab) lists the spot's check-in, not another spot's. */
+    @Test
+    public void aSpotsTimelineTabTappedFirstShowsItsCheckin() throws Exception {
+        Account ana = register("Ana", "Spottimeline");
+        String here = "Sopelana " + java.util.UUID.randomUUID(), elsewhere = "Mundaka " + java.util.UUID.randomUUID();
+        ana.post("/sport/1/checkin/" + ana.id + "/28/", com.google.gson.JsonParser.parseString("{\"comment\": \"" + here + "\", \"rating\": 4}"));
+        ana.post("/sport/1/checkin/" + ana.id + "/21/", com.google.gson.JsonParser.parseString("{\"comment\": \"" + elsewhere + "\", \"rating\": 4}"));
+        loginApp(ana);
+        // spot 28 is only the server's, so the tabs are built once, when it arrives
+        SpotDetailsActivity screen = Robolectric.buildActivity(SpotDetailsActivity.class,
+                SpotsIntentFactory.createIntentForSpotDetails(28)).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.spot_details_typeSelector);
+        assertTrue(await(() -> tabs.getTabCount() == 4));
+        tabs.getTabAt(2).select();
+        assertTrue(await(() -> {
+            layout(screen);
+            return findText(screen.getWindow().getDecorView(), here) != null;
+        }));
+        assertNull(findText(screen.getWindow().getDecorView(), elsewhere));
+    }
+
     @Test
     public void theFirstPhotoAddedToASpotShowsAfterTheAddCellAndOpens() throws Exception {
         Account ana = register("Ana", "Spotphoto");

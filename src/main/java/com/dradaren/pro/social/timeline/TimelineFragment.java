@@ -238,7 +238,7 @@ public class TimelineFragment extends GLBaseFragment {
 
 
         if (bundle.containsKey("EXTRA_OBJECT_ID"))
-            objectId = bundle.getInt("EXTRA_OBJECT_ID");
+            objectId = spotId = bundle.getInt("EXTRA_OBJECT_ID");
         if (bundle.containsKey("EXTRA_CALLER_OVERRIDES_COMMENTS_BROADCAST_RECEIVER"))
             callerOverridesCommentBroadcastReceiver = bundle.getBoolean("EXTRA_CALLER_OVERRIDES_COMMENTS_BROADCAST_RECEIVER");
     }
