@@ -175,6 +175,25 @@ public class TimelineTest {
         assertEquals("1.5m", ((TextView) row.findViewById(R.id.timeline_checkin_txtWaveSize)).getText().toString());
     }
 
+    /** A check-in whose form stored the crowd as a feature (crowdId left 0, as the app sends it) shows the crowd in its row. */
+    @Test
+    public void checkinShowsItsCrowd() throws Exception {
+        Account ana = register("Ana", unique("Checker"));
+        ana.post("/sport/1/checkin/" + ana.id + "/21/", JsonParser.parseString(
+                "{\"comment\": \"Everyone is out\", \"crowdId\": 0, \"features\": [{\"feature\": \"crowd\", \"value\": [\"4\"]}]}"));
+        loginApp(register("Ben", unique("Viewer")));
+
+        Timeline timeline = Robolectric.buildActivity(Timeline.class).setup().get();
+        RecyclerView list = timeline.findViewById(R.id.timeline_listView);
+        assertTrue(await(() -> {
+            layout(timeline);
+            return findText(list, "Everyone is out") != null;
+        }));
+        View row = list.findContainingItemView(findText(list, "Everyone is out"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.timeline_checkin_layoutCrowd).getVisibility());
+        assertEquals("Packed", ((TextView) row.findViewById(R.id.timeline_checkin_txtCrowd)).getText().toString());
+    }
+
     @Test
     public void friendsTabShowsOnlyFriendsActivity() throws Exception {
         Account ana = register("Ana", unique("Friend"));
