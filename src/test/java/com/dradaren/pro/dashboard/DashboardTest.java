@@ -95,6 +95,30 @@ public class DashboardTest {
     }
 
     @Test
+    public void friendsCounterLeavesOutPendingRequests() throws Exception {
+        String email = newEmail();
+        JsonObject me = register(email, "pipeline-99");
+        int myId = me.getAsJsonObject("user").get("id").getAsInt();
+        JsonObject friend = register(newEmail(), "pipeline-99"), asker = register(newEmail(), "pipeline-99");
+        call("POST", "sport/1/friends/" + myId + "/", null, friend.get("token").getAsString());
+        call("POST", "sport/1/friends/" + friend.getAsJsonObject("user").get("id").getAsInt() + "/", null, me.get("token").getAsString());   // approves
+        call("POST", "sport/1/friends/" + myId + "/", null, asker.get("token").getAsString());   // stays pending
+        call("POST", "sport/1/sessions/", "{\"total_time\": 1.5, \"rating\": 4}", me.get("token").getAsString());
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class, logInThroughIntro(email, "pipeline-99")).setup();
+        Dashboard dashboard = controller.get();
+        assertTrue(waitFor(() -> text(dashboard, R.id.dashboard_widget_sessions).equals("1")));   // the counts are shown
+        assertEquals("0", text(dashboard, R.id.dashboard_widget_friends));
+
+        click(dashboard, R.id.dashboard_widget_friends_container);   // the own list, stored as it loads
+        Robolectric.buildActivity(com.dradaren.pro.friends.Friends.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        assertTrue(waitFor(() -> dashboard.mixedRepository.getGlassyDatabase().friendsDao().getFriends(-1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet().size() == 2));
+        controller.pause().resume();
+        assertTrue(waitFor(() -> !text(dashboard, R.id.dashboard_widget_friends).equals("0")));
+        assertEquals("1", text(dashboard, R.id.dashboard_widget_friends));
+    }
+
+    @Test
     public void bottomBarSwitchesScreens() throws Exception {
         String email = newEmail();
         register(email, "pipeline-99");

@@ -18,7 +18,7 @@ public interface FriendsDao extends BaseDao<Friend> {
     @Query("SELECT * FROM Friend LIMIT :limit")
     Maybe<List<Friend>> getFriends(int limit);
 
-    @Query("SELECT count(*) FROM Friend")
+    @Query("SELECT count(*) FROM Friend WHERE isApproved = 1")
     Maybe<Integer> getFriendsCount();
 
     @Query("DELETE FROM Friend WHERE user_id=:userId")

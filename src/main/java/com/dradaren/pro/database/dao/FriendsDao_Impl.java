@@ -249,7 +249,7 @@ public final class FriendsDao_Impl implements FriendsDao {
 
   @Override
   public Maybe<Integer> getFriendsCount() {
-    final String _sql = "SELECT count(*) FROM Friend";
+    final String _sql = "SELECT count(*) FROM Friend WHERE isApproved = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return Maybe.fromCallable(new Callable<Integer>() {
       @Override
