@@ -157,12 +157,15 @@ public class TimelineTest {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** A check-in as the server sends it (carrying its spot) without a picture shows its wave size. */
+    /**
+     * A check-in as the server sends it (carrying its spot) without a picture shows its wave size, and the crowd its
+     * form stored as a feature (crowdId left 0, as the app sends it).
+     */
     @Test
-    public void checkinWithoutAPictureShowsItsWaveSize() throws Exception {
+    public void checkinWithoutAPictureShowsItsWaveSizeAndCrowd() throws Exception {
         Account ana = register("Ana", unique("Checker"));
-        ana.post("/sport/1/checkin/" + ana.id + "/21/", JsonParser.parseString(
-                "{\"comment\": \"Small but clean\", \"rating\": 3, \"features\": [{\"feature\": \"wave_size\", \"value\": [\"1.5\"]}]}"));
+        ana.post("/sport/1/checkin/" + ana.id + "/21/", JsonParser.parseString("{\"comment\": \"Small but clean\", \"rating\": 3, \"crowdId\": 0, "
+                + "\"features\": [{\"feature\": \"wave_size\", \"value\": [\"1.5\"]}, {\"feature\": \"crowd\", \"value\": [\"4\"]}]}"));
         loginApp(register("Ben", unique("Viewer")));
 
         Timeline timeline = Robolectric.buildActivity(Timeline.class).setup().get();
@@ -173,23 +176,6 @@ public class TimelineTest {
         }));
         View row = list.findContainingItemView(findText(list, "Small but clean"));
         assertEquals("1.5m", ((TextView) row.findViewById(R.id.timeline_checkin_txtWaveSize)).getText().toString());
-    }
-
-    /** A check-in whose form stored the crowd as a feature (crowdId left 0, as the app sends it) shows the crowd in its row. */
-    @Test
-    public void checkinShowsItsCrowd() throws Exception {
-        Account ana = register("Ana", unique("Checker"));
-        ana.post("/sport/1/checkin/" + ana.id + "/21/", JsonParser.parseString(
-                "{\"comment\": \"Everyone is out\", \"crowdId\": 0, \"features\": [{\"feature\": \"crowd\", \"value\": [\"4\"]}]}"));
-        loginApp(register("Ben", unique("Viewer")));
-
-        Timeline timeline = Robolectric.buildActivity(Timeline.class).setup().get();
-        RecyclerView list = timeline.findViewById(R.id.timeline_listView);
-        assertTrue(await(() -> {
-            layout(timeline);
-            return findText(list, "Everyone is out") != null;
-        }));
-        View row = list.findContainingItemView(findText(list, "Everyone is out"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.timeline_checkin_layoutCrowd).getVisibility());
         assertEquals("Packed", ((TextView) row.findViewById(R.id.timeline_checkin_txtCrowd)).getText().toString());
     }
