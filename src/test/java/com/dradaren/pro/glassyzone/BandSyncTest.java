@@ -14,7 +14,9 @@ import com.dradaren.pro.glassyzone.sync.SyncActivity;
 import com.dradaren.pro.glassyzone.sync.UploadSurfIntentService;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.test.TestBackend;
+import com.dradaren.pro.util.LocationUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +61,8 @@ public class BandSyncTest {
         band.reports.add(GlassyZoneBand.report(t, 800, 0));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("glassyzone_mac_address", GlassyZoneBand.MAC).commit();
+        // the phone is at Mundaka too, so the session form's nearest-spot lookup agrees with the band's spot
+        LocationUtils.setMyPosition(43.4075, -2.6983);
 
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
         sync.findViewById(R.id.sync_button).performClick();
@@ -109,6 +113,11 @@ public class BandSyncTest {
         assertTrue("second finish screen", waitFor(() -> again.findViewById(R.id.sync_finish).getVisibility() == View.VISIBLE, 120));
         layout(again);
         assertNotNull(findText(again.findViewById(R.id.sync_finish_sessions), "1 Session(s) synced"));
+    }
+
+    @After
+    public void phoneLeavesTheBeach() {
+        LocationUtils.setMyPosition(0, 0);
     }
 
     static GlassyDatabase database() throws Exception {

@@ -9,6 +9,7 @@ import com.dradaren.pro.components.MultipleNumberPickerDialog;
 import com.dradaren.pro.database.Session;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.test.TestBackend;
+import com.dradaren.pro.util.LocationUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ public class SessionNewTest {
         SessionsTestSupport.startWorkManager();
         surfer = register("Lola", "Logger");
         loginApp(surfer);
+        LocationUtils.setMyPosition(0, 0);                  // no spot near the phone (an earlier test may have moved it)
         screen = Robolectric.buildActivity(SessionNew.class, new Intent(RuntimeEnvironment.getApplication(), SessionNew.class)
                 .putExtra(SessionNew.EXTRA_ORIGIN, SessionNew.EXTRA_VALUE_ORIGIN_SESSIONS)).setup().get();
         form = (SessionNewFragment) screen.getSupportFragmentManager().findFragmentByTag("SessionFragment");

@@ -168,6 +168,11 @@ public final class SocialTestSupport {
 
     /** Logs the app in as this user, the way the login screens do (login, then the countries). */
     public static Profile loginApp(Account a) throws Exception {
+        // androidx's LocalBroadcastManager is a process-wide singleton that Robolectric doesn't reset, so screens
+        // left open by earlier tests would still receive this test's broadcasts; each login starts with a new one
+        Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         AtomicReference<Object> done = new AtomicReference<>();
         repository(UserRepository.class).login(a.email, a.password, listener(done));
         assertTrue("login " + a.email, await(() -> done.get() != null) && done.get() instanceof User);

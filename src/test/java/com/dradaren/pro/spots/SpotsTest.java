@@ -272,13 +272,13 @@ public class SpotsTest {
         ana.post("/sport/1/checkin/" + ana.id + "/28/", com.google.gson.JsonParser.parseString("{\"comment\": \"" + here + "\", \"rating\": 4}"));
         ana.post("/sport/1/checkin/" + ana.id + "/21/", com.google.gson.JsonParser.parseString("{\"comment\": \"" + elsewhere + "\", \"rating\": 4}"));
         loginApp(ana);
-        // spot 28 is only the server's, so the tabs are built once, when it arrives
         SpotDetailsActivity screen = Robolectric.buildActivity(SpotDetailsActivity.class,
                 SpotsIntentFactory.createIntentForSpotDetails(28)).setup().get();
         TabLayout tabs = screen.findViewById(R.id.spot_details_typeSelector);
         assertTrue(await(() -> tabs.getTabCount() == 4));
-        tabs.getTabAt(2).select();
         assertTrue(await(() -> {
+            // the tabs are built again (back on the first) when the server's copy of the spot follows the database's
+            if (tabs.getSelectedTabPosition() != 2) tabs.getTabAt(2).select();
             layout(screen);
             return findText(screen.getWindow().getDecorView(), here) != null;
         }));
