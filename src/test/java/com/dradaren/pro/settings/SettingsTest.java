@@ -57,7 +57,14 @@ public class SettingsTest {
         ((BasicMenu) units.findViewById(R.id.settings_units_basicMenu)).getButtonLeft().performClick();
         assertTrue("saved", await(units::isFinishing));
 
-        assertEquals("ft", currentProfile().getHeightUnit());
+        // the screen closes on the server's answer; the profile it returns reaches Room a moment later
+        assertTrue("kept in feet", await(() -> {
+            try {
+                return "ft".equals(currentProfile().getHeightUnit());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
         for (JsonElement f : me.get("/sport/1/profile/" + me.id + "/").getAsJsonObject().getAsJsonArray("features")) {
             if ("heightunit".equals(f.getAsJsonObject().get("feature").getAsString())) {
                 assertEquals("2", f.getAsJsonObject().getAsJsonArray("value").get(0).getAsString());
