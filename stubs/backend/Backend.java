@@ -305,6 +305,15 @@ public class Backend {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
+    /** The first value of the object's feature of this name, or null without one. */
+    static String feature(JsonObject j, String name) {
+        for (JsonElement f : list(j, "features")) {
+            JsonObject fo = f.getAsJsonObject();
+            if (name.equals(s(fo, "feature")) && list(fo, "value").size() > 0) return list(fo, "value").get(0).getAsString();
+        }
+        return null;
+    }
+
     /** A copy for output, without the "_"-prefixed fields the backend keeps for itself. */
     static JsonObject out(JsonObject j) {
         JsonObject c = j.deepCopy();
@@ -429,13 +438,8 @@ public class Backend {
     static Stream<JsonObject> sessionsOf(int uid) { return sessions.all().filter(s -> i(s, "userId") == uid); }
 
     static double waveSize(JsonObject session) {
-        for (JsonElement f : list(session, "features")) {
-            JsonObject fo = f.getAsJsonObject();
-            if ("wave_size".equals(s(fo, "feature")) && list(fo, "value").size() > 0) {
-                try { return Double.parseDouble(list(fo, "value").get(0).getAsString()); } catch (Exception e) { return 0; }
-            }
-        }
-        return 0;
+        String size = feature(session, "wave_size");
+        try { return size == null ? 0 : Double.parseDouble(size); } catch (Exception e) { return 0; }
     }
 
     /** Stats of a user's sessions (total_time in hours), with the level reached and the progress to the next one. */

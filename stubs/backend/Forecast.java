@@ -53,12 +53,8 @@ public class Forecast extends Backend {
 
     /** The first of the spot's best swell directions (codes 1..8 from N clockwise), in degrees; west otherwise. */
     static double swellDirection(JsonObject spot) {
-        for (JsonElement f : list(spot, "features")) {
-            JsonObject fo = f.getAsJsonObject();
-            if ("swell_directions".equals(s(fo, "feature")) && list(fo, "value").size() > 0)
-                return (toInt(list(fo, "value").get(0).getAsString()) - 1) * 45.0;
-        }
-        return 270;
+        String code = feature(spot, "swell_directions");
+        return code == null ? 270 : (toInt(code) - 1) * 45.0;
     }
 
     static JsonObject prediction(int spot, double lat, double lon, double swellDir, ZonedDateTime t) {

@@ -436,10 +436,8 @@ public class Routes extends Backend {
     static JsonObject checkinJson(JsonObject c) {
         JsonObject j = out(c);
         j.add("resources", arr(checkinRes.all().filter(x -> i(x, "checkin_id") == i(c, "id")).map(Backend::out)));
-        j.addProperty("crowdId", 0);   // as the server sets it: the crowd the form keeps in the features, 0 without one
-        for (JsonElement f : list(c, "features"))
-            if ("crowd".equals(s(f.getAsJsonObject(), "feature")) && list(f.getAsJsonObject(), "value").size() > 0)
-                j.addProperty("crowdId", toInt(list(f.getAsJsonObject(), "value").get(0).getAsString()));
+        String crowd = feature(c, "crowd");   // as the server sets it: the crowd the form keeps in the features, 0 without one
+        j.addProperty("crowdId", crowd == null ? 0 : toInt(crowd));
         return j;
     }
 
