@@ -15,6 +15,7 @@ import com.dradaren.pro.friends.pymk.PeopleYouMayKnowActivity;
 import com.dradaren.pro.profile.ProfileActivity;
 import com.dradaren.pro.profile.ProfileIntentFactory;
 import com.dradaren.pro.push.PushActionIntentService;
+import com.dradaren.pro.social.SocialTestSupport;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.test.TestBackend;
 import com.google.gson.JsonArray;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.UUID;
 
 import static com.dradaren.pro.social.SocialTestSupport.await;
 import static com.dradaren.pro.social.SocialTestSupport.findText;
@@ -49,7 +49,7 @@ public class FriendsTest {
     }
 
     private static String unique(String name) {
-        return name + (UUID.randomUUID() + "" + UUID.randomUUID()).replaceAll("[^a-f]", "").substring(0, 4);
+        return name + SocialTestSupport.tag();
     }
 
     private static String statusSeenBy(Account viewer, Account other) {

@@ -14,6 +14,7 @@ import android.widget.ToggleButton;
 
 import com.dradaren.pro.R;
 import com.dradaren.pro.social.InviteFriendsActivity;
+import com.dradaren.pro.social.SocialTestSupport;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.test.TestBackend;
 
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
 
 import static com.dradaren.pro.social.SocialTestSupport.await;
 import static com.dradaren.pro.social.SocialTestSupport.findText;
@@ -97,7 +97,7 @@ public class ImportFriendsTest {
 
     @Test
     public void addressBookContactsOnGlassyGetARequestAndTheOthersAnEmailInvite() throws Exception {
-        String tag = (UUID.randomUUID() + "" + UUID.randomUUID()).replaceAll("[^a-f]", "").substring(0, 4);
+        String tag = SocialTestSupport.tag();
         Account bea = register("Bea", "Contact" + tag);
         Account ana = register("Ana", "Importer" + tag);
         String outsider = "olivia." + tag + "@example.org";

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dradaren.pro.R;
 import com.dradaren.pro.database.GlassyDatabase;
 import com.dradaren.pro.settings.SignedInUser;
+import com.dradaren.pro.social.SocialTestSupport;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.social.timeline.Timeline;
 import com.dradaren.pro.social.timeline.TimelineActivityActivity;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.UUID;
 
 import static com.dradaren.pro.social.SocialTestSupport.await;
 import static com.dradaren.pro.social.SocialTestSupport.findText;
@@ -61,7 +61,7 @@ public class InboxTest {
 
     @Test
     public void badgeOpensTheInboxWhoseNotificationIsMarkedReadWhenOpened() throws Exception {
-        String tag = (UUID.randomUUID() + "" + UUID.randomUUID()).replaceAll("[^a-f]", "").substring(0, 4);
+        String tag = SocialTestSupport.tag();
         Account ana = register("Ana", "Owner" + tag);
         int actionId = postSession(ana, 21, "Evening glass");
         Account ben = register("Ben", "Liker" + tag);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradaren.pro.R;
 import com.dradaren.pro.components.form.SimpleField;
 import com.dradaren.pro.sessions.SessionNew;
+import com.dradaren.pro.social.SocialTestSupport;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.spots.SpotsIntentFactory;
 import com.dradaren.pro.spots.spotDetails.SpotDetailsActivity;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import static com.dradaren.pro.social.SocialTestSupport.await;
 import static com.dradaren.pro.social.SocialTestSupport.layout;
@@ -56,7 +56,7 @@ public class LeaderboardsTest {
 
     @Test
     public void countryLeaderboardRanksTheCountrysSurfersByTheirSessions() throws Exception {
-        String tag = (UUID.randomUUID() + "" + UUID.randomUUID()).replaceAll("[^a-f]", "").substring(0, 4);
+        String tag = SocialTestSupport.tag();
         Account ana = register("Ana", "Ranked" + tag);
         Account carla = register("Carla", "Ranked" + tag);
         Account dario = register("Dario", "Abroad" + tag);

@@ -166,6 +166,11 @@ public final class SocialTestSupport {
         throw new IllegalArgumentException(type.getName());
     }
 
+    /** Four letters (a-f) that set a test's names apart from those earlier tests left on the shared backend. */
+    public static String tag() {
+        return (UUID.randomUUID() + "" + UUID.randomUUID()).replaceAll("[^a-f]", "").substring(0, 4);
+    }
+
     /** Logs the app in as this user, the way the login screens do (login, then the countries). */
     public static Profile loginApp(Account a) throws Exception {
         // androidx's LocalBroadcastManager is a process-wide singleton that Robolectric doesn't reset, so screens

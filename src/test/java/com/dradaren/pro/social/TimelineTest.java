@@ -37,7 +37,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.dradaren.pro.sessions.SessionsTestSupport.backendSessions;
@@ -64,7 +63,7 @@ public class TimelineTest {
     }
 
     private static String unique(String name) {
-        return name + (UUID.randomUUID() + "" + UUID.randomUUID()).replaceAll("[^a-f]", "").substring(0, 4);
+        return name + SocialTestSupport.tag();
     }
 
     /** The session row of the given user, once the list has bound it. */
