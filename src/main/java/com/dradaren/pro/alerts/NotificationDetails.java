@@ -110,7 +110,7 @@ public class NotificationDetails extends GLBaseActivity implements MultipleNumbe
         setTypefaces();
 
         // Fields that need the profile's units are drawn only after it loads; if loading fails
-        // nothing is shown and the profile stays null.
+        // the screen is closed, as the form cannot work without the profile.
         userRepository.getCurrentProfile(new ResponseListener<Profile>() {
             @Override
             public void responseSuccessful(Profile profile) {
@@ -122,6 +122,7 @@ public class NotificationDetails extends GLBaseActivity implements MultipleNumbe
 
             @Override
             public void responseFailed(APIError error) {
+                finish();
             }
         });
     }
@@ -435,14 +436,14 @@ public class NotificationDetails extends GLBaseActivity implements MultipleNumbe
 
             // The upper bound follows the profile's unit; for an unknown unit string maxValue
             // keeps whatever default DataSource has. speedUnit is only set once the profile loads,
-            // so a tap before then throws.
-            if (speedUnit.equals("m/s")) {
+            // so a tap before then keeps that default too.
+            if ("m/s".equals(speedUnit)) {
                 dataSource.maxValue = WIND_SPEED_MAX_MPS;
-            } else if (speedUnit.equals("mph")) {
+            } else if ("mph".equals(speedUnit)) {
                 dataSource.maxValue = WIND_SPEED_MAX_MPH;
-            } else if (speedUnit.equals("km/h")) {
+            } else if ("km/h".equals(speedUnit)) {
                 dataSource.maxValue = WIND_SPEED_MAX_KPH;
-            } else if (speedUnit.equals("kts")) {
+            } else if ("kts".equals(speedUnit)) {
                 dataSource.maxValue = WIND_SPEED_MAX_KTS;
             }
 
