@@ -258,10 +258,12 @@ public class SwellHeightSelectorActivity extends GLBaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Heights are saved in the current unit, not meters. The unit is not saved, so on restore
-        // it falls back to "m" and no conversion is applied.
-        outState.putDouble(EXTRA_MIN_SWELL_HEIGHT, minSwellHeight);
-        outState.putDouble(EXTRA_MAX_SWELL_HEIGHT, maxSwellHeight);
+        // Heights are saved in meters together with the unit, so on restore they are converted
+        // back to the current unit like the intent extras.
+        boolean meters = "m".equalsIgnoreCase(heightUnit);
+        outState.putDouble(EXTRA_MIN_SWELL_HEIGHT, meters ? minSwellHeight : TempUtils.ft2m((float) minSwellHeight));
+        outState.putDouble(EXTRA_MAX_SWELL_HEIGHT, meters ? maxSwellHeight : TempUtils.ft2m((float) maxSwellHeight));
+        outState.putString(EXTRA_HEIGHT_UNIT, heightUnit);
     }
 
     /**

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,6 +132,23 @@ public class AlertsTest {
             }
         });
         return sectors;
+    }
+
+    @Test
+    public void swellHeightsInFeetComeBackInMetersAfterTheScreenIsRecreated() throws Exception {
+        SignedInUser.signUp();
+        Intent feet = new Intent(RuntimeEnvironment.getApplication(), SwellHeightSelectorActivity.class)
+                .putExtra(SwellHeightSelectorActivity.EXTRA_MIN_SWELL_HEIGHT, 1.0)
+                .putExtra(SwellHeightSelectorActivity.EXTRA_MAX_SWELL_HEIGHT, 2.0)
+                .putExtra(SwellHeightSelectorActivity.EXTRA_HEIGHT_UNIT, "ft");
+        ActivityController<SwellHeightSelectorActivity> controller = Robolectric.buildActivity(SwellHeightSelectorActivity.class, feet).setup();
+        controller.recreate();
+        SwellHeightSelectorActivity selector = controller.get();
+        ((BasicMenu) selector.findViewById(R.id.swell_height_menu)).getButtonLeft().performClick();
+
+        Intent result = shadowOf(selector).getResultIntent();
+        assertEquals(1.0, result.getDoubleExtra(SwellHeightSelectorActivity.EXTRA_MIN_SWELL_HEIGHT, -1), 0.01);
+        assertEquals(2.0, result.getDoubleExtra(SwellHeightSelectorActivity.EXTRA_MAX_SWELL_HEIGHT, -1), 0.01);
     }
 
     @Test
