@@ -61,6 +61,7 @@ public class WindOrSwellSelectorActivity extends GLBaseActivity {
      * so a code appears at most once unless the incoming array repeats it.
      */
     private List<Integer> selectedList = new ArrayList<>();
+    private static final String STATE_SELECTED_LIST = "STATE_SELECTED_LIST";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +73,11 @@ public class WindOrSwellSelectorActivity extends GLBaseActivity {
         // This must run after recoverComponents, because it checks buttons at once through
         // showSelectedButtons.
         recoverExtras();
+        if (savedInstanceState != null && savedInstanceState.getIntArray(STATE_SELECTED_LIST) != null) {
+            selectedList.clear();
+            for (int direction : savedInstanceState.getIntArray(STATE_SELECTED_LIST))
+                selectedList.add(direction);
+        }
         sendAnalytics();
         configureNavigationBar();
         setEvents();
@@ -263,6 +269,12 @@ public class WindOrSwellSelectorActivity extends GLBaseActivity {
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntArray(STATE_SELECTED_LIST, fromListToIntegerArray());
     }
 
     @Override
