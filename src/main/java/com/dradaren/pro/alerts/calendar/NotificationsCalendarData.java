@@ -50,8 +50,8 @@ public class NotificationsCalendarData {
     /**
      * Every alert goes through a remote spot fetch whenever any of the three days lacks a full day
      * of predictions and the device is online. Alerts whose local spot data already covers all
-     * three days, and all alerts while offline, produce no rows. Rows are emitted from the async
-     * callbacks, so their order follows response order.
+     * three days, and all alerts while offline, are scored from their local spot data. Rows from a
+     * remote fetch are emitted from the async callbacks, so their order follows response order.
      */
     public void create(List<Alert> forecastNotificationList, SpotRepository spotRepository, Profile profile) {
         this.forecastNotificationList = forecastNotificationList;
@@ -81,6 +81,8 @@ public class NotificationsCalendarData {
                         Log.e("NotificationsCalendarData", apiError.toString());
                     }
                 });
+            } else if (spot.getPredictions() != null) {
+                checkForecastNotificationTodayTomorrowAndDayAfterTomorrow(forecastNotification);
             }
         }
     }
