@@ -944,8 +944,8 @@ public class GlassyZone {
                                 .flatMap(notifiedData -> {
                                     return setBlockData(currentBlockIndex,
                                             rxBleConnection, notifiedData, currentNotification, fin, listener)
-                                            .timeout(15, TimeUnit.SECONDS,sendAgainSetBlockData(currentBlockIndex,
-                                                    rxBleConnection, GlassyZone.currentNotification, currentNotification, fin, listener))
+                                            .timeout(15, TimeUnit.SECONDS, Observable.defer(() -> sendAgainSetBlockData(currentBlockIndex,
+                                                    rxBleConnection, GlassyZone.currentNotification, currentNotification, fin, listener)))
                                             .buffer(MTU_SIZE*2)
                                             .delay(20, TimeUnit.MILLISECONDS)
                                             ;
@@ -1183,9 +1183,11 @@ public class GlassyZone {
                     listener.success(sb.toString());
                 }, throwable -> {
                     Log.e(TAG, "debug", throwable);
-                    // On failure the listener is never called, so callers of gpsoff hear only
-                    // about success.
+                    // On failure the connection is dropped and the listener is told about the
+                    // error.
                     sb.append("Failed").append(" \n").append(throwable.getMessage());
+                    disconnectDevice();
+                    listener.failed(throwable);
                 });
     }
 
