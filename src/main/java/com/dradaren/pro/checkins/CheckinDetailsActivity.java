@@ -154,7 +154,10 @@ public class CheckinDetailsActivity extends GLBaseActivity implements GLFacebook
 				configureSeekBarWaves();
 				createGLFacebookLogin();
 			}
-			@Override public void responseFailed(APIError error) {}
+			@Override public void responseFailed(APIError error) {
+				Toast.makeText(CheckinDetailsActivity.this, getString(R.string.UTILS_AN_ERROR_HAS_OCCURRED), Toast.LENGTH_SHORT).show();
+				finish();
+			}
 		});
 	}
 
@@ -431,8 +434,9 @@ public class CheckinDetailsActivity extends GLBaseActivity implements GLFacebook
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Assumes the profile callback ran. If it has not, glFacebookLogin is still null here.
-		glFacebookLogin.stopTrackers();
+		// glFacebookLogin is still null here if the profile callback has not run.
+		if (glFacebookLogin != null)
+			glFacebookLogin.stopTrackers();
 	}
 	
 	@Override
@@ -447,9 +451,10 @@ public class CheckinDetailsActivity extends GLBaseActivity implements GLFacebook
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Every result goes to the Facebook helper first, whatever its request code, so it can
-		// pick out its own.
-		glFacebookLogin.onActivityResult(requestCode, resultCode, data);
+		// Once built, the Facebook helper gets every result first, whatever its request code, so
+		// it can pick out its own.
+		if (glFacebookLogin != null)
+			glFacebookLogin.onActivityResult(requestCode, resultCode, data);
 
 		if (client != null) {
 			client.onActivityResult(requestCode, resultCode, data);
