@@ -169,11 +169,12 @@ public class CheckinPhotoActivity extends GLBaseActivity {
 				}
 				break;
 			case REQUEST_RECORD_AUDIO_PERMISSION:
-				// grantResults is empty when the request is cancelled, so this index throws in
-				// that case. Calling startVideoRecording again either records or, if still denied,
-				// asks once more.
-				permissionToRecordAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-				startVideoRecording();
+				// grantResults is empty when the request is cancelled. Recording starts only when
+				// the permission was granted.
+				permissionToRecordAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+				if (permissionToRecordAccepted) {
+					startVideoRecording();
+				}
 				break;
 		}
 	}
@@ -222,6 +223,7 @@ public class CheckinPhotoActivity extends GLBaseActivity {
 		this.btnTakePhoto.setOnClickListener(view -> {
 			// A tap takes a photo only once, and not while a video is being recorded.
 			if (!isPhotoTaken && !isVideoRecording) {
+				isPhotoTaken = true;
 				takePhoto();
 			}
 		});
@@ -361,7 +363,7 @@ public class CheckinPhotoActivity extends GLBaseActivity {
 	private boolean prepareVideoRecorder() {
 
 		try {
-			this.btnTakePhoto.setColorFilter(ContextCompat.getColor(this, R.color.palete_red), PorterDuff.Mode.MULTIPLY);
+			runOnUiThread(() -> this.btnTakePhoto.setColorFilter(ContextCompat.getColor(this, R.color.palete_red), PorterDuff.Mode.MULTIPLY));
 
 			Camera.Parameters parameters = camera.getParameters();
 			List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
@@ -423,9 +425,10 @@ public class CheckinPhotoActivity extends GLBaseActivity {
 			}
 		} catch (Exception e) {
 			Log.e("KK", "", e);
+			releaseMediaRecorder();
+			return false;
 		}
-		// Any exception other than those caught around prepare() is only logged, and true is still
-		// returned, so onNext will call start() on a recorder that may be half configured or null.
+		// Reaching this point means the recorder was fully configured and prepared.
 		return true;
 	}
 
@@ -457,7 +460,17 @@ public class CheckinPhotoActivity extends GLBaseActivity {
 	private void stopVideoRecording() {
 		// The recorder is set to null here, so any later stop path must check for null before
 		// using it.
-		recorder.stop();
+		if (disposable != null) {
+			disposable.dispose();
+		}
+		boolean saved = true;
+		try {
+			recorder.stop();
+		} catch (RuntimeException ex) {
+			Log.d(getClass().getName(), "RuntimeException: stop() is called immediately after start()");
+			saved = false;
+		}
+		isVideoRecording = false;
 		recorder.release();
 		recorder = null;
 		this.btnTakePhoto.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
@@ -465,7 +478,7 @@ public class CheckinPhotoActivity extends GLBaseActivity {
 		this.btnTakePhoto.invalidate();
 		// isVideo decides how the next screen treats the entries in images.
 		isVideo = true;
-		actionsAfterSaveImageIntoFile(true);
+		actionsAfterSaveImageIntoFile(saved);
 	}
 
 
