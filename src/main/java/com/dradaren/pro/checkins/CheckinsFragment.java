@@ -116,6 +116,7 @@ public class CheckinsFragment extends GLBaseFragment implements GLFacebookLoginL
         recoverComponents(view);
         configureAdapter();
         setEvents();
+        configureNavigationBar();
         return view;
     }
     //endregion
@@ -253,6 +254,7 @@ public class CheckinsFragment extends GLBaseFragment implements GLFacebookLoginL
         if(isYou()) {
             loadCheckinsFromDatabase();
         } else {
+            offsetCheckins = 0;
             loadCheckinsFromService();
         }
     }
@@ -264,7 +266,7 @@ public class CheckinsFragment extends GLBaseFragment implements GLFacebookLoginL
     private void loadCheckinsFromDatabase() {
         refreshLayout.setRefreshing(true);
         Log.e("MM", "loading...:" + isYou() + ":" + user.getId());
-        // Passing -1 here and to getCheckins is handed straight to the repository; its meaning is
+        // Passing -1 here is handed straight to the repository; its meaning is
         // defined there.
         checkinRepository.getMyCheckins(user.getId(), -1,
                 new ResponseListener<List<Checkin>>() {
@@ -296,11 +298,12 @@ public class CheckinsFragment extends GLBaseFragment implements GLFacebookLoginL
             // Read once before the request so the same value drives both the spinner and the
             // result handling after the flag may have changed.
             boolean firstLoad = isFirstLoad();
+            final int requestOffset = offsetCheckins;
             // Another user's list always shows the spinner. The current user only sees it on the
             // first service load, which otherwise runs quietly.
             if(firstLoad || !isYou())
                 refreshLayout.setRefreshing(true);
-            checkinRepository.getCheckins(user.getId(), -1,
+            checkinRepository.getCheckins(user.getId(), 50, requestOffset,
                     new ResponseListener<List<Checkin>>() {
                         @Override
                         public void responseSuccessful(List<Checkin> checkins) {
@@ -314,9 +317,10 @@ public class CheckinsFragment extends GLBaseFragment implements GLFacebookLoginL
                             // left to the database path. The captured firstLoad value is used
                             // because the preference has just been set to false above.
                             if(!isYou() || firstLoad) {
+                                if(requestOffset == 0)
+                                    CheckinsFragment.this.checkins.clear();
                                 CheckinsFragment.this.checkins.addAll(checkins);
-                                // Advances by 50 per page received whatever the actual page size,
-                                // and the request itself always passes -1 and not this offset.
+                                // Advances by 50 per page received whatever the actual page size.
                                 CheckinsFragment.this.offsetCheckins += 50;
                                 CheckinsFragment.this.adapter.onLoadMoreComplete();
                                 showCheckins();
@@ -344,8 +348,8 @@ public class CheckinsFragment extends GLBaseFragment implements GLFacebookLoginL
     }
 
     private void showCheckins() {
-        // The navigation bar is set up only once data has arrived, because the right button
-        // depends on whether this is the current user's profile.
+        // The navigation bar is set up in onCreateView and again once data has arrived; the right
+        // button depends on whether this is the current user's profile.
         configureNavigationBar();
         if (checkins.isEmpty()) {
             loadMoreListCheckins.setVisibility(View.GONE);
@@ -540,13 +544,13 @@ public class CheckinsFragment extends GLBaseFragment implements GLFacebookLoginL
         }
 
         public void onLoadMoreComplete() {
+            isLoadingMoreAdapter = false;
             notifyDataSetChanged();
         }
 
         public void onLoadMore() {
             // Guards against repeated scroll callbacks starting overlapping loads. The flag is
-            // never cleared in the code shown, so only the first call passes it and later calls do
-            // nothing.
+            // cleared in onLoadMoreComplete.
             if(!isLoadingMoreAdapter) {
                 isLoadingMoreAdapter = true;
                 notifyDataSetChanged();
@@ -583,6 +587,7 @@ public class CheckinsFragment extends GLBaseFragment implements GLFacebookLoginL
             private Button btnShareFacebook;
             private Button btnShareWhatsapp;
             private Button btnShareTwitter;
+            private Checkin boundCheckin;
 
             public CheckinViewHolder(View view) {
                 super(view);
@@ -613,10 +618,12 @@ public class CheckinsFragment extends GLBaseFragment implements GLFacebookLoginL
                 // Each bind fetches the spot asynchronously, and the row stays unfilled until it
                 // arrives. If the spot lookup fails, the row keeps whatever a recycled holder last
                 // showed.
+                boundCheckin = checkin;
                 spotRepository.getSpot(checkin.getSpot(), new ResponseListener<Spot>() {
                     @Override
                     public void responseSuccessful(Spot spot) {
-                        setupData(spot, checkin);
+                        if (boundCheckin == checkin)
+                            setupData(spot, checkin);
                     }
 
                     @Override

@@ -97,7 +97,7 @@ public class CheckinRepository extends Repository {
                         // Nothing cached locally: fetch from the server and store the result
                         if (checkins.size() > 0)
                             loadFullCheckins(checkins, responseListener);
-                        else getCheckins(userId, -1, true, responseListener);
+                        else getCheckins(userId, -1, 0, true, responseListener);
 
                         Log.e(TAG, "get my checkins:" + checkins.size());
                     }
@@ -156,21 +156,25 @@ public class CheckinRepository extends Repository {
      * Public fetch by spot; these results are never cached.
      */
     public void getCheckins(int spot, int limit, ResponseListener<List<Checkin>> responseListener) {
-        getCheckins(spot, limit, false, responseListener);
+        getCheckins(spot, limit, 0, false, responseListener);
+    }
+
+    public void getCheckins(int spot, int limit, int offset, ResponseListener<List<Checkin>> responseListener) {
+        getCheckins(spot, limit, offset, false, responseListener);
     }
 
     /**
      * limit -1 means DEFAULT_COUNT. The listener is notified before the database write begins, so
      * a later cache read can still miss this data.
      */
-    private void getCheckins(int spot, int limit, boolean insertInDb, ResponseListener<List<Checkin>> responseListener) {
+    private void getCheckins(int spot, int limit, int offset, boolean insertInDb, ResponseListener<List<Checkin>> responseListener) {
         String authKey = TokenManager.getInstance().getToken();
         Single<List<Checkin>> checkins = checkinService.getCheckins(authKey,
                 1,
                 spot,
                 null,
                 limit == -1 ? DEFAULT_COUNT : limit,
-                0,
+                offset,
                 ORDER_ID
                 );
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradaren.pro.R;
+import com.dradaren.pro.components.swiperefresh.GLSwipeRefreshLayout;
 import com.dradaren.pro.database.Checkin;
 import com.dradaren.pro.database.Profile;
 import com.dradaren.pro.database.Spot;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -46,6 +48,7 @@ import static com.dradaren.pro.social.SocialTestSupport.await;
 import static com.dradaren.pro.social.SocialTestSupport.findText;
 import static com.dradaren.pro.social.SocialTestSupport.layout;
 import static com.dradaren.pro.social.SocialTestSupport.loginApp;
+import static com.dradaren.pro.social.SocialTestSupport.profileSeenBy;
 import static com.dradaren.pro.social.SocialTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -170,6 +173,27 @@ public class CheckinsTest {
             layout(list);
             return findText(list.getWindow().getDecorView(), mundaka.getName()) != null;
         }));
+    }
+
+    @Test
+    public void anotherUsersCheckinsAreListedOnceAfterReturningToTheList() throws Exception {
+        Account friend = register("Iker", "Otherside");
+        JsonObject body = new JsonObject();
+        body.addProperty("wave_size", 1.0);
+        friend.post("/sport/1/checkin/" + friend.id + "/21/", body);
+
+        ActivityController<CheckinsActivity> controller = Robolectric.buildActivity(CheckinsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CheckinsActivity.class)
+                        .putExtra("EXTRA_PROFILE", profileSeenBy(surfer, friend))).setup();
+        CheckinsActivity list = controller.get();
+        RecyclerView rows = list.findViewById(R.id.checkins_listCheckins);
+        GLSwipeRefreshLayout refresh = list.findViewById(R.id.checkins_refreshLayout);
+        assertTrue("listed", await(() -> rows.getAdapter().getItemCount() == 2 && !refresh.isRefreshing()));
+
+        // Back from another screen: the list reloads and still holds the one check-in (plus header).
+        controller.pause().resume();
+        assertTrue("reloaded", await(() -> !refresh.isRefreshing()));
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     @Test
