@@ -150,11 +150,11 @@ public class EquipmentRepository extends Repository {
                         glassyDatabase.equipmentDao().insertFeatures(equipmentItem.getFeatures());
                     }
 
+                    glassyDatabase.equipmentDao().deleteResourcesById(equipmentItem.id);
                     if (equipmentItem.getResources() != null) {
                         glassyDatabase.equipmentDao().insertResources(equipmentItem.getResources());
                     }
 
-                    glassyDatabase.equipmentDao().deleteResourcesById(equipmentItem.id);
                     // Emits the same item after its rows are written, so the subscriber sees one
                     // onNext per saved item.
                     return Observable.create(emitter -> {
@@ -597,7 +597,7 @@ public class EquipmentRepository extends Repository {
                     // its equipment_item and id.
                     equipmentService.deleteEquipmentItemResource(TokenManager.getInstance().getToken(), 1, equipmentResource.equipment_item, equipmentResource.id)
                             .subscribeOn(Schedulers.io())
-                            .subscribe();
+                            .subscribe(response -> { }, e -> Log.e(TAG, "Failed deleting equipment resource", e));
                     return Observable.create(emitter -> {
                         emitter.onNext(equipmentResource);
                         emitter.onComplete();

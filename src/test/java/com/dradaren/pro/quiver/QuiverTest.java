@@ -12,8 +12,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dradaren.pro.R;
+import com.dradaren.pro.clean.EquipmentRepository;
 import com.dradaren.pro.components.BasicMenu;
 import com.dradaren.pro.database.EquipmentItem;
+import com.dradaren.pro.database.EquipmentResource;
 import com.dradaren.pro.database.GlassyDatabase;
 import com.dradaren.pro.settings.SignedInUser;
 import com.google.gson.JsonElement;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -35,6 +38,7 @@ import static com.dradaren.pro.settings.SignedInUser.currentProfile;
 import static com.dradaren.pro.settings.SignedInUser.dialog;
 import static com.dradaren.pro.settings.SignedInUser.findText;
 import static com.dradaren.pro.settings.SignedInUser.layout;
+import static com.dradaren.pro.settings.SignedInUser.listener;
 import static com.dradaren.pro.settings.SignedInUser.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -234,6 +238,30 @@ public class QuiverTest {
                 return false;
             }
         }));
+    }
+
+    @Test
+    public void aBoardPhotoStaysInRoomWhenTheQuiverLoadsTheBoardsFromTheServer() throws Exception {
+        SignedInUser me = SignedInUser.signUp();
+        String name = unique("Photo fish");
+        int id = createBoard(me, name).get("id").getAsInt();
+        java.io.File photo = java.io.File.createTempFile("board", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        AtomicReference<Object> uploaded = new AtomicReference<>();
+        repository(EquipmentRepository.class).uploadPhoto(id, photo, listener(uploaded));
+        assertTrue("photo uploaded", await(() -> uploaded.get() instanceof EquipmentResource));
+
+        openQuiver(name);
+        assertTrue("board in Room", await(() -> {
+            try {
+                return boardsInRoom().stream().anyMatch(b -> b.getId() == id);
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        SignedInUser.settle();
+        assertEquals(1, repository(GlassyDatabase.class).equipmentDao().getResources(id)
+                .defaultIfEmpty(java.util.Collections.emptyList()).subscribeOn(Schedulers.io()).blockingGet().size());
     }
 
     /** Picks an entry of the context menu a recommended-size field opens, by its title. */
