@@ -533,7 +533,7 @@ public class GlassyZoneRepository extends Repository {
      * Converts device reports into Step and UV rows on an io thread, then uploads and stores them.
      * Reports at or before the cutoff timestamp are dropped. Zero or negative step and UV counts
      * are also skipped, so a report can yield a step, a UV, both or neither. The returned value is
-     * ignored and errors are not handled by any subscriber.
+     * ignored and errors are only logged.
      */
     public void processReportData(List<ReportData> reports, float weight, boolean usingGoogleFit) {
         Log.e(TAG, "reoort=" + reports.toString());
@@ -568,7 +568,7 @@ public class GlassyZoneRepository extends Repository {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> { }, throwable -> Log.e(TAG, "processReportData", throwable));
 
     }
 
