@@ -238,9 +238,10 @@ public class NotificationRepository extends Repository {
 
                     @Override
                     protected void onFailure(APIError ex) {
-                        // On server failure this path only logs, so the listener is never called.
-                        // Callers waiting on it get no response.
+                        // On server failure this path logs and passes the error to the listener.
+                        // Callers waiting on it get the failure.
                         Log.e(TAG, ex.toString());
+                        listener.responseFailed(ex);
                     }
                 });
     }
