@@ -67,6 +67,8 @@ public class SessionRepository extends Repository {
     private GlassyDatabase glassyDatabase;
     private boolean hasMoreSessions;
     private int sessionsOffset;
+    // Thread running the full paged load, or null when none is running.
+    private Thread pagingThread;
     private List<SessionFeature> emptyFeatures = Collections.emptyList();
     private List<SessionResource> emptyResources = Collections.emptyList();
     private List<Friend> emptyFriends = Collections.emptyList();
@@ -372,6 +374,8 @@ public class SessionRepository extends Repository {
                     Profile profile = glassyDatabase.profileDao()
                             .getProfileByProfileId(friend.profile_id)
                             .subscribeOn(Schedulers.io()).blockingGet();
+                    if (profile == null)
+                        return Observable.<Friend>empty();
 
                     // The user comes from profile.user_id, whereas loadSessionFriends uses
                     // friend.user_id.
@@ -428,18 +432,26 @@ public class SessionRepository extends Repository {
             Completable.fromCallable(() -> {
                 // The loop state is shared fields. The page callbacks update them, and the
                 // semaphore makes each iteration wait for the previous callback.
+                pagingThread = Thread.currentThread();
                 hasMoreSessions = true;
                 sessionsOffset = 0;
-                // Each call blocks in acquire until the previous page has released. Example with
-                // 120 sessions: pages of 50, 50 and 20 at offsets 0, 50 and 100, and the loop
-                // stops after the short page.
-                while (hasMoreSessions)
-                    getRemoteSessionsBySlots(api_token, saveInDatabase, userId, 50, sessionsOffset, responseListener);
+                // Each pass waits until the previous page has released before reading the offset.
+                // Example with 120 sessions: pages of 50, 50 and 20 at offsets 0, 50 and 100, and
+                // the loop stops after the short page.
+                while (hasMoreSessions) {
+                    available.acquire();
+                    available.release();
+                    if (hasMoreSessions)
+                        getRemoteSessionsBySlots(api_token, saveInDatabase, userId, 50, sessionsOffset, responseListener);
+                }
+                pagingThread = null;
 
                 return true;
             }).subscribeOn(Schedulers.io()).subscribe();
         } else {
-            getRemoteSessionsBySlots(api_token, saveInDatabase, userId, limit == -1 ? 1000 : limit, offset, responseListener);
+            // Run off the main thread, because the permit is released on the main thread.
+            Completable.fromAction(() -> getRemoteSessionsBySlots(api_token, saveInDatabase, userId, limit == -1 ? 1000 : limit, offset, responseListener))
+                    .subscribeOn(Schedulers.io()).subscribe();
         }
     }
 
@@ -448,6 +460,7 @@ public class SessionRepository extends Repository {
      * before the request is subscribed keeps the permit and is only logged.
      */
     private void getRemoteSessionsBySlots(String api_token, boolean saveInDatabase, int userId, int limit, int offset, final ResponseListener<List<Session>> responseListener) {
+        final boolean paging = Thread.currentThread() == pagingThread;
         try {
             Log.e(TAG, "getBySlots:" + limit + " ," + offset);
             available.acquire();
@@ -458,11 +471,11 @@ public class SessionRepository extends Repository {
                 protected void onSuccess(List<Session> remoteSessions) {
                     Log.e(TAG, "remote sesions:" + remoteSessions.size());
 
-                    // Saved pages reach the listener only when they are non-empty. Unsaved fetches
-                    // always report, including an empty list.
+                    // Saved pages reach the listener when they are non-empty or start at offset 0.
+                    // Unsaved fetches always report, including an empty list.
                     if (saveInDatabase) {
                         saveSessions(remoteSessions, userId, empty);
-                        if (responseListener != null && remoteSessions.size() > 0) {
+                        if (responseListener != null && (remoteSessions.size() > 0 || offset == 0)) {
                             responseListener.responseSuccessful(remoteSessions);
                         }
 
@@ -472,10 +485,12 @@ public class SessionRepository extends Repository {
 
                     // A page shorter than the limit is the last one. A full page moves the shared
                     // offset forward for the next loop pass.
-                    if (remoteSessions.size() == 0 || remoteSessions.size() < limit) {
-                        hasMoreSessions = false;
-                    } else {
-                        sessionsOffset += remoteSessions.size();
+                    if (paging) {
+                        if (remoteSessions.size() == 0 || remoteSessions.size() < limit) {
+                            hasMoreSessions = false;
+                        } else {
+                            sessionsOffset += remoteSessions.size();
+                        }
                     }
 
                     // Sessions with a surf timestamp above 0 have surf data, and their ids are
@@ -500,11 +515,12 @@ public class SessionRepository extends Repository {
 
                 @Override
                 protected void onFailure(APIError error) {
-                    // Stops paging. Only a failure on the first page reaches the listener, so
-                    // after some pages arrived the caller is not told about a later failure.
-                    hasMoreSessions = false;
+                    // Stops paging. During a full load only a failure on the first page reaches the
+                    // listener, so after some pages arrived the caller is not told about a later failure.
+                    if (paging)
+                        hasMoreSessions = false;
                     available.release();
-                    if (responseListener != null && sessionsOffset == 0)
+                    if (responseListener != null && (!paging || offset == 0))
                         responseListener.responseFailed(error);
 
                     Log.e(TAG, "Failed to get remote sessions:" + error);

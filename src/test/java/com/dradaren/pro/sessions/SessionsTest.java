@@ -95,6 +95,12 @@ public class SessionsTest {
     }
 
     @Test
+    public void aSurferWithNoSessionsSeesTheNoSessionsMessage() throws Exception {
+        Sessions list = Robolectric.buildActivity(Sessions.class, new Intent(RuntimeEnvironment.getApplication(), Sessions.class)).setup().get();
+        assertTrue("no-sessions message", await(() -> list.findViewById(R.id.sessions_noSessionsAlert).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
     public void landscapeChartHasAColumnPerSession() throws Exception {
         logSession(me.getUser().getId(), mundaka, 1f, "One");
         logSession(me.getUser().getId(), mundaka, 2f, "Two");
