@@ -933,8 +933,9 @@ public class SpotRepository extends Repository {
 
             @Override
             protected void onFailure(APIError error) {
-                // A failure here is logged only, and the listener is not told.
+                // A failure here is logged and passed on to the listener.
                 Log.e(TAG, "failed:" + error);
+                responseListener.responseFailed(error);
             }
         });
     }
