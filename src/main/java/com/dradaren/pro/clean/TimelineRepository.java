@@ -169,8 +169,8 @@ public class TimelineRepository extends Repository {
 
                     @Override
                     protected void onFailure(APIError ex) {
-                        // Fetch failures are only logged, and the listener never hears of them.
-                        // Callers should not rely on a failure callback.
+                        // Fetch failures are logged and passed to the listener.
+                        listener.responseFailed(ex);
                         Log.e(TAG, "timeline failed:" + ex);
                     }
                 });
