@@ -270,10 +270,12 @@ public class UserRepository extends com.dradaren.pro.clean.Repository {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Log.e(TAG, "Failed to get profile from DB:", e);
+                        responseListener.responseFailed(new APIError(100, e.getMessage()));
                     }
 
                     @Override
                     public void onComplete() {
+                        responseListener.responseFailed(new APIError(100, "No current profile"));
                     }
                 });
     }
@@ -306,10 +308,12 @@ public class UserRepository extends com.dradaren.pro.clean.Repository {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "", e);
+                        responseListener.responseFailed(new APIError(100, e.getMessage()));
                     }
 
                     @Override
                     public void onComplete() {
+                        responseListener.responseFailed(new APIError(100, "Profile not found"));
                     }
                 });
 
