@@ -62,9 +62,9 @@ public class GenerateFullSpotsDatabase {
 
     private void downloadUpdatedSpots(int position) throws InterruptedException {
         available.acquire();
-        // The offset passed in is read before the callback advances it; the semaphore keeps reads
-        // and writes in order.
-        spotRepository.getSpots(1136073600l, 200, position ,new ResponseListener<List<Spot>>() {
+        // The offset is read after the permit is acquired, once the previous callback has advanced
+        // it; the semaphore keeps reads and writes in order.
+        spotRepository.getSpots(1136073600l, 200, offset ,new ResponseListener<List<Spot>>() {
                 @Override
                 public void responseSuccessful(List<Spot> response) {
                     total = total+response.size();
