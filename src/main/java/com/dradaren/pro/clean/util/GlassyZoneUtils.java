@@ -67,6 +67,7 @@ public class GlassyZoneUtils {
                         //new session
                         surfSessions.put( minTimestamp(tmp),tmp);
                         tmp = new ArrayList<>();
+                        tmp.add(wavePoints.get(i));
                     }
                 }
                 i++;
@@ -266,8 +267,8 @@ public class GlassyZoneUtils {
 
             List<Step> stepTmp = new ArrayList<>();
             int i=0;
-            // An empty list makes size()-1 equal -1, so the loop is skipped and the last-element
-            // access below throws.
+            // An empty list makes size()-1 equal -1, so the loop is skipped and no last step is
+            // added below.
             while (i < steps.size()-1) {
                 stepTmp.add(steps.get(i));
 
@@ -285,8 +286,10 @@ public class GlassyZoneUtils {
             }
 
             // The last step is added after the loop because the loop stops one element early.
-            stepTmp.add(steps.get(steps.size()-1));
-            sessions.add(stepTmp);
+            if (!steps.isEmpty()) {
+                stepTmp.add(steps.get(steps.size()-1));
+                sessions.add(stepTmp);
+            }
         int total=0;
         Log.e(TAG,"steps="+steps.size()+" sessions="+sessions.size());
         for(List<Step> list : sessions) {
