@@ -18,7 +18,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Fetches up to 300 spots changed since the last stored update, then saves the current time as the
+ * Fetches, 300 at a time, the spots changed since the last stored update, then saves the current time as the
  * new mark.
  */
 public class ImportSpotsToDatabase {
@@ -43,6 +43,7 @@ public class ImportSpotsToDatabase {
         application.getNetComponent().inject(this);
 
         recoverLastUpdate();
+        offset = 0;
         downloadUpdatedSpots();
 
     }
@@ -52,10 +53,15 @@ public class ImportSpotsToDatabase {
         // Formats the stored seconds as milliseconds, minus 30 days of milliseconds.
         Log.e("Import",sdf.format((timestamp*1000)-(1000l*60*60*24*30))); //substract 30 days
         spotRepository
-                .getSpots(timestamp,300,0,new ResponseListener<List<Spot>>() {
+                .getSpots(timestamp,300,offset,new ResponseListener<List<Spot>>() {
             @Override
             public void responseSuccessful(List<Spot> response) {
                 Log.e("Import",response.toString());
+                if (response.size() >= 300) {
+                    offset += 300;
+                    downloadUpdatedSpots();
+                    return;
+                }
                 // The mark moves forward only on success; a failure keeps the old timestamp, so
                 // the next run asks again from it.
                 updateLastUpdate();
