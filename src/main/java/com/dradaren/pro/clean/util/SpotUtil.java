@@ -33,7 +33,7 @@ public class SpotUtil {
   private static final String MARKER_BLUE = "https://s3-eu-west-1.amazonaws.com/awesome-server-v2/img/map_spot_blue.png";
   private static final String MARKER_RED = "https://s3-eu-west-1.amazonaws.com/awesome-server-v2/img/map_spot.png";
 
-  private static final String HTTP_MAPS_GOOGLEAPIS_COM_MAPS_API_STATICMAP = "http://maps.googleapis.com/maps/api/staticmap?";
+  private static final String HTTP_MAPS_GOOGLEAPIS_COM_MAPS_API_STATICMAP = "https://maps.googleapis.com/maps/api/staticmap?";
   private static final String CENTER = "center=";
   private static final String ZOOM_14 = "&zoom=14";
   private static final String SIZE = "&size=";
