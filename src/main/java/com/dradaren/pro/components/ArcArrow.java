@@ -70,7 +70,7 @@ public class ArcArrow extends View {
 
     /**
      * The bitmap is decoded again because its colour depends on both direction and bests.
-     * requestLayout re-runs onMeasure so the rotation pivot follows the new bitmap's size.
+     * requestLayout re-runs onMeasure, which sets the rotation pivot.
      */
     public void setValues(int color, float direction, List<String> bests) {
         this.color = color;
@@ -133,10 +133,9 @@ public class ArcArrow extends View {
 
         matrix.reset();
         matrix.setTranslate((getWidth() / 2) - (bitmapArrow.getWidth() / 2), (getHeight() / 2) - (bitmapArrow.getHeight() / 2));
-        // The rotation happens after the translation, about (centerX, centerY), which is half the
-        // bitmap's size and not the view's centre. So the pivot matches the bitmap's centre only
-        // when the bitmap is as big as the view. Subtracting 180 flips the artwork's resting
-        // direction.
+        // The rotation happens after the translation, about (centerX, centerY), which is the
+        // view's centre, where the bitmap's centre has been placed. Subtracting 180 flips the
+        // artwork's resting direction.
         matrix.postRotate(direction - 180, centerX, centerY);
 
         if (SpotUtil.isBestDirection(direction, bests)) {
@@ -201,10 +200,9 @@ public class ArcArrow extends View {
         int viewWidth = getMeasuredWidth();
         if (viewWidth == 0 || viewHeight == 0) {
         } else {
-            // The pivot is the bitmap's centre, set here because the bitmap can be replaced by
-            // setValues.
-            centerY = bitmapArrow.getHeight() / 2;
-            centerX = bitmapArrow.getWidth() / 2;
+            // The pivot is the view's centre, set here from the measured size.
+            centerY = viewHeight / 2;
+            centerX = viewWidth / 2;
         }
     }
 }
