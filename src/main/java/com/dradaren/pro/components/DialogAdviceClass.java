@@ -53,6 +53,7 @@ public class DialogAdviceClass extends DialogFragment implements View.OnClickLis
         // flag.
         DialogAdviceClass _dialog =  DialogAdviceClass.newInstance(messageString, okButtonString, preferenceParameter, optionListener);
         _dialog.hideLayoutDontShow = hideLayoutDontShow;
+        _dialog.getArguments().putBoolean("hideLayoutDontShow", hideLayoutDontShow);
         return _dialog;
     }
     public static DialogAdviceClass newInstance(int messageString, int okButtonString, String preferenceParameter, OptionListener optionListener) {
@@ -61,6 +62,11 @@ public class DialogAdviceClass extends DialogFragment implements View.OnClickLis
         _myDialog.okButtonString = okButtonString;
         _myDialog.preferenceParameter = preferenceParameter;
         _myDialog.optionListener = optionListener;
+        Bundle args = new Bundle();
+        args.putInt("messageString", messageString);
+        args.putInt("okButtonString", okButtonString);
+        args.putString("preferenceParameter", preferenceParameter);
+        _myDialog.setArguments(args);
         return _myDialog;
     }
 
@@ -97,6 +103,13 @@ public class DialogAdviceClass extends DialogFragment implements View.OnClickLis
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 
+        Bundle args = getArguments();
+        if (args != null) {
+            messageString = args.getInt("messageString");
+            okButtonString = args.getInt("okButtonString");
+            preferenceParameter = args.getString("preferenceParameter");
+            hideLayoutDontShow = args.getBoolean("hideLayoutDontShow");
+        }
         // setting text
         txtAdvice.setText(messageString);
         btnOk.setText(okButtonString);
