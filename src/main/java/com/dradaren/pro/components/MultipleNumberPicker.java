@@ -50,7 +50,7 @@ public class MultipleNumberPicker extends LinearLayout {
         picker.setMaxValue(count - 1);
         picker.setDisplayedValues(labels);
         picker.setWrapSelectorWheel(false);
-        int index = (dataSource.currentValue - dataSource.minValue) / step;
+        int index = (dataSource.initialValue - dataSource.minValue) / step;
         picker.setValue(Math.max(0, Math.min(count - 1, index)));
         dataSource.currentValue = dataSource.minValue + picker.getValue() * step;
         picker.setOnValueChangedListener((numberPicker, oldVal, newVal) ->

@@ -52,6 +52,7 @@ public class MultipleNumberPickerDialog extends GLBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_DATA_SOURCES)) {
             dataSources = (ArrayList<MultipleNumberPicker.DataSource>) savedInstanceState.getSerializable(EXTRA_DATA_SOURCES);
+            for (MultipleNumberPicker.DataSource dataSource : dataSources) dataSource.initialValue = dataSource.currentValue;
         }
         View view = inflater.inflate(R.layout.multiple_number_picker_dialog, container, false);
         multipleNumberPicker = (MultipleNumberPicker) view.findViewById(R.id.multiple_number_picker_dialog_picker);
