@@ -231,7 +231,9 @@ public class MyHorizontalListView extends AdapterView<ListAdapter> {
     }
 
     private void measureChild(View child) {
-        child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, child.getLayoutParams().width),
+        ViewGroup.LayoutParams params = child.getLayoutParams();
+        int width = params != null ? params.width : ViewGroup.LayoutParams.WRAP_CONTENT;
+        child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, width),
                 MeasureSpec.makeMeasureSpec(Math.max(0, getHeight() - getPaddingTop() - getPaddingBottom()), MeasureSpec.EXACTLY));
     }
 
