@@ -92,7 +92,7 @@ public class ActivityItem extends LinearLayout {
     private void makeViewClickable() {
         setClickable(true);
         setFocusable(true);
-        setFocusableInTouchMode(true);
+        setFocusableInTouchMode(false);
         setEnabled(true);
     }
 
