@@ -62,13 +62,11 @@ public class Battery extends View {
         //TODO review canvas paddings. Something is not working ok here
         canvas.drawBitmap(icon, startX, this.getHeight()/4 + endX, paint);
 
-        // onDraw resets level to 0 on every draw, so any value passed to setLevel is overwritten
-        // before the fill is computed.
-        this.level = 0;
+        // The fill is computed from the value last passed to setLevel.
 
-        // level/100 is integer division, so for 0..99 the factor (1 - level/100) is 1 and the fill
-        // covers the full icon height; only 100 gives 0.
-        canvas.drawRect(startX + 10, endX + this.getHeight()/4  + icon.getHeight() * (1-this.level/100) - 5,
+        // level/100f keeps the fraction, so the factor (1 - level/100f) follows the level and the
+        // fill height tracks it.
+        canvas.drawRect(startX + 10, endX + this.getHeight()/4  + icon.getHeight() * (1-this.level/100f) - 5,
                 icon.getWidth() + 5, startY + this.getHeight()/4  + icon.getHeight() - 5, paint);
     }
 
