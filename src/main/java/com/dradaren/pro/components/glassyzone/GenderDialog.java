@@ -18,12 +18,17 @@ import com.dradaren.pro.components.base.GLBaseFragment;
  */
 public class GenderDialog extends GLBaseFragment {
 
+    private static final String ARG_IS_MALE = "isMale";
+
     private boolean isMale;
     private OnValueSelectedListener listener;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        Bundle args = getArguments();
+        if (args != null)
+            this.isMale = args.getBoolean(ARG_IS_MALE, this.isMale);
         // An activity implementing the interface becomes the listener; setOnValueSelectedListener
         // can set or replace it later.
         if (activity instanceof OnValueSelectedListener)
@@ -32,14 +37,17 @@ public class GenderDialog extends GLBaseFragment {
     }
 
     /**
-     * isMale is held only in a field, not in arguments, so a fragment recreated by the system
-     * starts with the default false.
+     * isMale is kept in the arguments, so a fragment recreated by the system starts with the
+     * passed value.
      */
     public static GenderDialog create(boolean isMale) {
 
         final GenderDialog fragment = new GenderDialog();
 
         fragment.isMale = isMale;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_IS_MALE, isMale);
+        fragment.setArguments(args);
 
         return fragment;
 
