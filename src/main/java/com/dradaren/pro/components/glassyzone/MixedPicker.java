@@ -115,9 +115,9 @@ public class MixedPicker extends LinearLayout {
 
                 picker.setValue(value);
 
-                // Called only for stepped sources and with no null check, so a listener must be
-                // set before such a picker is scrolled.
-                onCurrentValueListener.currentValue(dataSource, value);
+                // Called only for stepped sources, and only when a listener has been set.
+                if (onCurrentValueListener != null)
+                    onCurrentValueListener.currentValue(dataSource, value);
             }
 
             // Read back from the picker so the stored value is the clamped, stepped one.
