@@ -134,9 +134,9 @@ public class SurSessionGraphView extends View implements View.OnTouchListener {
         float scale = 1;
         // Guards the divisions by totalTime below.
         if (totalTime > 0) {
-            // This is integer division cast to float: a 1080 px width over a 3600 s session gives
-            // 0, which becomes 1 below, so each bar is as wide as its duration in seconds.
-            scale = width / totalTime;
+            // Pixels per second, the same scale the bar positions below use: a 1080 px width over
+            // a 3600 s session gives 0.3.
+            scale = (float) getMeasuredWidth() / totalTime;
             if (scale == 0.0) scale = 1;
             for (Paddling paddling : paddlings) {
                 int length = (int) (paddling.time * scale);
