@@ -56,7 +56,7 @@ public class WaveIconPath extends View {
     private void init(Context context, AttributeSet attrs) {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getContext().getResources().getColor(R.color.palete_blue));
-        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        paint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
