@@ -81,9 +81,10 @@ public class TidesGraph extends View {
                 offsetHour = (float)(Math.PI*(minTime(h,tide.hightTides)-1)/2);
                 dx= minTime(h,tide.hightTides)-2;
                 int index = getTideIndex(h,tide.hightTides);
-                // The suffix comes from the current hour h, not from the tide time itself, so h 12
-                // always yields "a.m." and h 13 "p.m.".
-                tideHour = tide.hightTides[index] + (h< 13 ? "a.m." : "p.m.");
+                // The suffix comes from the tide time itself, so hour 12 yields "p.m." and hour 11
+                // "a.m.".
+                int tideH = Integer.parseInt(tide.hightTides[index].split(":")[0]);
+                tideHour = tide.hightTides[index] + (tideH < 12 ? "a.m." : "p.m.");
                 tideCoef = String.format("%d",tide.coefficients[index]);
             }else {
                 isHighFirst=false;
