@@ -83,9 +83,9 @@ public class TidesGraph2 extends FrameLayout {
         int height = getHeight() - 100;
         float y;
         for (int i = offset; i < offset + itemsOnScreen; i++) {
-            // Same period as TidesGraph, twelve cells per cycle; cellWidth 0 divides by zero and
-            // makes every y NaN.
-            y = height/2 + ((float)(height*Math.sin(i * 2 * Math.PI/(cellWidth*12)))/2);
+            // Same period as TidesGraph, twelve cells per cycle; x is an item index, one item
+            // per cell.
+            y = height/2 + ((float)(height*Math.sin(i * 2 * Math.PI/12))/2);
             items.add(new Entry(i, y));
         }
         Log.e("KK","items="+items.size());
