@@ -87,6 +87,13 @@ public class ForecastDashboardFragment extends GLBaseFragment {
         recoverExtras(savedInstanceState);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(EXTRA_SPOT_ID, spot_id);
+        outState.putParcelable(EXTRA_PROFILE, profile);
+    }
+
     private void recoverExtras(Bundle savedInstanceState){
         // A saved state wins over the arguments entirely; the two are never merged.
         if(savedInstanceState != null) {
