@@ -125,8 +125,8 @@ public class OrderCountry {
 
     /**
      * Equality goes by code alone, ignoring case; two entries with the same code but different ids
-     * or prices count as equal. hashCode is not overridden, so equal entries can land in different
-     * hash buckets.
+     * or prices count as equal. hashCode also goes by code alone, ignoring case, so equal entries
+     * land in the same hash bucket.
      */
     @Override
     public boolean equals(Object o) {
@@ -138,5 +138,17 @@ public class OrderCountry {
         // Throws NullPointerException when this entry's code is null. A null code on the other
         // entry just yields false.
         return this.code.equalsIgnoreCase(((OrderCountry) o).code);
+    }
+
+    @Override
+    public int hashCode() {
+        if (code == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < code.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(code.charAt(i)));
+        }
+        return h;
     }
 }
