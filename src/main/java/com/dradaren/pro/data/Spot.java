@@ -498,11 +498,11 @@ public class Spot implements Serializable {
      * The range is stored as [from, to]. A null array or a missing slot gives 0.
      */
     public float getWaveSizeMin() {
-        return waveSizes != null && waveSizes.length > 0 ? waveSizes[0] : 0F;
+        return waveSizes != null && waveSizes.length > 0 && waveSizes[0] != null ? waveSizes[0] : 0F;
     }
 
     public float getWaveSizeMax() {
-        return waveSizes != null && waveSizes.length > 1 ? waveSizes[1] : 0F;
+        return waveSizes != null && waveSizes.length > 1 && waveSizes[1] != null ? waveSizes[1] : 0F;
     }
 
     public int[] getWinds() {
@@ -553,6 +553,9 @@ public class Spot implements Serializable {
         // separator.
         String result = "";
         int i;
+        if (spotTypes == null || spotTypes.length == 0) {
+            return result;
+        }
         for (i = 0; i < spotTypes.length - 1; i++) {
             result += getSpotTypeString(spotTypes[i]) + ", ";
         }
@@ -622,6 +625,9 @@ public class Spot implements Serializable {
     public String getBottomTypesString() {
         String result = "";
         int i;
+        if (bottomTypes == null || bottomTypes.length == 0) {
+            return result;
+        }
         for (i = 0; i < bottomTypes.length - 1; i++) {
             result += getBottomTypeString(bottomTypes[i]) + ", ";
         }
@@ -693,6 +699,9 @@ public class Spot implements Serializable {
     public String getTidesString() {
         String result = "";
         int i;
+        if (bestTides == null || bestTides.length == 0) {
+            return result;
+        }
         for (i = 0; i < bestTides.length - 1; i++) {
             result += getTideString(bestTides[i]) + ", ";
         }
@@ -763,6 +772,9 @@ public class Spot implements Serializable {
     public String getSwellsString() {
         String result = "";
         int i;
+        if (swells == null || swells.length == 0) {
+            return result;
+        }
         for (i = 0; i < swells.length - 1; i++) {
             result += getSwellString(swells[i]) + ", ";
         }
@@ -820,6 +832,9 @@ public class Spot implements Serializable {
     public String getWindsString() {
         String result = "";
         int i;
+        if (winds == null || winds.length == 0) {
+            return result;
+        }
         for (i = 0; i < winds.length - 1; i++) {
             result += getWindString(winds[i]) + ", ";
         }
@@ -877,6 +892,9 @@ public class Spot implements Serializable {
     public String getSeasonsString() {
         String result = "";
         int i;
+        if (seasons == null || seasons.length == 0) {
+            return result;
+        }
         for (i = 0; i < seasons.length - 1; i++) {
             result += getSeasonString(seasons[i]) + ", ";
         }
@@ -954,6 +972,11 @@ public class Spot implements Serializable {
         // Two Spot objects are equal when their spotId matches, whatever their other fields hold,
         // so two new spots that both have id 0 are equal.
         return o instanceof Spot ? spotId == ((Spot) o).spotId : super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return spotId;
     }
 
     /**
