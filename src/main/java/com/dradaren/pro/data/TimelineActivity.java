@@ -206,4 +206,9 @@ public class TimelineActivity implements Serializable {
         }
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * timelineActivityId + type;
+    }
 }
