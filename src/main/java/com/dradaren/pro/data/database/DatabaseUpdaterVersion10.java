@@ -36,10 +36,14 @@ public class DatabaseUpdaterVersion10 extends DatabaseUpdater {
 
     @Override
     public void upgrade() {
-        // One try covers both statements, so if the ALTER fails the Checkin table is not created
-        // either. The error is only logged.
+        // Each statement has its own try, so a failed ALTER does not stop the Checkin table from
+        // being created. Errors are only logged.
         try {
             db.execSQL(ADD_COLUMN_NAME_ASCII_TO_USER);
+        } catch (SQLiteException e) {
+            Log.e(TAG, "Error updating database.", e);
+        }
+        try {
             db.execSQL(CREATE_TABLE_CHECKIN);
         } catch (SQLiteException e) {
             Log.e(TAG, "Error updating database.", e);
