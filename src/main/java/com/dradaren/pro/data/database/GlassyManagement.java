@@ -1784,8 +1784,8 @@ public final class GlassyManagement {
 
     public Cursor hasPendingAddSessionJob(Session session) {
         // Matches the session's local _id inside the job's serialized info
-        String whereQuery = "manager LIKE ? AND info LIKE '%\"_id\":" + session.getId() + "%'";
-        String[] argsQuery = {"JOB_ADD_SESSION"};
+        String whereQuery = "manager LIKE ? AND info GLOB ?";
+        String[] argsQuery = {"JOB_ADD_SESSION", "*\"_id\":" + session.getId() + "[^0-9]*"};
         Cursor result = db.query("Job", JOB_COLUMNS, whereQuery, argsQuery, null, null, null);
 
         return result;
