@@ -239,7 +239,7 @@ public class EquipmentItem implements Parcelable {
         EquipmentFeature volume = findFeature("volume");
         StringBuilder stringBuilder;
         if ("in".equals(unit)) {
-            if (height != null) {
+            if (height != null && height.getValue() != null) {
                 // Height in inches is shown as feet followed by the remaining inches
                 size = Math.round(Float.valueOf(height.getValue()).floatValue()) / 12 + "'";
                 // When the inches divide evenly, only feet are shown: 72 gives 6'.
