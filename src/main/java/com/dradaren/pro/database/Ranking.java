@@ -81,9 +81,11 @@ public class Ranking {
      * parse it as a number.
      */
     public Feature getFeature(String featureName) {
-        for (Feature f : features) {
-            if (f.getFeature().equalsIgnoreCase(featureName)) {
-                return f;
+        if (features != null) {
+            for (Feature f : features) {
+                if (f.getFeature().equalsIgnoreCase(featureName)) {
+                    return f;
+                }
             }
         }
         return new Feature(featureName, "0");
