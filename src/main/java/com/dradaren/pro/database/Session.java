@@ -365,8 +365,8 @@ public class Session implements Parcelable {
 
     public String getFirstPhoto() {
         String result = null;
-        // Logs before the null check below, so a null resources list throws here.
-        Log.e("PK", resources.toString());
+        // Logs before the null check below; a null resources list is logged as "null".
+        Log.e("PK", String.valueOf(resources));
         if (resources != null) {
             if (resources.size() > 0) {
                 result = resources.get(0).getResource();
@@ -403,9 +403,14 @@ public class Session implements Parcelable {
         return result;
     }
 
-    // Always appends a new feature and never replaces one; the unique (feature, session_id) index
-    // on SessionFeature rejects a second row with the same name on insert.
+    // Replaces the value of an existing feature with the same name, else appends a new one, so the
+    // unique (feature, session_id) index on SessionFeature never sees a second row with that name.
     private void setSessionFeature(String name, String value) {
+        SessionFeature existing = findFeature(name);
+        if (existing != null) {
+            existing.setSingleValue(value);
+            return;
+        }
         SessionFeature feature = new SessionFeature();
         feature.feature = name;
         List<String> l = new ArrayList<>();
@@ -510,8 +515,8 @@ public class Session implements Parcelable {
         parcel.writeByte((byte) (privateSession ? 1 : 0));
     }
 
-    // Unlike setWindId and setWaveSize, this and the setters below always append, so calling one
-    // twice leaves two features with the same name and the getter reads the first.
+    // Like setWindId and setWaveSize, this and the setters below replace an existing value, so
+    // calling one twice leaves a single feature holding the latest value.
     public void setWavesNum(int waves) {
         setSessionFeature(SessionFeature.WAVES_NUM, "" + waves);
     }
