@@ -12,8 +12,8 @@ public class SessionFriend {
     public int friend_id;
     public int session_id;
 
-    public SessionFriend(int friend, int session) {
-        this.friend_id = friend;
-        this.session_id = session;
+    public SessionFriend(int friend_id, int session_id) {
+        this.friend_id = friend_id;
+        this.session_id = session_id;
     }
 }
