@@ -569,11 +569,11 @@ public class Spot implements Parcelable {
     public void calculateForecastAndTideNow() {
         Date date = getNowInSpotTime();
         List<Prediction> predictions = getPredictions();
-        // This sort runs before the null check below. It also sorts the list held in this spot in
+        // This sort runs only after the null check. It also sorts the list held in this spot in
         // place, and fails if getPredictions returned the immutable empty list while it holds
         // elements.
-        Collections.sort(predictions, Prediction.PredictionIdComparator);
         if (predictions != null) {
+            Collections.sort(predictions, Prediction.PredictionIdComparator);
             for (Prediction predictionItem : predictions) {
                 if (predictionItem != null && predictionItem.getDate() != null) {
                     if (date.getDate() == predictionItem.getDate().getDate() &&
@@ -1129,7 +1129,7 @@ public class Spot implements Parcelable {
 
     // Uses the predictions field directly, not getPredictions, so the feature fallback is not
     // applied here. Entries are kept when day, month and year all match the spot's current date; a
-    // prediction with a null date is not skipped.
+    // prediction with a null date is skipped.
     public List<Prediction> getTodayForecasts(){
         List<Prediction> todayPredictions = new ArrayList<>();
 
@@ -1144,6 +1144,8 @@ public class Spot implements Parcelable {
             int nowYear = cal.get(Calendar.YEAR);
 
             for (Prediction prediction : predictions) {
+                if (prediction.getDate() == null)
+                    continue;
                 cal.setTime(prediction.getDate());
                 boolean sameDay = nowDay == cal.get(Calendar.DATE) &&
                         nowMonth == cal.get(Calendar.MONTH) &&
