@@ -229,6 +229,7 @@ public class User implements Parcelable {
         dest.writeSerializable(this.stats);
         dest.writeString(this.timezone);
         dest.writeString(this.country_name);
+        dest.writeInt(this.country);
         dest.writeString(this.gender);
         dest.writeString(this.birthday);
         dest.writeString(this.language);
@@ -257,6 +258,7 @@ public class User implements Parcelable {
         this.stats = (Stats) in.readSerializable();
         this.timezone = in.readString();
         this.country_name = in.readString();
+        this.country = in.readInt();
         this.gender = in.readString();
         this.birthday = in.readString();
         this.language = in.readString();
