@@ -30,10 +30,10 @@ public abstract interface StepDao
     public abstract Maybe<Integer> getTotalStepsCount();
 
     /**
-     * Compares the month only, not the year, so steps from the same month in every year are added
+     * Compares the year and month, so only steps from the calendar month containing today are added
      * together. Dates are computed in UTC.
      */
-    @Query("SELECT SUM(count) FROM Step WHERE strftime( \"%m\",timestamp,\"unixepoch\")=strftime( \"%m\",:today,\"unixepoch\")")
+    @Query("SELECT SUM(count) FROM Step WHERE strftime( \"%Y-%m\",timestamp,\"unixepoch\")=strftime( \"%Y-%m\",:today,\"unixepoch\")")
     public abstract Maybe<Integer> getStepsCountInMonth(long today);
 
     /**
