@@ -24,7 +24,7 @@ public abstract interface UVDao
     @Query("SELECT MAX(value) FROM uv")
     public abstract Maybe<Integer> getTotalUVCount();
 
-    @Query("SELECT MAX(value) FROM uv WHERE strftime( \"%m\",timestamp,\"unixepoch\")=strftime( \"%m\",:today,\"unixepoch\")")
+    @Query("SELECT MAX(value) FROM uv WHERE strftime( \"%Y\",timestamp,\"unixepoch\")=strftime( \"%Y\",:today,\"unixepoch\") AND strftime( \"%m\",timestamp,\"unixepoch\")=strftime( \"%m\",:today,\"unixepoch\")")
     public abstract Maybe<Integer> getMaxUVInMonth(long today);
 
     /**
