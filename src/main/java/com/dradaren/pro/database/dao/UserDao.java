@@ -51,6 +51,6 @@ public interface UserDao extends BaseDao<User> {
      * Resolves a User through the Profile's user_id. It completes empty when no profile has that
      * id.
      */
-    @Query("SELECT * FROM User INNER JOIN Profile ON Profile.user_id=User.id WHERE Profile.id=:profileId" )
+    @Query("SELECT User.* FROM User INNER JOIN Profile ON Profile.user_id=User.id WHERE Profile.id=:profileId" )
     Maybe<User> getUserByProfileId(int profileId);
 }
