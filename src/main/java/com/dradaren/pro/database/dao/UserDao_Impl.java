@@ -570,7 +570,7 @@ public final class UserDao_Impl implements UserDao {
 
   @Override
   public Maybe<User> getUserByProfileId(final int profileId) {
-    final String _sql = "SELECT * FROM User INNER JOIN Profile ON Profile.user_id=User.id WHERE Profile.id=?";
+    final String _sql = "SELECT User.* FROM User INNER JOIN Profile ON Profile.user_id=User.id WHERE Profile.id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, profileId);
