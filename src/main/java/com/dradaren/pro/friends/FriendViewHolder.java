@@ -63,6 +63,7 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
     public void onBind(final Friend friend, boolean onlyShowName, boolean isMyFriend) {
 
         hide.setVisibility(View.INVISIBLE);
+        btnSendRequest.setChecked(false);
 
         // Rows for someone who is not a friend show the full name and split the row height between
         // name and spot.
@@ -78,10 +79,12 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
 
             txtName.setText(friend.friend.getUser().getFirstname() + " " + friend.friend.getUser().getLastname());
 
-            // With no spot the spot text is left untouched, so a recycled row can still show the
+            // With no spot the spot text is cleared, so a recycled row does not show the
             // previous person's spot.
             if(friend.friend.getSpot() != null) {
                 txtSpot.setText(friend.friend.getSpot().getSpotNameWithCountry());
+            } else {
+                txtSpot.setText("");
             }
 
             GlideApp.with(context).load(friend.friend.getPhoto_resource()).placeholder(
