@@ -118,8 +118,8 @@ public class FriendsFragment extends GLBaseFragment {
     }
 
     /**
-     * Only the user id and the friends list survive recreation; search state and paging offsets
-     * start again from their defaults.
+     * Only the user id and the friends list survive recreation; the friends offset continues after
+     * the restored list, while search state and the search offset start again from their defaults.
      */
     private void retrieveFriendsFromSavedInstance(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -130,6 +130,7 @@ public class FriendsFragment extends GLBaseFragment {
                 Type type = new TypeToken<List<Profile>>() {
                 }.getType();
                 friends = JSONReader.gson.fromJson(data, type);
+                offsetFriends = friends.size();
             }
         }
     }
@@ -205,6 +206,7 @@ public class FriendsFragment extends GLBaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
+                searchGeneration++;
 
                 // Each new non-empty query restarts the people search: old results are dropped and
                 // the offset goes back to 0 before the first page is requested.
@@ -395,10 +397,10 @@ public class FriendsFragment extends GLBaseFragment {
                         setFirstLoadToFalse();
                     }
 
-                    // The first-load flag may already have been cleared just above, so this reads
-                    // the updated preference; pages for someone else's profile are always
-                    // appended.
-                    if (!isYou() || isFirstLoad()) {
+                    // Pages for someone else's profile are appended; your own list already holds
+                    // every friend from the local store, so it is only shown again, now that the
+                    // first-load flag is cleared.
+                    if (!isYou()) {
 
                         for (Friend f : assets) {
                             friends.add(f.friend);
@@ -409,14 +411,15 @@ public class FriendsFragment extends GLBaseFragment {
                         offsetFriends += 50;
 
                         adapter.onLoadMoreComplete();
-                        showFriends();
                     }
+                    showFriends();
                     refreshLayout.setRefreshing(false);
                 }
 
                 @Override
                 public void responseFailed(APIError apiError) {
-
+                    refreshLayout.setRefreshing(false);
+                    adapter.onLoadMoreComplete();
                 }
             });
         }
@@ -491,6 +494,7 @@ public class FriendsFragment extends GLBaseFragment {
     }
 
     boolean searchFriendsTracked = false;
+    private int searchGeneration = 0;
 
     /**
      * Server search needs at least two characters and a connection; shorter queries show only the
@@ -505,12 +509,17 @@ public class FriendsFragment extends GLBaseFragment {
                     AnalyticsManager.sendScreenViewByClassName("/friends/search");
                 }
                 refreshLayout.setRefreshing(true);
+                final int generation = searchGeneration;
                 // Uses the current text of the search field, not the query argument, so paging
                 // always follows what is typed now.
                 friendsRepository.seachFriends(50, offsetSearchFriends, editSearch.getText().toString(), new ResponseListener<List<Profile>>() {
                     @Override
                     public void responseSuccessful(List<Profile> assets) {
                         refreshLayout.setRefreshing(false);
+                        if (generation != searchGeneration) {
+                            adapter.onLoadMoreComplete();
+                            return;
+                        }
                         searchedPeople.addAll(assets);
                         // Results are appended and the offset moves on by the page size of 50,
                         // matching the friends paging.

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 import static com.dradaren.pro.social.SocialTestSupport.await;
@@ -137,6 +138,30 @@ public class FriendsTest {
             layout(screen);
             return findText(screen.findViewById(R.id.fragment_friends_listFriends), ana.fullName()) != null;
         }));
+    }
+
+    @Test
+    public void anotherSurfersFriendsAreListedOnceAfterTheScreenIsRecreated() throws Exception {
+        Account ana = register("Ana", unique("Befriended"));
+        Account bea = register("Bea", unique("Listed"));
+        Account carl = register("Carl", unique("Visitor"));
+        ana.post("/sport/1/friends/" + bea.id + "/", null);
+        bea.post("/sport/1/friends/" + ana.id + "/", null);
+        loginApp(carl);
+
+        ActivityController<Friends> controller = Robolectric.buildActivity(Friends.class,
+                FriendsIntentFactory.createIntentForFriendsFromProfile(profileSeenBy(carl, ana))).setup();
+        assertTrue(await(() -> {
+            layout(controller.get());
+            return findText(controller.get().findViewById(R.id.fragment_friends_listFriends), bea.fullName()) != null;
+        }));
+
+        controller.recreate();
+        GLSwipeRefreshLayout refresh = controller.get().findViewById(R.id.fragment_friends_refreshLayout);
+        assertTrue(await(() -> !refresh.isRefreshing()));
+        RecyclerView list = controller.get().findViewById(R.id.fragment_friends_listFriends);
+        // one letter header and Bea's row
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
