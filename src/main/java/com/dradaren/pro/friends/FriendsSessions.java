@@ -390,6 +390,8 @@ public class FriendsSessions extends GLBaseActivity{
 
             if(friend.friend.getSpot() != null) {
                 txtSpot.setText(friend.friend.getSpot().getName());
+            } else {
+                txtSpot.setText("");
             }
 
             imageCheck.setVisibility(View.INVISIBLE);
