@@ -180,9 +180,11 @@ public class ImportFriendsFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Relies on the profile having loaded; if it never did, glFacebookLogin is still null
-        // here.
-        glFacebookLogin.stopTrackers();
+        // The helper exists only if the profile loaded; if it never did, glFacebookLogin is still
+        // null here.
+        if (glFacebookLogin != null) {
+            glFacebookLogin.stopTrackers();
+        }
     }
 
     @Override
@@ -211,6 +213,9 @@ public class ImportFriendsFragment
                 break;
             case R.id.import_friends_btnImportFacebook:
                 if (Util.isOnline()) {
+                    if (glFacebookLogin == null && !(GLFacebookUtils.isConnected() && GLFacebookUtils.hasReadFriendsPermissions())) {
+                        break;
+                    }
                     refreshLayout.setRefreshing(true);
                     // A Facebook import needs both a session and the friends permission; without
                     // either, log in first and let facebookLoginFinished start the import.
