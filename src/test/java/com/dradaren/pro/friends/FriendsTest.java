@@ -187,6 +187,39 @@ public class FriendsTest {
         assertTrue(await(() -> "confirm_request".equals(statusSeenBy(cleo, ana))));
     }
 
+    @Test
+    public void hidingTwoSuggestionsInARowHidesThoseTwoPeople() throws Exception {
+        Account ana = register("Ana", unique("Hider"));
+        Account bea = register("Bea", unique("Link"));
+        ana.post("/sport/1/friends/" + bea.id + "/", null);
+        bea.post("/sport/1/friends/" + ana.id + "/", null);
+        for (String name : new String[]{"Cleo", "Dan", "Eve"}) {
+            Account other = register(name, unique("Suggested"));
+            other.post("/sport/1/friends/" + bea.id + "/", null);
+            bea.post("/sport/1/friends/" + other.id + "/", null);
+        }
+        loginApp(ana);
+
+        PeopleYouMayKnowActivity screen = Robolectric.buildActivity(PeopleYouMayKnowActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.people_you_may_know_list);
+        assertTrue(await(() -> {
+            layout(screen);
+            return list.getChildCount() >= 3;
+        }));
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        String third = ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.friend_child_row_txtName)).getText().toString();
+        first.findViewById(R.id.friend_child_row_button_hide).performClick();
+        second.findViewById(R.id.friend_child_row_button_hide).performClick();
+
+        // the third suggestion moves up to the top once the rows are bound again
+        assertTrue(await(() -> {
+            layout(screen);
+            RecyclerView.ViewHolder top = list.findViewHolderForAdapterPosition(0);
+            return top != null && third.contentEquals(((TextView) top.itemView.findViewById(R.id.friend_child_row_txtName)).getText());
+        }));
+    }
+
     private static Intent pushAction(String type, Account from) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushActionIntentService.class);
         intent.putExtra(PushActionIntentService.EXTRA_TYPE, type);

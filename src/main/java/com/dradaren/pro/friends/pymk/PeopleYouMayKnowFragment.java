@@ -101,8 +101,7 @@ public class PeopleYouMayKnowFragment extends GLBaseFragment {
 
     private void getPYMK() {
         refreshLayout.setRefreshing(true);
-        // Both arguments are 0. The spinner stays on if the call fails, because responseFailed
-        // does nothing.
+        // Both arguments are 0. A failed call only hides the spinner.
         friendsRepository.getPYMK(0, 0, new ResponseListener<List<Profile>>() {
             @Override
             public void responseSuccessful(List<Profile> userList) {
@@ -116,7 +115,9 @@ public class PeopleYouMayKnowFragment extends GLBaseFragment {
             }
 
             @Override
-            public void responseFailed(APIError error) {}
+            public void responseFailed(APIError error) {
+                refreshLayout.setRefreshing(false);
+            }
         });
     }
 
@@ -256,10 +257,12 @@ public class PeopleYouMayKnowFragment extends GLBaseFragment {
                 });
 
                 closeButton.setOnClickListener(view -> {
-                    // position is the one captured at bind time; removing the row shifts the rows
-                    // after it, so their stored positions go stale.
-                    users.remove(position);
-                    notifyItemRemoved(position);
+                    // The current adapter position is used, since the position captured at bind
+                    // time goes stale once an earlier row is removed.
+                    int currentPosition = getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) return;
+                    users.remove(currentPosition);
+                    notifyItemRemoved(currentPosition);
 
                     // After the remove animation (400 + 100 = 500 ms) the whole list is rebound so
                     // each row captures its current position again.
