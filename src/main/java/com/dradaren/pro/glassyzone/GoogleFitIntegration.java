@@ -129,8 +129,8 @@ public class GoogleFitIntegration {
 
     /**
      * Step timestamps are in seconds. Each record counts from its own timestamp to the next
-     * record's timestamp. The steps list must not be empty, because the distance point reads its
-     * last element.
+     * record's timestamp. The steps list must not be empty, because the distance point spans the
+     * records' time range.
      */
     private static void addStepsSession(Context context, float step_len, List<Step> steps) {
         DataSource stepsDataSource = new DataSource.Builder()
@@ -180,8 +180,8 @@ public class GoogleFitIntegration {
         }
 
         DataPoint distanceDataPoint = DataPoint.create(distanceDataSource);
-        // The whole session's distance goes into one point, stamped at the last record's time.
-        distanceDataPoint.setTimestamp(steps.get(steps.size()-1).timestamp, TimeUnit.SECONDS);
+        // The whole session's distance goes into one point, spanning the session's time range.
+        distanceDataPoint.setTimeInterval(min_ts, max_ts, TimeUnit.SECONDS);
         // The distance comes from the total step count and the step length, through
         // GlassyZoneUtils.getStepDistance.
         distanceDataPoint.getValue(Field.FIELD_DISTANCE).setFloat(GlassyZoneUtils.getStepDistance(total_steps, step_len));
