@@ -38,16 +38,17 @@ public class HistoryItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null value2 hides its view. Nothing sets it back to visible, so a recycled holder stays
-     * hidden even after it gets a non-null value.
+     * A null value2 hides its view; a non-null value2 shows it again.
      */
     public void onBind(String day, String value1, String value2, String value3) {
         this.day.setText(day);
         this.value1.setText(value1);
         if(value2 == null)
             this.value2.setVisibility(View.GONE);
-        else
+        else {
+            this.value2.setVisibility(View.VISIBLE);
             this.value2.setText(value2);
+        }
         this.value3.setText(value3);
     }
 
