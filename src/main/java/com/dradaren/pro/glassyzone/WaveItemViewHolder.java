@@ -37,8 +37,10 @@ public class WaveItemViewHolder extends RecyclerView.ViewHolder {
         this.value1.setText(value1);
         if(value2 == null)
             this.value2.setVisibility(View.GONE);
-        else
+        else {
+            this.value2.setVisibility(View.VISIBLE);
             this.value2.setText(value2);
+        }
         this.value3.setText(value3);
         this.progressBar.setMax((int) totalProgress);
         this.progressBar.setProgress((int) progress);
@@ -50,6 +52,8 @@ public class WaveItemViewHolder extends RecyclerView.ViewHolder {
             Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
             progressDrawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
             progressBar.setProgressDrawable(progressDrawable);
+        } else {
+            progressBar.getProgressDrawable().clearColorFilter();
         }
     }
 }
