@@ -86,6 +86,7 @@ public class WeightScaleSlider extends View {
             // Example: on a 1080-pixel-wide canvas, cx = 540, so segment_width = (540 - 100) / 2 =
             // 220 and seg_len = 220 / 4 = 55.
             int segment_width = (cx - width) / 2;
+            if (segment_width <= 0) return;
             int seg_len = segment_width / num_segments;
             paint.setColor(getResources().getColor(R.color.white_70_alpha));
 
@@ -102,8 +103,8 @@ public class WeightScaleSlider extends View {
                             canvas.drawLine(j + offsetX, -2 * row_height, j + offsetX, cy - row_height, paint);
                         }
                         // A tick counts as centred when its shifted x is within len (10) pixels of
-                        // 0. The listener can fire more than once per draw.
-                        if (j + offsetX > -len && j + offsetX < len) {
+                        // cx. The listener can fire more than once per draw.
+                        if (j + offsetX > cx - len && j + offsetX < cx + len) {
                             Log.e(getClass().getName(),"CENTRO++++++++++++++!!!" + j + "");
                             Log.e(getClass().getName(),"valor++++++++++++++!!!" + (((j - 2*width) / (float)segment_width) * step + min) + "");
                             if(valueListener != null) valueListener.valueInCenter(((j - 2*width) / (float)segment_width) * step + min);
@@ -133,12 +134,12 @@ public class WeightScaleSlider extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-            oldX = event.getX();
+            oldX = event.getX() - offsetX;
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
-            // offsetX is measured from where the current touch went down, not added to earlier
-            // drags, so every new drag starts again from zero.
+            // offsetX is measured from where the current touch went down, shifted by the earlier
+            // offset, so every new drag continues from the current position.
             offsetX = event.getX() - oldX;
         }
         this.invalidate();
