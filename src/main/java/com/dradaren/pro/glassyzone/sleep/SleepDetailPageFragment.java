@@ -42,8 +42,8 @@ public class SleepDetailPageFragment extends GLBaseFragment {
     private TextView date;
 
     /**
-     * Set by the owning activity before the view is created; both buttons dereference it without a
-     * null check.
+     * Set by the owning activity before the view is created; a restored page falls back to the
+     * activity.
      */
     private PageHandlingListener listener;
 
@@ -79,8 +79,10 @@ public class SleepDetailPageFragment extends GLBaseFragment {
     }
 
     private void setEvents() {
-        // The listener is not checked for null, so tapping either button before
-        // setPageHandlingListener is called throws.
+        // A page the pager restores after a recreation never gets setPageHandlingListener, so
+        // the hosting activity is the listener then.
+        if (listener == null && getActivity() instanceof PageHandlingListener)
+            listener = (PageHandlingListener) getActivity();
         prevButton.setOnClickListener(v -> listener.movePrevPage());
         nextButton.setOnClickListener(v -> listener.moveNextPage());
     }
