@@ -162,9 +162,8 @@ public class Steps extends GLBaseActivity {
                 if(stepDays.size()>MAX_STEPS) {
                     prevButton.setVisibility(View.GONE);
                     int end = (stepDays.size() >= ((currentPage + 1) * MAX_STEPS)) ? ((currentPage + 1) * MAX_STEPS) : stepDays.size();
-                    // The start here is currentPage itself, not currentPage * MAX_STEPS, so it
-                    // matches the page start only on page 0.
-                    fillData(stepDays.subList(currentPage, end));
+                    // The start here is the start of the current page.
+                    fillData(stepDays.subList(currentPage * MAX_STEPS, end));
                 }else{
                     // Seven days or fewer fit on one page, so both paging buttons are hidden.
                     fillData(response);
@@ -262,8 +261,8 @@ public class Steps extends GLBaseActivity {
                     Log.e("Step","",e);
                 }
             }
-            // The formatter looks labels up by x value in this full list, while the chart may show
-            // a later page, so labels follow list positions.
+            // The formatter looks labels up in this full list, offsetting each x value by the
+            // start of the page the chart shows.
             chart.getXAxis().setValueFormatter(new MyXAxisValueFormatter(this.content));
             this.notifyDataSetChanged();
         }
@@ -280,11 +279,11 @@ public class Steps extends GLBaseActivity {
         public void onBindViewHolder(HistoryItemViewHolder holder, final int position) {
             StepItem stepItem = content.get(position);
             int time = (int)stepItem.getTime();
-            // Splits seconds into minutes; for example 3725 gives 2 minutes and 5 seconds, shown
-            // as "02:05".
+            // Splits seconds into hours and minutes; for example 3725 gives 1 hour, 2 minutes and
+            // 5 seconds, shown as "01:02:05".
             int minutesTime = (time%3600)/60;
             int hoursTime = time/3600;
-            holder.onBind(sdf.format(stepItem.getDate()), stepItem.getCount() + " steps", String.format("%.2f m", stepItem.getDistance()), String.format("%02d:%02d ' active", minutesTime, time%60) );
+            holder.onBind(sdf.format(stepItem.getDate()), stepItem.getCount() + " steps", String.format("%.2f m", stepItem.getDistance()), String.format("%02d:%02d:%02d ' active", hoursTime, minutesTime, time%60) );
 
             holder.itemView.setOnClickListener((v)->{
                 // The position is used as an index into stepDays, which is only correct while no
@@ -320,8 +319,9 @@ public class Steps extends GLBaseActivity {
         public String getFormattedValue(float value) {
 
             // Any x value at or past the end of the list gets an empty label.
-            if (((int)value) < stepItemList.size()) {
-               return ""+dateFormat.format(stepItemList.get(((int)value)).getDate());
+            int index = ((int)value) + currentPage * MAX_STEPS;
+            if (index < stepItemList.size()) {
+               return ""+dateFormat.format(stepItemList.get(index).getDate());
             }else{
                 return "";
             }
