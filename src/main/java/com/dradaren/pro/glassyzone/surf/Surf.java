@@ -160,9 +160,9 @@ public class Surf extends GLBaseActivity {
                 if (surfSessionList.size() > MAX_SESSIONS) {
                     prevButton.setVisibility(View.GONE);
                     int j = surfSessionList.size() >= (currentPage + 1) * MAX_SESSIONS ? (currentPage + 1) * MAX_SESSIONS : surfSessionList.size();
-                    // The start index here is currentPage rather than currentPage * MAX_SESSIONS,
-                    // so it equals the paging handlers' start only while currentPage is 0.
-                    process(surfSessionList.subList(currentPage, j));
+                    // The start index is currentPage * MAX_SESSIONS, the same start the paging
+                    // handlers use.
+                    process(surfSessionList.subList(currentPage * MAX_SESSIONS, j));
                 } else {
                     process(surfSessionList);
                     nextButton.setVisibility(View.GONE);
