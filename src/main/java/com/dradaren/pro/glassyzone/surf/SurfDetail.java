@@ -49,7 +49,7 @@ public class SurfDetail extends  GLBaseActivity implements SurfDetailPageFragmen
             currentSurfSessionId = bundle.getInt(SURF_SESSION_ID, 0);
             // Posted to run later so the page is chosen after the adapter set below is in place;
             // without the adapter the pager has no pages to move to.
-            runOnUiThread(() -> customViewPager.setCurrentItem(currentSurfSessionId));
+            customViewPager.post(() -> customViewPager.setCurrentItem(currentSurfSessionId));
             Log.e("KK","current="+currentSurfSessionId);
             // The position and list come from Surf's click handler; a bundle without the list
             // leaves this null and the size log below fails.
