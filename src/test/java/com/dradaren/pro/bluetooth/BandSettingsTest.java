@@ -154,6 +154,34 @@ public class BandSettingsTest {
         assertEquals("male", profile.getAsJsonObject("user").get("gender").getAsString());
     }
 
+    /** A pound user's weight above 300 lbs, which the picker offers up to 400, is saved on Done. */
+    @Test
+    public void bandSettingsSaveAPoundWeightAbove300() throws Exception {
+        freshApp();
+        String email = newEmail();
+        JsonObject user = register(email, "pipeline-99");
+        int id = user.getAsJsonObject("user").get("id").getAsInt();
+        call("PUT", "sport/1/profile/" + id + "/", "{\"features\": [{\"feature\": \"body_height\", \"value\": [\"170.0\"]},"
+                + " {\"feature\": \"body_weight\", \"value\": [\"154.0\"]}, {\"feature\": \"body_height_unit\", \"value\": [\"24\"]},"
+                + " {\"feature\": \"body_weight_unit\", \"value\": [\"28\"]}]}", user.get("token").getAsString());   // 28: pounds
+        logInThroughIntro(email, "pipeline-99");
+
+        BandSettings wizard = Robolectric.buildActivity(BandSettings.class).setup().visible().get();
+        assertTrue("profile's weight", waitFor(() -> "154 lbs".equals(value(wizard, R.id.bandsettings_weight))));
+        pick(wizard, R.id.bandsettings_weight, "350");
+        assertEquals("350 lbs", value(wizard, R.id.bandsettings_weight));
+        tap(wizard, R.id.bandsettings_done);
+        assertTrue(waitFor(wizard::isFinishing));
+        JsonObject profile = call("GET", "sport/1/profile/" + id + "/", null, user.get("token").getAsString());
+        String weight = null;
+        for (JsonElement f : profile.getAsJsonArray("features")) {
+            if ("body_weight".equals(f.getAsJsonObject().get("feature").getAsString())) {
+                weight = f.getAsJsonObject().getAsJsonArray("value").get(0).getAsString();
+            }
+        }
+        assertEquals("350.0", weight);
+    }
+
     /** Taps a view the user can see, and lets the pickers' animations end. */
     private static void tap(BandSettings wizard, int id) {
         View view = wizard.findViewById(id);

@@ -159,7 +159,7 @@ public class BandSettings extends GLBaseActivity {
 
             @Override
             public void responseFailed(APIError error) {
-
+                finish();
             }
         });
     }
@@ -211,7 +211,8 @@ public class BandSettings extends GLBaseActivity {
             @Override
             public void currentHeight(float heigh) {
                 Log.e("KK", "heigh=" + heigh);
-                height = heigh * 100;   // Fit gives metres, the profile centimetres
+                // Fit gives metres; convert to the profile's unit (24 is centimetres, otherwise inches)
+                height = profile.getBodyHeightUnit() == 24 ? heigh * 100 : heigh * 100 / 2.54f;
                 showHeight();
             }
 
@@ -455,9 +456,9 @@ public class BandSettings extends GLBaseActivity {
      */
     private void uploadData() {
         try {
-            // Values outside (0, 300) skip the upload and just close, so a weight between 300 and
-            // 400 lbs picked below is never saved.
-            if (weight > 0 && weight < 300 && height > 0 && height < 300) {
+            // A weight outside (0, 400] or a height outside (0, 300) skips the upload and just
+            // closes.
+            if (weight > 0 && weight <= 400 && height > 0 && height < 300) {
                 updateProfile();
             } else {
                 finish();
