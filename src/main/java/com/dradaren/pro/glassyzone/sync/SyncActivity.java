@@ -330,7 +330,7 @@ public class SyncActivity extends GLBaseActivity implements SessionNewFragment.S
         sync_view.setAnimation(out);
         out.start();
         sync_view.setVisibility(View.INVISIBLE);
-        float defaultWeight = profile.getBodyWeight();
+        float defaultWeight = profile != null ? profile.getBodyWeight() : 0;
         basicMenu.setTitle(getString(R.string.GLASSYZONE_SYNC_FINISHED));
         // Runs the session build on the io scheduler and delivers it on the main thread after a 5
         // second delay. A body weight of zero or below falls back to 70.
@@ -549,11 +549,11 @@ public class SyncActivity extends GLBaseActivity implements SessionNewFragment.S
         // failed() may run off the main thread, so the view changes are posted to the UI thread.
         public void failed(Throwable error)
         {
-            basicMenu.getButtonLeft().setEnabled(true);
             userRepository.sendFeedback("SyncActivitySync",error);
             Crashlytics.logException(error);
             SyncActivity.this.runOnUiThread(() ->
-            { syncMessage.setText("Sync failed");
+            { basicMenu.getButtonLeft().setEnabled(true);
+            syncMessage.setText("Sync failed");
             syncView.setVisibility(View.GONE);
             syncFinish.setVisibility(View.GONE);
             syncError.setVisibility(View.VISIBLE);
@@ -573,7 +573,7 @@ public class SyncActivity extends GLBaseActivity implements SessionNewFragment.S
             Observable.fromCallable( () -> {glassyZoneRepository.processReportData(data,profile.getBodyWeight(), sharedPreferences.getBoolean("GOOGLE_FIT_ENABLED", false)); return true;})
             .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(done -> { }, e -> Log.e("GlassyZone", "report processing failed:", e));
 
 
 
