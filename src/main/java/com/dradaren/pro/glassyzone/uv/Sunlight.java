@@ -144,6 +144,7 @@ public class Sunlight extends GLBaseActivity {
 			public void responseSuccessful(List<UVDay> obj) {
 				refreshLayout.setRefreshing(false);
 				uvDayList = obj;
+				currentPage = 0;
 				uvHistoryAdapter.setContent(obj);
 				// Integer division: 17 days give maxPages 2, 7 days give 1.
 				maxPages = uvDayList.size() / 7;
@@ -151,9 +152,9 @@ public class Sunlight extends GLBaseActivity {
 				// arrows hidden.
 				if (uvDayList.size() > 7) {
 					prevButton.setVisibility(View.GONE);
-					// currentPage is not reset on refresh, and the start index here is currentPage
-					// itself rather than currentPage*7.
-					fillData(uvDayList.subList(currentPage, uvDayList.size() >= (currentPage + 1) * 7 ? (currentPage + 1) * 7 : uvDayList.size()));
+					nextButton.setVisibility(View.VISIBLE);
+					// currentPage is reset to the first page on refresh.
+					fillData(uvDayList.subList(currentPage * 7, uvDayList.size() >= (currentPage + 1) * 7 ? (currentPage + 1) * 7 : uvDayList.size()));
 				} else {
 					fillData(obj);
 					nextButton.setVisibility(View.GONE);
@@ -270,8 +271,8 @@ public class Sunlight extends GLBaseActivity {
 				// Both index and time come from uvDay.value, while the chart uses uvDay.average.
 				content.add(new SunlightItem(new Date(uvDay.timestamp * 1000L), uvDay.value, uvDay.value));
 			}
-			// The x-axis formatter gets the full list, so chart labels use overall positions 0
-			// upward rather than the current page's offset.
+			// The x-axis formatter gets the full list and adds the current page's offset to each
+			// chart position.
 			chart.getXAxis().setValueFormatter(new MyXAxisValueFormatter(content));
 			notifyDataSetChanged();
 		}
@@ -316,7 +317,7 @@ public class Sunlight extends GLBaseActivity {
 
 		@Override
 		public String getFormattedValue(float value) {
-			int position = (int) value;
+			int position = (int) value + currentPage * 7;
 			// Positions past the list end are labelled with an empty string instead of throwing.
 			if (position < uvItemList.size()) {
 				return "" + dateFormat.format(uvItemList.get(position).getDate());
