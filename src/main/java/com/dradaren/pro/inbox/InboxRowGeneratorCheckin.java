@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -83,9 +84,10 @@ public class InboxRowGeneratorCheckin extends InboxRowGeneratorDefault {
         checkin = notification.getObject(Checkin.class);
 
 
-        // The message text is filled in asynchronously. By the time the callback runs, holder may
-        // point at a different row, because the field is shared and reassigned on every
-        // inflateView.
+        // The message text is filled in asynchronously. The view is captured here and tagged with
+        // this notification, so the callback only writes to it while it still shows this row.
+        final TextView txtMessage = holder.txtMessage;
+        txtMessage.setTag(notification);
         spotRepository.getSpot(checkin.getSpot(), new ResponseListener<Spot>() {
             @Override
             public void responseSuccessful(Spot value) {
@@ -112,7 +114,9 @@ public class InboxRowGeneratorCheckin extends InboxRowGeneratorDefault {
                     spanString.setSpan(color2, start, end, 0);
                 }
 
-                holder.txtMessage.setText(spanString);
+                if (txtMessage.getTag() == notification) {
+                    txtMessage.setText(spanString);
+                }
             }
 
             @Override
@@ -127,11 +131,14 @@ public class InboxRowGeneratorCheckin extends InboxRowGeneratorDefault {
     public void performMainActionForRow(Notification notification) {
         Intent i = new Intent(MyApplication.getContext(), SpotDetailsActivity.class);
 
-        // The object here is read as a Spot, while createMessage reads the same object as a
-        // Checkin; if the Spot is null, the raw object id is used instead.
+        // The object is read as a Checkin, as in createMessage, and its spot is opened; otherwise
+        // it is read as a Spot, and if that is null, the raw object id is used instead.
+        Checkin checkinObject = notification.getObject(Checkin.class);
         Spot spot = notification.getObject(Spot.class);
 
-        if (spot != null) {
+        if (checkinObject != null) {
+            i.putExtra("SPOT_ID", checkinObject.getSpot());
+        } else if (spot != null) {
             i.putExtra("SPOT_ID", spot.getId());
         } else {
             i.putExtra("SPOT_ID", notification.getObjectId());
