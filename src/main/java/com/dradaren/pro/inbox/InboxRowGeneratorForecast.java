@@ -67,9 +67,9 @@ public class InboxRowGeneratorForecast extends InboxRowGeneratorDefault {
 
     @NonNull
     private SpannableString getSpannableStringMessage(Notification notification) {
-        // Assumes the object is a Spot; a null here would fail on getName.
+        // Assumes the object is a Spot; when it is missing an empty name is used and no span is set.
         Spot spot = notification.getObject(Spot.class);
-        String spotName = spot.getName();
+        String spotName = spot != null ? spot.getName() : "";
 
         String notificationString = MyApplication.getInstance().getString(R.string.NOTIFICATIONS_FORECAST_NEW);
         String message = String.format(notificationString, spotName);
@@ -83,7 +83,7 @@ public class InboxRowGeneratorForecast extends InboxRowGeneratorDefault {
 
         SpannableString spanString = new SpannableString(message);
 
-        if (spotStart >= 0) {
+        if (spot != null && spotStart >= 0) {
             int colorSpotName = MyApplication.getContext().getResources().getColor(R.color.text_blue);
 
             spanString.setSpan(new ForegroundColorSpan(colorSpotName), spotStart, spotEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
