@@ -5,6 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.View;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -31,6 +32,8 @@ public class InboxRowGeneratorFriend extends InboxRowGeneratorDefault {
         Profile subjectProfile = notification.getSubject(Profile.class);
 
         String profileImage = subjectProfile.getPhoto_resource();
+
+        holder.image.setVisibility(View.VISIBLE);
 
         GlideApp
                 .with(MyApplication.getContext())
