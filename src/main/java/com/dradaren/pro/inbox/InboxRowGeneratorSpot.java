@@ -131,7 +131,7 @@ public class InboxRowGeneratorSpot extends InboxRowGeneratorDefault {
         String notificationTextMessage = "";
 
         Spot spot = (Spot) notification.getObject( Spot.class);
-        String spotName = spot.getName();
+        String spotName = spot != null ? spot.getName() : "";
         ForegroundColorSpan colorSpan ;
 
         int indexToName = 0;
@@ -170,7 +170,7 @@ public class InboxRowGeneratorSpot extends InboxRowGeneratorDefault {
         colorSpan = new ForegroundColorSpan(MyApplication.getContext().getResources().getColor(R.color.text_blue));
         // The spot name is coloured only when the text contains it; each name gets its own span
         // object.
-        if (indexToName != -1){
+        if (indexToName != -1 && !spotName.isEmpty()){
             string.setSpan(colorSpan , indexToName, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
