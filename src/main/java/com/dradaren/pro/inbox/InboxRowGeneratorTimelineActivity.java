@@ -78,7 +78,9 @@ public class InboxRowGeneratorTimelineActivity extends InboxRowGeneratorDefault 
         // each resource must contain the name unchanged.
         int indexToName = notificationTextMessage.indexOf(fullName);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(MyApplication.getContext().getResources().getColor(R.color.text_blue));
-        string.setSpan(colorSpan , indexToName, (indexToName + fullName.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (indexToName >= 0) {
+            string.setSpan(colorSpan , indexToName, (indexToName + fullName.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         holder.txtMessage.setText(string);
 
         if (notification.isRead()) {
