@@ -192,9 +192,11 @@ public class EmailRegisterFragment extends GLBaseFragment {
                         stopLoad();
                     }
                     AnalyticsManager.sendEvent("/intro/acquisition");
-                    // Chains into a login with the same credentials. getActivity is read without a
-                    // null check, so a response after detach throws here.
-                    getActivity().runOnUiThread(() -> makeLogin(email, password));
+                    // Chains into a login with the same credentials, posted through the activity
+                    // captured when sign-up began.
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> makeLogin(email, password));
+                    }
                 }
 
                 @Override
