@@ -54,11 +54,12 @@ public class AddSessionJobManager extends BaseJobManager {
                         jobExecutorManager.jobFinishedWithError(glassyDatabase, getJob());
                     }
 
-                    // An empty Maybe, meaning no session has that id, lands here and reports
-                    // nothing to the executor, so the job is never marked finished or failed.
+                    // An empty Maybe, meaning no session has that id, lands here and is
+                    // reported to the executor as a failed job.
                     @Override
                     public void onComplete() {
-
+                        Log.e(TAG, "no session found for job:" + getJob());
+                        jobExecutorManager.jobFinishedWithError(glassyDatabase, getJob());
                     }
                 });
     }
