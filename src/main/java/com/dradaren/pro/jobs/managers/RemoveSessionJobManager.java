@@ -41,7 +41,7 @@ public class RemoveSessionJobManager extends BaseJobManager {
 
             @Override
             public void onComplete() {
-
+                jobExecutorManager.jobFinishedCorrectly(glassyDatabase, getJob());
             }
         };
 
