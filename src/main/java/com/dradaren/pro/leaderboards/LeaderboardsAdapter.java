@@ -1,6 +1,7 @@
 package com.dradaren.pro.leaderboards;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -244,6 +245,8 @@ public class LeaderboardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private TextView txtPosition;
         private TextView txtName;
         private TextView txtLeaderboardValue;
+        private ColorStateList defaultPositionColors;
+        private ColorStateList defaultNameColors;
 
         public LeaderViewHolder(View itemView) {
             super(itemView);
@@ -259,21 +262,26 @@ public class LeaderboardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             txtPosition.setTypeface(typeface);
             txtName.setTypeface(typeface);
             txtLeaderboardValue.setTypeface(typeface);
+            defaultPositionColors = txtPosition.getTextColors();
+            defaultNameColors = txtName.getTextColors();
         }
 
         private void configureRow(boolean isYou) {
             if (isYou) {
-                // Colours are set only for the current user's row and never reset, so a recycled
-                // holder can carry these colours onto another user's row.
+                // Highlight colours for the current user's row; other rows get the layout's
+                // original colours back.
                 txtPosition.setTextColor(context.getResources().getColor(R.color.white_60_alpha));
                 txtName.setTextColor(context.getResources().getColor(R.color.text_blue));
+            } else {
+                txtPosition.setTextColor(defaultPositionColors);
+                txtName.setTextColor(defaultNameColors);
             }
         }
 
         public void onBind(Ranking ranking, int position) {
 
-            // Reads the user before the null check below, so a null user throws here first.
-            int level = ranking.getProfile().getUser().getStats().getLevel();
+            // A missing user shows the level 1 badge.
+            int level = ranking.getProfile().getUser() != null ? ranking.getProfile().getUser().getStats().getLevel() : 1;
             int drawableLevelBadge = getLevelBadgeDrawable(level);
 
             configureRow(ranking.getProfile().isYou());
