@@ -349,6 +349,7 @@ public class LeaderboardsFragment extends GLBaseFragment {
 		super.onResume();
 		// The profile is fetched on each resume, and success drives the country lookup and the
 		// leaderboard load, so returning to the screen refreshes data.
+		clearLeaderboardList();
 		getProfile();
 	}
 	
@@ -594,6 +595,7 @@ public class LeaderboardsFragment extends GLBaseFragment {
 		if(Util.isOnline()){
 			layoutRefresh.setRefreshing(true);
             final long now = System.currentTimeMillis();
+            final int requestOffset = offsetLeaderboard;
 			userRepository.getLeaderboard(type, spotId, orderBy, countryId + "", 30, offsetLeaderboard, period, new ResponseListener<RankingResponse>() {
 				@Override
 				public void responseSuccessful(RankingResponse result) {
@@ -620,7 +622,7 @@ public class LeaderboardsFragment extends GLBaseFragment {
                         }
 						// If result is null this dereference throws, and the catch below absorbs
 						// it, so refreshing is still turned off afterwards.
-						int itemsCount = result.getRanking() == null ? 0 : result.getRanking().size();
+						int itemsCount = (result.getRanking() == null ? 0 : result.getRanking().size()) + requestOffset;
 						manageAlertViewVisibility(itemsCount);
 					} catch (Exception e) {
 						Log.e(TAG, "", e);
