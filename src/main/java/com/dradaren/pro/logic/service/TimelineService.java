@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Singleton client for the "timeline" controller; every call goes through
@@ -139,10 +140,10 @@ public class TimelineService extends BaseService {
 
         // The request's timeline type is upper-cased to match the enum, e.g. "friends" becomes
         // FRIENDS; an unknown name throws IllegalArgumentException.
-        TimelineType timelineType = TimelineType.valueOf(requestFromWhichActivitiesAreObtained.getTimelineType().toUpperCase());
+        TimelineType timelineType = TimelineType.valueOf(requestFromWhichActivitiesAreObtained.getTimelineType().toUpperCase(Locale.ROOT));
         cache.setTimelineType(timelineType);
 
-        TimelineFetchType timelineFetchType = TimelineFetchType.valueOf(requestFromWhichActivitiesAreObtained.getType().toUpperCase());
+        TimelineFetchType timelineFetchType = TimelineFetchType.valueOf(requestFromWhichActivitiesAreObtained.getType().toUpperCase(Locale.ROOT));
         cache.setTimelineFetchType(timelineFetchType);
 
         // Order matters: the cache merges using the activities, fetch type and timeline type set
