@@ -97,6 +97,21 @@ public class TimelineServiceCache {
                     //A corrupted cache file is discarded
                     cacheFile.delete();
                 }
+                finally {
+                    try {
+
+                        if (cacheFileBufferedReader != null) {
+                            cacheFileBufferedReader.close();
+                        }
+
+                        if (cacheFileReader != null) {
+                            cacheFileReader.close();
+                        }
+
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             // This also covers an empty file, for which Gson returns null.
