@@ -25,7 +25,8 @@ public class ForgotResponseHelper {
 	 * A reply with state set can still fail when the message reports a bad or unknown email.
 	 */
 	public boolean isCorrectResponse() {
-		return forgotResponse.isState() && !isIncorrectEmail();
+		return forgotResponse.isState()
+				&& (forgotResponse.getMessage() == null || !isIncorrectEmail());
 	}
 
 	/**
