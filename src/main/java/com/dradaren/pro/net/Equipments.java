@@ -82,9 +82,9 @@ public interface Equipments {
             @Path("resource_id") int resourceId);
 
     @Multipart
-    @POST("{server_base}/sport/{sport_id}/equipments/{equipment_item_id}/resources/")
+    @POST("/sport/{sport_id}/equipments/{equipment_item_id}/resources/")
     Observable<Resource> addResource(@Header("X-Glassy-Auth") String authToken,
             @Path("sport_id") int sportId,
             @Path("equipment_item_id") int equipmentItemId,
-            @Part("resource") MultipartBody.Part resourceFile);
+            @Part MultipartBody.Part resourceFile);
 }
