@@ -22,6 +22,7 @@ import java.util.List;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -116,7 +117,7 @@ public interface FriendsService {
             @Path("sport_id") int sportId,
             @Body FriendEmailInvite friendEmailInvite);
 
-    @DELETE("/sport/{sport_id}/friends/invites/{invite_id}")
+    @HTTP(method = "DELETE", path = "/sport/{sport_id}/friends/invites/{invite_id}", hasBody = true)
     Observable<List<Friend>> deleteFriendsInvite(@Header("X-Glassy-Auth") String authToken,
             @Path("sport_id") int sportId,
             @Path("invite_id") int inviteId,
