@@ -150,7 +150,6 @@ public interface TimelineService {
         @Header("X-Glassy-Auth") String token,
         @Path("sport_id") int sport_id,
         @Path("user_id") int userId,
-        @Path("action_id") int actionId,
             @Body TimelineAction timelineAction
     );
 
