@@ -19,14 +19,14 @@ public class FriendInfo implements Parcelable {
     }
 
     /**
-     * Reads fields in the order writeToParcel writes them. Email is not parceled, so it comes back
-     * null.
+     * Reads fields in the order writeToParcel writes them.
      */
     protected FriendInfo(Parcel in) {
         social_id = in.readString();
         name = in.readString();
         photo = in.readString();
         invited = in.readByte() != 0;
+        email = in.readString();
     }
 
     public FriendInfo(String social_id, String name, String photo) {
@@ -121,6 +121,7 @@ public class FriendInfo implements Parcelable {
         dest.writeString(name);
         dest.writeString(photo);
         dest.writeByte((byte) (invited ? 1 : 0));
+        dest.writeString(email);
     }
 
     public static final Creator<FriendInfo> CREATOR = new Creator<FriendInfo>() {
