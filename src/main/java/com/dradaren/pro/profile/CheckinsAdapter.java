@@ -64,11 +64,13 @@ public class CheckinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			holder.itemView.setOnClickListener(v -> onItemClickedListener.clicked(position));
 		}
 
-		// The callback writes into whichever holder it was given, so a recycled view can show a
-		// late result from an earlier position.
+		// The holder is tagged with its checkin so a late result for an earlier position is ignored
+		// once the view has been recycled.
+		holder.itemView.setTag(checkin);
 		spotRepository.getSpot(checkin.spot, new ResponseListener<Spot>() {
 			@Override
 			public void responseSuccessful(Spot obj) {
+				if (holder.itemView.getTag() != checkin) return;
 				// The title format gets wave size, height unit and spot name in that order,
 				// matching the string resource's placeholders.
 				String title = String.format(context.getString(R.string.profile_checkins_title_item), checkin.getWaveSize(),heightUnit,obj.getName());
@@ -77,6 +79,7 @@ public class CheckinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 			@Override
 			public void responseFailed(APIError error) {
+				if (holder.itemView.getTag() != checkin) return;
 				// Fall back to the spot id when the spot can't be loaded
 				String title = String.format("%s at %s", checkin.getWaveSize(), checkin.getSpot());
 				((CheckinViewHolder) holder).onBind(checkin.getFirstPhoto(), title, checkin.getDate());
