@@ -3,6 +3,7 @@ package com.dradaren.pro.profile;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -107,9 +108,8 @@ public class FavoriteSpotsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	@Override
 	public int getItemCount() {
-		// With emptyUrl set the count is always 1, even when spots exist, so only the first spot
-		// row is shown.
-		if (emptyUrl!=null){
+		// With emptyUrl set and no spots the count is 1, for the single empty-state row.
+		if (emptyUrl!=null && spotsList.size() == 0){
 			return 1;
 		}
 		return spotsList.size() + (showProfileHeader ? 1 : 0);
@@ -117,8 +117,8 @@ public class FavoriteSpotsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	@Override
 	public int getItemViewType(int position) {
-		// The empty type is only chosen when the list is empty; with spots and emptyUrl the one
-		// row is a header or spot.
+		// The empty type is only chosen when the list is empty; with spots and emptyUrl the rows
+		// are the header and spots.
 		if (emptyUrl!=null && spotsList.size() == 0){
 			return TYPE_EMPTY;
 		}else
@@ -167,6 +167,7 @@ public class FavoriteSpotsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		private ImageView next;
 		private TextView title;
 		private ImageView icon;
+		private Drawable defaultIcon;
 
 		private void setTypefaces() {
 			Typeface normal = Typefaces.getInstance().getTypeface("fonts/Roboto-Regular.ttf");
@@ -178,19 +179,22 @@ public class FavoriteSpotsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			next = (ImageView) itemView.findViewById(R.id.spot_item_next);
 			title = (TextView) itemView.findViewById(R.id.spot_item_title);
 			icon = (ImageView) itemView.findViewById(R.id.spot_item_image);
+			defaultIcon = icon.getDrawable();
 			setTypefaces();
 		}
 
 		public void onBind(String title, boolean isLocalSpot) {
 			this.title.setText(title);
 
-			// There is no else branch, so a recycled row can keep the local spot icon from an
-			// earlier bind.
+			// Non-local spots get the icon the row was inflated with.
 			if (isLocalSpot) {
 				GlideApp.with(context)
 						.load(R.drawable.spots_favorites_localspot)
 						.fitCenter()
 						.into(icon);
+			} else {
+				GlideApp.with(context).clear(icon);
+				icon.setImageDrawable(defaultIcon);
 			}
 		}
 	}
