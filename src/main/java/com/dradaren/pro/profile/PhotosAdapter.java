@@ -104,13 +104,16 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .load(imageUrl)
                     .placeholder(R.drawable.ic_no_camera)
                     .into(image);
+            image.setVisibility(View.VISIBLE);
+            videoView.setVisibility(View.GONE);
+            buttonPlay.setVisibility(View.GONE);
             this.title.setText(title);
             subtitle.setText(simpleDateFormat.format(date));
         }
 
         public void onBindVideo(String urlVideo, String title, Date date){
             Log.e("KK",""+urlVideo);
-            // Video binding hides the image but the image path never restores it, so a recycled
+            // Video binding hides the image and the image path restores it, so a recycled
             // row needs both paths kept in mind.
             image.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
@@ -129,6 +132,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 });
                 buttonPlay.setOnClickListener(v -> {
                     videoView.start();
+                    buttonPlay.setVisibility(View.GONE);
                 });
 
                 // Tapping the video stops it only while the play button is hidden.
