@@ -331,10 +331,8 @@ public class ProfileActivity extends GLBaseActivity {
 
     private void configureRefreshLayout() {
         refreshLayout.setOnRefreshListener(() -> {
-            if (!refreshLayout.isRefreshing()) {
-                if(profile != null) {
-                    loadData();
-                }
+            if(profile != null) {
+                loadData();
             }
         });
     }
@@ -387,9 +385,8 @@ public class ProfileActivity extends GLBaseActivity {
         userRepository.getProfileRemote(profile.getUser().getId(), new ResponseListener<Profile>() {
             @Override
             public void responseSuccessful(Profile result) {
-                // The field is replaced by the server copy, but the check below reads the
-                // parameter, so the private flag comes from the profile that was passed in, not
-                // from the fresh result.
+                // The field is replaced by the server copy, and the check below reads the
+                // private flag from the fresh result.
                 ProfileActivity.this.profile = result;
                 basicMenuProfile.setOtherUserBar();
                 basicMenuProfile.setTransparentBar();
@@ -399,7 +396,7 @@ public class ProfileActivity extends GLBaseActivity {
 
                 // A private profile of another user gets only the advice dialog; none of the
                 // section lists are loaded, so the refresh spinner is never started for it.
-                if(!isYou() && 1 == profile.getShow_profile_view()){
+                if(!isYou() && 1 == result.getShow_profile_view()){
                     showUserIsPrivateAdvice();
                 }else{
                     loadData();
@@ -479,8 +476,8 @@ public class ProfileActivity extends GLBaseActivity {
                 ProfileActivity.this.profile = result;
                 if (ProfileActivity.this.profile != null) {
                     adapterViewPager.notifyDataSetChanged();
+                    loadData();
                 }
-                loadData();
                 showProfileInfo();
                 basicMenuProfile.setMyProfileBar();
                 basicMenuProfile.setTransparentBar();
@@ -920,6 +917,10 @@ public class ProfileActivity extends GLBaseActivity {
     private void fillDashboardSpots(List<Spot> spotList) {
         Log.e(TAG, "favorites spots dashboard");
         spotsFavoritesView.setVisibility(View.VISIBLE);
+        if (spotsFavoritesView.getRecyclerView().getAdapter() != favoriteSpotsAdapter) {
+            spotsFavoritesView.setTexts(getString(R.string.FAVORITES_TITLE), getString(R.string.COMMON_SEE_ALL));
+            spotsFavoritesView.getRecyclerView().setAdapter(favoriteSpotsAdapter);
+        }
         favoriteSpotsAdapter.setSpots(spotList);
         favoriteSpotsAdapter.setOnItemClickedListener(position -> {
             startActivity(SpotsIntentFactory.createIntentForSpotDetails(favoriteSpotsAdapter.getSpot(position).getId().intValue()));
