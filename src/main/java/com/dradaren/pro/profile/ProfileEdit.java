@@ -309,6 +309,9 @@ public class ProfileEdit extends GLBaseActivity {
 
             // The picker opens on the current date of birth. showUserDateOfBirth guarantees it is
             // non-null once fillData has run.
+            if (profile == null) {
+                return;
+            }
             Calendar now = Calendar.getInstance();
             now.setTime(profile.getUser().getDateOfBirth());
             CalendarDatePickerDialog calendarDatePickerDialog = CalendarDatePickerDialog.newInstance(
