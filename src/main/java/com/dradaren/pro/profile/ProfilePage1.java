@@ -183,10 +183,10 @@ public class ProfilePage1 extends GLBaseFragment {
     }
 
     /**
-     * Uses the fallback path when there is no photo. This method expects profile to be non-null.
+     * Uses the fallback path when there is no profile or no photo.
      */
     private String retrieveUserImageUrl() {
-        return profile.getPhoto_resource() != null ? profile.getPhoto_resource() : MyApplication.PATH_FOR_USER_IMAGE;
+        return profile != null && profile.getPhoto_resource() != null ? profile.getPhoto_resource() : MyApplication.PATH_FOR_USER_IMAGE;
     }
 
     /**
