@@ -215,8 +215,8 @@ public class ProfilePhotos extends GLBaseActivity {
             // Anything whose mime type does not start with "image" is treated as video. A null
             // mime_type throws here.
             if (photoResource.mime_type.toLowerCase().startsWith("image")) {
-                // The image path never resets the visibility that bindVideo changed, so a recycled
-                // holder can still show the video view.
+                // The image path resets the visibility that bindVideo changed, so a recycled
+                // holder shows the image view again.
                 vh.bind(ImageView.ScaleType.CENTER_CROP, photoResources.get(position).getResource());
             } else {
                 vh.bindVideo(photoResources.get(position).getResource());
@@ -247,6 +247,9 @@ public class ProfilePhotos extends GLBaseActivity {
         }
 
         public void bind(ImageView.ScaleType scaleType, String path) {
+            imageView.setVisibility(View.VISIBLE);
+            videoView.setVisibility(View.GONE);
+            buttonPlay.setVisibility(View.GONE);
             imageView.setScaleType(scaleType);
             GlideApp.with(context)
                     .load(path)
