@@ -76,6 +76,8 @@ public abstract class PushAction {
             userRepository.facebookLogin(fbAccessToken, new ResponseListener<User>() {
                 @Override
                 public void responseSuccessful(User userResponse) {
+                    // Try to reexecute service
+                    PushAction.this.execute();
                 }
 
                 @Override
@@ -91,11 +93,10 @@ public abstract class PushAction {
 
                 @Override
                 public void responseSuccessful(User response) {
+                    // Try to reexecute service
+                    PushAction.this.execute();
                 }
             });
         }
-
-        // Try to reexecute service
-        execute();
     }
 }
