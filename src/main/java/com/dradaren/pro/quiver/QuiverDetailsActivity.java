@@ -248,6 +248,7 @@ public class QuiverDetailsActivity extends GLBaseActivity {
             // The superclass may return a restored fragment rather than one from getItem, so the
             // map is filled here rather than in getItem.
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            ((QuiverDetailsFragment) fragment).setParameters(boards.get(position), user);
             registeredFragments.put(position, fragment);
             return fragment;
         }
