@@ -132,9 +132,9 @@ public class QuiverFieldSearchAdapter extends RecyclerView.Adapter<QuiverFieldSe
         @Override
         protected FilterResults performFiltering(final CharSequence constraint) {
 
-            // The shown list is modified in place on the filter's worker thread, before
-            // publishResults tells the adapter.
-            filteredItems.clear();
+            // The matches are collected in a new list on the filter's worker thread; publishResults
+            // makes it the shown list and tells the adapter.
+            final List<QuiverFieldSearchItem> matches = new ArrayList<>();
 
             FilterResults filterResults = new Filter.FilterResults();
 
@@ -142,20 +142,22 @@ public class QuiverFieldSearchAdapter extends RecyclerView.Adapter<QuiverFieldSe
             if(constraint != null && constraint.length() > 0){
                 for(QuiverFieldSearchItem item : items){
                     if(item.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        filteredItems.add(item);
+                        matches.add(item);
                     }
                 }
             } else {
-                filteredItems.addAll(items);
+                matches.addAll(items);
             }
 
-            filterResults.values = filteredItems;
-            filterResults.count = filteredItems.size();
+            filterResults.values = matches;
+            filterResults.count = matches.size();
             return filterResults;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            filteredItems = (List<QuiverFieldSearchItem>) results.values;
             notifyDataSetChanged();
         }
     }
