@@ -388,6 +388,8 @@ public class QuiverFormFragment extends GLBaseFragment {
                 // field is rejected.
                 if("".equals(editName.getText().toString())){
                     Util.showPopup(getActivity(), R.string.EDIT_QUIVER_FILL_NAME_ADVICE);
+                }else if (currentProfile == null) {
+                    Util.showPopup(getActivity(), R.string.UTILS_AN_ERROR_HAS_OCCURRED);
                 }else if (isEdit) {
                     updateEquipmentItemRemote();
                 } else {
@@ -437,6 +439,7 @@ public class QuiverFormFragment extends GLBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        equipmentItem.is_default = btnFavoriteBoard.isChecked();
 
         // Any successful child result, photos included, marks the form as changed.
         if (resultCode == Activity.RESULT_OK) {
@@ -505,7 +508,7 @@ public class QuiverFormFragment extends GLBaseFragment {
         menu.add(0, R.id.session_new_buttonPhoto, 0, this.getString(R.string.UTILS_CAMERA));
         menu.add(0, R.id.session_new_buttonPhoto, 0, this.getString(R.string.UTILS_GALLERY));
         // Delete is offered only when there is a photo to remove.
-        if(equipmentItem.hasPhoto() || imgPath != null){
+        if(equipmentItem.hasPhoto() || imageUri != null){
             menu.add(0, R.id.session_new_buttonPhoto, 0,
                     this.getString(R.string.UTILS_DELETE_PHOTO));
         }
@@ -551,8 +554,8 @@ public class QuiverFormFragment extends GLBaseFragment {
      */
     private void deletePhoto() {
         if(isEdit){
-            if(imgPath != null){
-                imgPath = null;
+            if(imageUri != null){
+                imageUri = null;
             }
             else if(equipmentItem.hasPhoto()) {
                 // Only the first resource is sent for deletion.
@@ -561,7 +564,11 @@ public class QuiverFormFragment extends GLBaseFragment {
             }
         }
         else{
-            imgPath = null;
+            imageUri = null;
+        }
+        if (imageUri == null && equipmentItem.getFirstPhoto() == null) {
+            GlideApp.with(this).clear(imgPhoto);
+            imgPhoto.setImageResource(R.drawable.form_photo);
         }
         showBoardInfo();
     }
@@ -599,7 +606,9 @@ public class QuiverFormFragment extends GLBaseFragment {
             txtBrandValue.setText(equipmentItem.getEquipment_model().getName());
         if(equipmentItem.hasShaper())
             txtShaperValue.setText(equipmentItem.getEquipment_shaper().getName());
+        boolean changesBefore = thereAreChanges;
         editName.setText(equipmentItem.getName());
+        thereAreChanges = changesBefore;
         btnFavoriteBoard.setChecked(equipmentItem.isDefault());
         if(equipmentItem.hasType())
             txtTypeValue.setText(equipmentItem.getEquipment_type().getName());
@@ -701,7 +710,10 @@ public class QuiverFormFragment extends GLBaseFragment {
                     uploadPhoto(equipmentItem, true);
                 }
 
-                @Override public void responseFailed(APIError error) { }
+                @Override public void responseFailed(APIError error) {
+                    refreshLayout.setRefreshing(false);
+                    Toast.makeText(MyApplication.getContext(), getString(R.string.UTILS_AN_ERROR_HAS_OCCURRED), Toast.LENGTH_SHORT).show();
+                }
             });
         }else{
             updateEquipment(true);
@@ -738,7 +750,8 @@ public class QuiverFormFragment extends GLBaseFragment {
 
     /**
      * isEditForm is true when this is called from the update flow, which then sends the item
-     * update. In both flows the activity is finished after a successful upload.
+     * update and finishes the activity once it returns. The new-board flow finishes after a
+     * successful upload.
      */
     private void uploadPhoto(EquipmentItem equipmentItem, boolean isEditForm){
         // The upload reads a file path resolved from imageUri, so imageUri must be set before this
@@ -759,7 +772,9 @@ public class QuiverFormFragment extends GLBaseFragment {
                 else {
                     getActivity().setResult(Activity.RESULT_OK);
                 }
-                getActivity().finish();
+                if (!isEdit || !isEditForm) {
+                    getActivity().finish();
+                }
             }
 
             @Override

@@ -173,6 +173,26 @@ public class QuiverTest {
     }
 
     @Test
+    public void favouriteSetBeforePickingTheOtherFieldsIsSaved() throws Exception {
+        SignedInUser me = SignedInUser.signUp();
+        String brand = unique("Lost"), shaper = unique("Mayhem"), name = unique("Puddle jumper");
+        me.post("/sport/1/equipments/models/", named(brand));
+        me.post("/sport/1/equipments/shapers/", named(shaper));
+
+        FragmentActivity form = Robolectric.buildActivity(QuiverFormActivity.class).setup().get();
+        SignedInUser.settle();
+        form.findViewById(R.id.quiver_form_btnFavoriteBoard).performClick();
+        pick(form, R.id.quiver_form_txtBrandValue, brand);
+        pick(form, R.id.quiver_form_txtShaperValue, shaper);
+        pick(form, R.id.quiver_form_txTypeValue, "Fish");
+        ((EditText) form.findViewById(R.id.quiver_form_editName)).setText(name);
+        form.findViewById(R.id.quiver_form_btnSaveChanges).performClick();
+        assertTrue("form closes after the save", await(form::isFinishing));
+
+        assertTrue("the favourite is the default", serverBoard(me, name).get("is_default").getAsBoolean());
+    }
+
+    @Test
     public void switchOnDefaultInBoardDetailsMakesItTheOnlyDefaultOnTheServer() throws Exception {
         SignedInUser me = SignedInUser.signUp();
         String first = unique("Log"), second = unique("Gun");
