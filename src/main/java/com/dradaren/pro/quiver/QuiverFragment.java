@@ -153,9 +153,8 @@ public class QuiverFragment extends GLBaseFragment {
 	}
 
 	private void configureAdapter() {
-		// Swipe options are fixed when the adapter is built. currentProfile is still null at that
-		// point, so with a non-null profile isYou() is false and swiping stays off even on the
-		// user's own quiver.
+		// Swipe options are set when the adapter is built. currentProfile is still null at that
+		// point, so with a non-null profile isYou() is false until onResume sets them again.
 		adapter = new BoardsAdapter(getActivity(), shouldEnableSwipeOptions());
 		listViewBoards.setAdapter(adapter);
 		LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -203,6 +202,8 @@ public class QuiverFragment extends GLBaseFragment {
 			@Override
 			public void responseSuccessful(Profile profile) {
 				currentProfile = profile;
+				adapter.swipeEnabled = shouldEnableSwipeOptions();
+				adapter.notifyDataSetChanged();
 				manageMenuButtonsVisibility();
 				loadData();
 			}
@@ -248,8 +249,10 @@ public class QuiverFragment extends GLBaseFragment {
 	}
 
 	private void retrieveQuiverFromService() {
-		// When offline nothing is requested, and the spinner started by loadData is not stopped.
-		if (Util.isOnline()) {
+		// When offline nothing is requested, and the spinner started by loadData is stopped.
+		if (!Util.isOnline()) {
+			refreshLayout.setRefreshing(false);
+		} else {
 			if (isFirstLoad() || !isYou()) {
 				refreshLayout.setRefreshing(true);
 			}
@@ -378,8 +381,11 @@ public class QuiverFragment extends GLBaseFragment {
 							@Override
 							public void okPressed() {
 								// The delete request and the row collapse both start at once. When
-								// the network is offline, deleteEquipment sends nothing, but the
-								// row is still hidden and removed.
+								// the network is offline, nothing is sent and the row stays.
+								if (!Util.isOnline()) {
+									Util.showPopup(getActivity(), R.string.UTILS_OFFLINE_TEXT);
+									return;
+								}
 								deleteEquipment((EquipmentItem) view.getExtraData());
 								currentView.hideViewWithHeightAnimation();
 							}
