@@ -104,7 +104,7 @@ public class QuiverRecommendedSizeActivity extends GLBaseActivity {
         configureNavigationBar();
 
         // Units, dimming, click handlers and typefaces are set up only after the profile arrives;
-        // if the request fails, none of the views get listeners, so the screen stays inert.
+        // if the request fails, the surfer units keep their default and the rest is set up anyway.
         userRepository.getCurrentProfile(new ResponseListener<Profile>() {
             @Override
             public void responseSuccessful(Profile _profile) {
@@ -118,7 +118,10 @@ public class QuiverRecommendedSizeActivity extends GLBaseActivity {
 
             @Override
             public void responseFailed(APIError e) {
-
+                unitsBoard = QuiverRecommendedSizeAlgorithm.UNIT_FT_LB;
+                disableBoardFields();
+                setEvents();
+                setTypefaces();
             }
         });
 
