@@ -70,7 +70,7 @@ public class QuiverRecommendedSizeAlgorithm {
         BEGINNER_WIDTH_ARRAY_FT = new String[]{"18.5\" - 18.75\"", "18.75\" - 19.25\"", "19\" - 19.5\"", "19.5\" - 20.25\"", "20.25\"+"};
         BEGINNER_THICKNESS_ARRAY_FT = new String[]{"2.38\" - 2.44\"", "2.44\" - 2.56\"", "2.5\" - 2.62\"", "2.62\" - 2.8\"", "2.8\"+"};
         BEGINNER_LENGTH_ARRAY_CM = new String[]{"188 - 193 cm", "193 - 203 cm", "198 - 208 cm", "208 - 224 cm", "224+ cm"};
-        BEGINNER_WIDTH_ARRAY_CM = new String[]{"47 - 47.6 cm", "47.6 - 48.9 cm", "48.2 - 48.5 cm", "45.5 - 51.4 cm", "51.4+ cm"};
+        BEGINNER_WIDTH_ARRAY_CM = new String[]{"47 - 47.6 cm", "47.6 - 48.9 cm", "48.2 - 49.5 cm", "49.5 - 51.4 cm", "51.4+ cm"};
         BEGINNER_THICKNESS_ARRAY_CM = new String[]{"6 - 6.2 cm", "6.2 - 6.5 cm", "6.4 - 6.7 cm", "6.7 - 7.1 cm", "7.1+ cm"};
         BEGINNER_VOLUME_ARRAY = new String[]{"27 - 30 l", "30 - 34 l", "32 - 37 l", "37 - 42 l", "42+ l"};
 
@@ -78,7 +78,7 @@ public class QuiverRecommendedSizeAlgorithm {
         ADVANCED_LENGTH_ARRAY_FT = new String[]{"6' 0\" - 6' 4\"", "6' 2\" - 6' 6\"", "6' 4\" - 6' 8\"", "6' 8\" - 7' 2\"", "7' 2\"+"};
         ADVANCED_WIDTH_ARRAY_FT = new String[]{"18.25\" - 18.75\"", "18.5\" - 19\"", "18.75\" - 19.25\"", "19.25\" - 20\"", "20\"+"};
         ADVANCED_THICKNESS_ARRAY_FT = new String[]{"2.32\" - 2.44\"", "2.38\" - 2.5\"", "2.44\" - 2.56\"", "2.56\" - 2.68\"", "2.68\"+"};
-        ADVANCED_LENGTH_ARRAY_CM = new String[]{"183 - 193 cm", "188 - 198 cm", "193 - 203 cm", "193 - 218 cm", "218+ cm"};
+        ADVANCED_LENGTH_ARRAY_CM = new String[]{"183 - 193 cm", "188 - 198 cm", "193 - 203 cm", "203 - 218 cm", "218+ cm"};
         ADVANCED_WIDTH_ARRAY_CM = new String[]{"46.3 - 47.6 cm", "47 - 48.2 cm", "47.6 - 48.9 cm", "48.9 - 50.8 cm", "50.8+ cm"};
         ADVANCED_THICKNESS_ARRAY_CM = new String[]{"5.9 - 6.2 cm", "6 - 6.4 cm", "6.2 - 6.5 cm", "6.5 - 6.8 cm", "6.8+ cm"};
         ADVANCED_VOLUME_ARRAY = new String[]{"25 - 30 l", "27 - 32 l", "30 - 34 l", "34 - 39 l", "39+ l"};

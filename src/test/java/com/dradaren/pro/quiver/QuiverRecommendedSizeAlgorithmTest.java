@@ -37,4 +37,14 @@ public class QuiverRecommendedSizeAlgorithmTest {
         assertEquals("", calculateRecommendedSize(-1, 7, "Pro", UNIT_CM_KG).getSizeValues());
         assertEquals("", calculateRecommendedSize(-1, -1, beginner, UNIT_CM_KG).getSizeValues());
     }
+
+    @Test
+    public void metricRangesMatchTheInchRangesOfTheSameBand() {
+        String beginner = level(R.string.QUIVER_RECOMMENDED_SIZE_BEGINNER);
+        String intermediate = level(R.string.QUIVER_RECOMMENDED_SIZE_INTERMEDIATE);
+        // 19" - 19.5" and 19.5" - 20.25" wide, 6' 8" - 7' 2" long
+        assertEquals("48.2 - 49.5 cm", calculateRecommendedSize(-1, 7, beginner, UNIT_CM_KG).getWidth());
+        assertEquals("49.5 - 51.4 cm", calculateRecommendedSize(-1, 9, beginner, UNIT_CM_KG).getWidth());
+        assertEquals("203 - 218 cm", calculateRecommendedSize(-1, 9, intermediate, UNIT_CM_KG).getHeight());
+    }
 }
