@@ -140,15 +140,18 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (holder instanceof PhotoViewHolder) {
                     PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
                     photoViewHolder.onBind(images.get(position));
-                    // Only photo tiles get a remove handler here. The video holder finds its
-                    // remove view but nothing wires it.
+                    // Photo and video tiles each get a remove handler here.
                     photoViewHolder.remove.setOnClickListener((v) -> {
                         // The lambda captures the bound position, so a list changed without a
                         // fresh notify would remove whatever now sits at that index.
                         mediaListener.removePathClicked(images.get(position));
                     });
                 } else {
-                    ((VideoViewHolder) holder).onBind(images.get(position));
+                    VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+                    videoViewHolder.onBind(images.get(position));
+                    videoViewHolder.remove.setOnClickListener((v) -> {
+                        mediaListener.removePathClicked(images.get(position));
+                    });
                 }
             } else if (resources.size() > 0 && position >= images.size()) {
                 if (position - images.size() < resources.size()) {
@@ -159,7 +162,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             mediaListener.removeResourceClicked(resources.get(position - images.size()));
                         });
                     } else {
-                        ((VideoViewHolder) holder).onBind(resources.get(position - images.size()).resource);
+                        VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+                        videoViewHolder.onBind(resources.get(position - images.size()).resource);
+                        videoViewHolder.remove.setOnClickListener((v) -> {
+                            mediaListener.removeResourceClicked(resources.get(position - images.size()));
+                        });
                     }
                 }
             }
