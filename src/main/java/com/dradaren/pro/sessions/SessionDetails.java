@@ -771,8 +771,10 @@ public class SessionDetails extends GLBaseActivity implements GLFacebookLoginLis
         super.onActivityResult(requestCode, resultCode, data);
 
         // glFacebookLogin is created only after a profile loads, so a result that arrives before
-        // then reaches a null field here.
-        glFacebookLogin.onActivityResult(requestCode, resultCode, data);
+        // then is not passed to it.
+        if (glFacebookLogin != null) {
+            glFacebookLogin.onActivityResult(requestCode, resultCode, data);
+        }
         if (callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
