@@ -97,6 +97,8 @@ public class SessionLandscapeFragment extends GLBaseFragment {
     private int sessionHeaderWidth; // el ancho del header
     private int sessionFooterWidth; // el ancho del footer
     private ViewHolder lastSelectedRowHolder;
+    private int sessionBubbleArrowPosX;
+    private float sessionBubbleArrowPosY;
     private String heightUnit;
     private float bodyheight;
 
@@ -523,6 +525,9 @@ public class SessionLandscapeFragment extends GLBaseFragment {
     }
 
     private void createMonthTextViews() {
+        if (sessions.isEmpty()) {
+            return;
+        }
         // se inicializa con el primer numero de mes
         int montId = getSessionMonthId(sessions.get(0));
         addMonthTextViewToHorizontalScroll(montId);
