@@ -361,7 +361,7 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
             @Override
             public void responseSuccessful(EquipmentItem equipmentItem) {
                 Log.e("Session", "defaultBoard:" + equipmentItem);
-                if (equipmentItem != null) {
+                if (equipmentItem != null && session.getEquipment() == null && session.getEquipmentId() == 0) {
                     session.setEquipment(equipmentItem);
                     showEquipmentInfo(equipmentItem);
                 }
@@ -761,8 +761,8 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
                 // Feet use a single wheel from 0 to 26.
                 mdsSurf.maxValue = 26;
                 mdsSurf.minValue = 0;
-                mdsSurf.currentValue = (int) wzSize;
-                mdsSurf.initialValue = (int) wzSize;
+                mdsSurf.currentValue = Math.round(TempUtils.m2ft(wzSize));
+                mdsSurf.initialValue = mdsSurf.currentValue;
                 dataSources.add(mdsSurf);
             } else if ("m".equals(heightUnit)) {
                 int m = (int) wzSize;
@@ -1040,7 +1040,7 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
                         Toast.makeText(getContext(), getString(R.string.UTILS_AN_ERROR_HAS_OCCURRED), Toast.LENGTH_SHORT).show();
                         userRepository.sendFeedback(SessionNewFragment.this.getClass().getName(), errorMessage.toString(), 2);
                         Crashlytics.log("SessionNew:" + errorMessage.toString());
-                        sessionSavedListener.sessionSaved();
+                        checkIfFinish(path);
                     }
                 });
             }
@@ -1054,8 +1054,8 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
     private void checkIfFinish(String path) {
         deleteTempFile(path);
         images.remove(path);
-        // The list reaches zero only after every upload succeeded, so the chain does not continue
-        // while any upload is still outstanding.
+        // The list reaches zero only after every upload has finished, succeeded or failed, so the
+        // chain does not continue while any upload is still outstanding.
         if(images.size()==0){
             if(uploadPhoto) sessionRepository.updateResources(session);
             saveWaves();
@@ -1188,6 +1188,7 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
                 case REQUEST_CODE_SPOTS_SEARCH:
                     if (data != null) {
                         Spot spot = data.getParcelableExtra("EXTRA_SPOT");
+                        if (surfSession != null && spot != null) surfSession.spot_id = spot.id;
                         setSpotAndForecastValues(spot);
                         fillData();
                     }
@@ -1195,9 +1196,12 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
 
                 case REQUEST_CODE_TAKE_PICTURE:
                     if (resultCode == Activity.RESULT_OK) {
-                        setSessionPhotoFromCameraOrGallery(MyApplication.PATH_FOR_SESSION_IMAGE);
+                        File taken = new File(MyApplication.PATH_FOR_SESSION_IMAGE);
+                        File photo = new File(taken.getParentFile(), System.currentTimeMillis() + "_" + taken.getName());
+                        String photoPath = taken.renameTo(photo) ? photo.getAbsolutePath() : MyApplication.PATH_FOR_SESSION_IMAGE;
+                        setSessionPhotoFromCameraOrGallery(photoPath);
                         uploadPhoto = true;
-                        images.add(MyApplication.PATH_FOR_SESSION_IMAGE);
+                        images.add(photoPath);
                         showPhotos();
                     }
                     break;
@@ -1262,9 +1266,11 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
                     break;
 
                 case REQUEST_CODE_CHRONO:
-                    float time = data.getFloatExtra("TOTAL_TIME", 0);
-                    session.setTotalTime(time);
-                    showSessionTime();
+                    if (data != null) {
+                        float time = data.getFloatExtra("TOTAL_TIME", 0);
+                        session.setTotalTime(time);
+                        showSessionTime();
+                    }
                     break;
             }
         }
