@@ -129,10 +129,13 @@ public class Sessions extends GLBaseActivity {
         refreshLayout.setOnRefreshListener(
                 () -> {
                         // A pull to refresh restarts paging from the first page and replaces the
-                        // list instead of appending to it.
+                        // list instead of appending to it. The current user's list is reloaded whole.
                         isLastPage = false;
                         offset = 0;
-                        retrieveSessionsFromService(true);
+                        if (user != null && isYou())
+                            retrieveSessionsFromDatabase();
+                        else
+                            retrieveSessionsFromService(true);
                 }
         );
     }
@@ -713,8 +716,7 @@ public class Sessions extends GLBaseActivity {
                 ratingbar.setRating(session.getRating());
 
                 // The wave, distance and calorie details are shown only for sessions with a surf
-                // image. Because rows are recycled and nothing hides them otherwise, a reused row
-                // keeps whatever visibility it had before.
+                // image. Otherwise they are hidden and the image is cleared, since rows are recycled.
                 if (session.getSurfImage() != null) {
                     surfView.setVisibility(View.VISIBLE);
                     surfViewRow.setVisibility(View.VISIBLE);
@@ -742,6 +744,10 @@ public class Sessions extends GLBaseActivity {
                             .into(surfImage));
 
 
+                } else {
+                    surfView.setVisibility(View.GONE);
+                    surfViewRow.setVisibility(View.GONE);
+                    GlideApp.with(context).clear(surfImage);
                 }
             }
         }
