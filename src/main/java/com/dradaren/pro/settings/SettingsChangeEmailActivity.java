@@ -64,7 +64,7 @@ public class SettingsChangeEmailActivity extends GLBaseActivity {
         setFonts();
 
         // Until this succeeds, currentProfile and user are null. Pressing Save before then, or
-        // after a failed load, fails in changeEmail when it dereferences user.
+        // after a failed load, shows an error popup in changeEmail.
         userRepository.getCurrentProfile(new ResponseListener<Profile>() {
             @Override
             public void responseSuccessful(Profile response) {
@@ -74,7 +74,7 @@ public class SettingsChangeEmailActivity extends GLBaseActivity {
 
             @Override
             public void responseFailed(APIError apiError) {
-
+                Util.showPopup(SettingsChangeEmailActivity.this, R.string.UTILS_AN_ERROR_HAS_OCCURRED);
             }
         });
     }
@@ -120,6 +120,10 @@ public class SettingsChangeEmailActivity extends GLBaseActivity {
         // fails the pattern and shows the invalid-email popup.
         if (isValidEmail(email)) {
             if (Util.isOnline()) {
+                if (currentProfile == null || user == null) {
+                    Util.showPopup(this, R.string.UTILS_AN_ERROR_HAS_OCCURRED);
+                    return;
+                }
                 // Save is disabled and the spinner shown while the request runs, to block
                 // duplicate submissions. Both callbacks restore them.
                 btnSave.setEnabled(false);
