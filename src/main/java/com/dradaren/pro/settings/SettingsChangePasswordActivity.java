@@ -84,10 +84,14 @@ public class SettingsChangePasswordActivity extends GLBaseActivity {
         // Only empty text is rejected here; whitespace-only input counts as valid.
         if (isValidPassword(oldPassword, newPassword)) {
             if (Util.isOnline()) {
+                if (currentProfile == null) {
+                    Util.showPopup(this, R.string.UTILS_AN_ERROR_HAS_OCCURRED);
+                    return;
+                }
                 // Disabling the button stops repeat taps from sending a second request while one
                 // is in flight, and both callbacks enable it again.
                 btnSave.setEnabled(false);
-                // currentProfile.getUserId() throws if the profile request has not succeeded yet.
+                // currentProfile is known to be non-null here, so getUserId() is safe.
                 userRepository.changePassword(oldPassword, newPassword, currentProfile.getUserId(), new ResponseListener<Void>() {
                     @Override
                     public void responseSuccessful(Void aVoid) {
