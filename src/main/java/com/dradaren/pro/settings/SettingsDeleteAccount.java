@@ -85,8 +85,8 @@ public class SettingsDeleteAccount extends GLBaseActivity {
         userRepository.getCurrentProfile(new ResponseListener<Profile>() {
             @Override
             public void responseSuccessful(Profile profile) {
-                // profile stays null if this request fails, and deleteAccount reads it without a
-                // check.
+                // profile stays null if this request fails, and deleteAccount then reports an
+                // error.
                 SettingsDeleteAccount.this.profile = profile;
             }
 
@@ -198,7 +198,14 @@ public class SettingsDeleteAccount extends GLBaseActivity {
 
     final void deleteAccount() {
         refreshLayout.setRefreshing(false);
-        // profile.getUserId() throws if the profile request failed or has not answered yet.
+        // The profile is null if its request failed or has not answered yet.
+        if (profile == null) {
+            Toast.makeText(
+                    MyApplication.getContext(),
+                    getString(R.string.UTILS_AN_ERROR_HAS_OCCURRED),
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
         userRepository.deleteAccount(profile.getUserId(), retrieveOptions(), retrieveComment(), new ResponseListener<Void>() {
             @Override
             public void responseSuccessful(Void aVoid) {
@@ -249,9 +256,9 @@ public class SettingsDeleteAccount extends GLBaseActivity {
                 AnalyticsManager.sendEvent("/settings/logout");
 
                 Intent intent = new Intent(SettingsDeleteAccount.this, IntroActivity.class);
-                // CLEAR_TOP together with NEW_TASK opens the intro screen as the root of a fresh
+                // CLEAR_TASK together with NEW_TASK opens the intro screen as the root of a fresh
                 // stack after logout.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 SettingsDeleteAccount.this.finish();
 
