@@ -77,7 +77,7 @@ public class SettingsFeedback extends GLBaseActivity {
         this.setTypefaces();
 
         // The profile arrives asynchronously. Until it does, profile stays null, and sendFeedback
-        // would fail when it reads the user.
+        // sends nothing.
         userRepository.getCurrentProfile(new ResponseListener<Profile>() {
             @Override
             public void responseSuccessful(Profile response) {
@@ -186,6 +186,10 @@ public class SettingsFeedback extends GLBaseActivity {
         // and nothing is sent.
         Feedback feedback = FeedbackHelper.createFeedback(editComments.getText().toString(), radioError.isChecked() ? 3 : 2);
         if (feedback == null) return;
+        if (profile == null) {
+            Toast.makeText(this, getString(R.string.UTILS_ERROR), Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Notify user and disable UI
         this.refreshLayout.setRefreshing(true);
         // The whole view tree is disabled so the feedback cannot be edited or sent twice while a
