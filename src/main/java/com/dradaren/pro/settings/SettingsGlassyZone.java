@@ -570,8 +570,8 @@ public class SettingsGlassyZone extends GLBaseActivity {
     }
 
     /**
-     * Leaving the screen always sends the slider's current position to the band, even when the
-     * auto switch is on. With a disabled slider that is whatever progress it last showed.
+     * Leaving the screen always sends brightness to the band: the slider's current position in
+     * manual mode, or 0 when the auto switch is on.
      */
     @Override
     public void onBackPressed(boolean animated) {
@@ -580,7 +580,8 @@ public class SettingsGlassyZone extends GLBaseActivity {
     }
 
     private void setBrightness() {
-        bright = brightness_value.getProgress();
+        if (bright != 0)
+            bright = brightness_value.getProgress();
         updateBrightness();
     }
 

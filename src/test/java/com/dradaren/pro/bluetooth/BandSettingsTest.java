@@ -77,14 +77,15 @@ public class BandSettingsTest {
         assertTrue(waitFor(() -> PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("glassyzone_always_on", false)));
     }
 
-    /** The brightness slider is sent when the screen is left with Back, also after a "Sync now" from it. */
+    /** In manual brightness the slider is sent when the screen is left with Back, also after a "Sync now" from it. */
     @Test
     public void leavingWithBackSendsTheSlidersBrightness() throws Exception {
         TestBackend.start();
         SocialTestSupport.loginApp(SocialTestSupport.register("Bea", "Band"));   // the sync reads the profile
         GlassyZoneBand band = GlassyZoneBand.install();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("glassyzone_mac_address", GlassyZoneBand.MAC).commit();
+                .putString("glassyzone_mac_address", GlassyZoneBand.MAC)
+                .putInt("glassyzone_brigthness", 3).commit();   // the band's manual level, as pairing stores it
         ActivityController<SettingsGlassyZone> controller = Robolectric.buildActivity(SettingsGlassyZone.class).setup().visible();
         SettingsGlassyZone settings = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,6 +105,30 @@ public class BandSettingsTest {
         controller.pause().stop().destroy();   // the screen goes as it does on leaving: onDestroy's GlassyZone.die()
         assertTrue("brightness written", waitFor(() -> band.lastWrite(GlassyGattAttributes.BRIGHTNESS_UUID) != null));
         assertArrayEquals(new byte[]{7}, band.values.get(GlassyGattAttributes.BRIGHTNESS_UUID));
+    }
+
+    /** Brightness switched to manual and back to automatic stays automatic when the screen is left with Back. */
+    @Test
+    public void automaticBrightnessChosenAgainIsKeptWhenLeavingWithBack() throws Exception {
+        GlassyZoneBand band = GlassyZoneBand.install();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("glassyzone_mac_address", GlassyZoneBand.MAC).commit();
+        SettingsGlassyZone settings = Robolectric.buildActivity(SettingsGlassyZone.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        settings.findViewById(R.id.glassyzone_settings_brightness).performClick();   // manual
+        assertTrue(waitFor(() -> brightnessWrites(band) == 1));
+        settings.findViewById(R.id.glassyzone_settings_brightness).performClick();   // automatic again
+        assertTrue(waitFor(() -> brightnessWrites(band) == 2));
+        settings.onBackPressed();
+        assertTrue("written on leaving", waitFor(() -> brightnessWrites(band) == 3));
+        assertArrayEquals(new byte[]{0}, band.values.get(GlassyGattAttributes.BRIGHTNESS_UUID));
+    }
+
+    private static long brightnessWrites(GlassyZoneBand band) {
+        synchronized (band.writes) {
+            return band.writes.stream().filter(w -> w.startsWith(GlassyGattAttributes.BRIGHTNESS_UUID + "=")).count();
+        }
     }
 
     /**
