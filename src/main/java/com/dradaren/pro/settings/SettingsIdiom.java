@@ -162,8 +162,12 @@ public class SettingsIdiom extends GLBaseActivity {
 
         if (LANGUAGE_CODE_SPANISH.equals(languageCode)) {
             checkedSpanish.setChecked(true);
-        } else if (LANGUAGE_CODE_PORTUGUESE_PORTUGAL.equals(languageCode)) {
-            checkedPortuguese.setChecked(true);
+        } else if ("pt".equals(languageCode)) {
+            if ("BR".equals(Locale.getDefault().getCountry())) {
+                checkedPortugueseBrazilian.setChecked(true);
+            } else {
+                checkedPortuguese.setChecked(true);
+            }
         } else if(LANGUAGE_CODE_FRENCH.equals(languageCode)) {
             checkedFrench.setChecked(true);
         } else if(LANGUAGE_CODE_ITALIAN.equals(languageCode)) {
