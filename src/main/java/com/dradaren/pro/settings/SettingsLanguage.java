@@ -156,13 +156,15 @@ public class SettingsLanguage extends GLBaseActivity {
      * Runs on each resume to mark the current language, but does not uncheck the others first.
      */
     private void loadIdiom(){
-        // getLanguage() gives a bare code such as "pt", so the "pt_rPT" test never matches and
-        // Portuguese of either region falls through to English; Brazilian is never checked here.
+        // getLanguage() gives a bare code such as "pt", so the Portuguese region is told apart by
+        // the country.
         String language = Locale.getDefault().getLanguage();
 
         if ("es".equals(language))
             checkedSpanish.setChecked(true);
-        else if ("pt_rPT".equals(language))
+        else if ("pt".equals(language) && "BR".equals(Locale.getDefault().getCountry()))
+            checkedPortugueseBrazilian.setChecked(true);
+        else if ("pt".equals(language))
             checkedPortuguese.setChecked(true);
         else if ("fr".equals(language))
             checkedFrench.setChecked(true);
