@@ -53,8 +53,8 @@ public class SettingsPrivacyActivity extends GLBaseActivity {
 		setEvents();
 		setTypefaces();
 
-		// profile and user stay null until this succeeds; a failure is ignored, so saving before
-		// the load would throw on profile.
+		// profile and user stay null until this succeeds; a failure shows an error message, and
+		// saving is skipped until the profile has loaded.
 		userRepository.getCurrentProfile(new ResponseListener<Profile>() {
 			@Override
 			public void responseSuccessful(Profile profile) {
@@ -65,7 +65,7 @@ public class SettingsPrivacyActivity extends GLBaseActivity {
 
 			@Override
 			public void responseFailed(APIError errorType) {
-
+				Toast.makeText(getApplicationContext(), getString(R.string.UTILS_AN_ERROR_HAS_OCCURRED), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -112,6 +112,11 @@ public class SettingsPrivacyActivity extends GLBaseActivity {
 	}
 
 	private void savePrivacySettings(){
+		if (profile == null) {
+			Toast.makeText(getApplicationContext(), getString(R.string.UTILS_AN_ERROR_HAS_OCCURRED), Toast.LENGTH_SHORT).show();
+			return;
+		}
+
 		// Offline, a popup is shown and nothing is sent or changed.
 		if (Util.isOnline()) {
 
