@@ -1,5 +1,6 @@
 package com.dradaren.pro.smartwatch;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -55,8 +56,8 @@ public class OldSmartwatchActivity extends GLMenuActivity {
         String language = Locale.getDefault().toString();
         language = LanguageUtils.createLang(language);
 
-        // Values are inserted into the query string without URL encoding.
-        String url = String.format("%s?email=%s&user_id=%d&lang=%s", baseUrl, email, userId, language);
+        // The email is URL encoded before it is inserted into the query string.
+        String url = String.format("%s?email=%s&user_id=%d&lang=%s", baseUrl, Uri.encode(email), userId, language);
 
         return url;
     }
