@@ -209,6 +209,7 @@ public class OrderResumeFragment extends GLBaseFragment
     public void onResume()
     {
         super.onResume();
+        enableActions();
         showDevicesData();
         showStatusData();
         showInformationData();
@@ -352,8 +353,8 @@ public class OrderResumeFragment extends GLBaseFragment
             // The listener is notified before the cancel check, so its waiting state ends even
             // when no popup follows.
             orderListener.userSentInvoice();
-            // After cancelling, the buttons stay disabled and no popup is shown, because the
-            // fragment has paused.
+            // After cancelling, no popup is shown, because the fragment has paused; the buttons
+            // are enabled again on resume.
             if (!isCancelled())
             {
                 enableActions();
