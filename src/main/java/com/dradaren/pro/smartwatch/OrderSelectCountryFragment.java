@@ -92,8 +92,9 @@ public class OrderSelectCountryFragment extends GLBaseFragment
     public void onResume()
     {
         super.onResume();
-        // A new request runs on every resume, but stopTasks runs only in onDestroyView; a resume
-        // after a pause starts a second task while the first may still be running.
+        // A new request runs on every resume; any earlier task is cancelled first, and stopTasks
+        // also runs in onDestroyView.
+        stopTasks();
         taskGetCountries = new TaskGetCountries();
         new ThreadUtils<Void, Void, List<OrderCountry>>().executeAsyncTask(taskGetCountries);
     }
