@@ -235,7 +235,7 @@ public class InviteFriendsActivity extends GLBaseActivity {
         friendsRepository.getInviteCode(invite, new ResponseListener<List<InviteCode>>() {
             @Override
             public void responseSuccessful(List<InviteCode> response) {
-                refreshLayout.setRefreshing(true);
+                refreshLayout.setRefreshing(false);
                 if (response!=null) {
                     sendMessageToFacebook(response);
                 }
@@ -244,7 +244,7 @@ public class InviteFriendsActivity extends GLBaseActivity {
 
             @Override
             public void responseFailed(APIError error) {
-                refreshLayout.setRefreshing(true);
+                refreshLayout.setRefreshing(false);
             }
         });
     }
