@@ -75,11 +75,11 @@ class PeopleYouMayKnowAdapter extends ArrayAdapter<FriendshipUser> {
         // attached.
         if (friendshipUser.isFriendshipSent()) {
             peopleYouMayKnowCellHolder.imgFriendship.setImageResource(R.drawable.timeline_pymk_added);
+            peopleYouMayKnowCellHolder.imgFriendship.setOnClickListener(null);
         } else {
             peopleYouMayKnowCellHolder.imgFriendship.setImageResource(R.drawable.timeline_pymk_add_friend);
 
-            // A recycled row may still carry an earlier row's listener, since the sent branch
-            // never clears it.
+            // A recycled row's earlier listener is replaced here, and cleared by the sent branch.
             peopleYouMayKnowCellHolder.imgFriendship.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
