@@ -34,7 +34,7 @@ public class PeopleYouMayKnowCellItemView extends FrameLayout {
     private Profile friendshipUser;
     private PeopleYouMayKnowCellViewListener listener;
     /**
-     * Never assigned in this class, so setEvents reaches it while it is still null.
+     * The card itself; assigned in retrieveComponents before setEvents uses it.
      */
     private View container;
 
@@ -62,6 +62,7 @@ public class PeopleYouMayKnowCellItemView extends FrameLayout {
         txtName = (TextView) findViewById(R.id.timeline_pymk_cell_txtName);
         txtSpot = (TextView) findViewById(R.id.timeline_pymk_cell_spot_name);
         closeButton = (ImageButton)findViewById(R.id.timeline_pymk_cell_hide);
+        container = this;
     }
 
     private void setFonts() {
@@ -126,7 +127,8 @@ public class PeopleYouMayKnowCellItemView extends FrameLayout {
             }
 
             // getFriendStatus must not be null here. "confirm_request" hides the button; every
-            // other status enables it, but nothing shown makes it visible again.
+            // other status enables it, and it is made visible again first.
+            imgFriendship.setVisibility(View.VISIBLE);
             if (friendshipUser.getFriendStatus().equals("cancel_request")) {
                 imgFriendship.setEnabled(true);
             } else if (friendshipUser.getFriendStatus().equals("confirm_request")) {
