@@ -84,8 +84,7 @@ public class PostPhotoActivity extends GLBaseActivity {
         configureNavigationBar();
         setEvents();
         setTypefaces();
-        // Media is shown only once the profile loads; on failure nothing is shown and profile
-        // stays null.
+        // Media is shown once the profile request returns; on failure profile stays null.
         userRepository.getCurrentProfile(new ResponseListener<Profile>() {
             @Override
             public void responseSuccessful(Profile data) {
@@ -99,7 +98,11 @@ public class PostPhotoActivity extends GLBaseActivity {
 
             @Override
             public void responseFailed(APIError error) {
-
+                if (!isVideo) {
+                    showPhoto();
+                } else {
+                    showVideo();
+                }
             }
         });
     }
@@ -220,6 +223,11 @@ public class PostPhotoActivity extends GLBaseActivity {
     }
 
     private void saveProfileImage() {
+
+        if (profile == null) {
+            Util.showPopup(PostPhotoActivity.this, R.string.UTILS_ERROR_UPLOADING_PHOTO);
+            return;
+        }
 
         refreshLayout.setRefreshing(true);
 
