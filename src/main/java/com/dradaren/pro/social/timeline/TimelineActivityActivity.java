@@ -102,6 +102,8 @@ public class TimelineActivityActivity extends GLBaseActivity {
 
             @Override
             public void responseFailed(APIError error) {
+                // A failed profile load closes the screen.
+                finish();
             }
         });
     }
@@ -118,7 +120,7 @@ public class TimelineActivityActivity extends GLBaseActivity {
                 timelineCommentsFragment.setUserId(profile.getUser().getId());
                 timelineCommentsFragment.setTimelineActivity(response);
 
-                getSupportFragmentManager().beginTransaction().replace(R.id.activity_timeline_activity_root, timelineCommentsFragment, TAG_TIMELINE_COMMENTS_FRAGMENT).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.activity_timeline_activity_root, timelineCommentsFragment, TAG_TIMELINE_COMMENTS_FRAGMENT).commitAllowingStateLoss();
             }
 
             @Override
