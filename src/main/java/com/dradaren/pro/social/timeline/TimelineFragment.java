@@ -207,6 +207,8 @@ public class TimelineFragment extends GLBaseFragment {
 							public void responseSuccessful(Profile response) {
 								profile = response;
 								timelineCommentsFragment.setUserId(profile.getUser().getId());
+								if (getActivity() == null)
+									return;
 								getActivity()
 										.getSupportFragmentManager()
 										.beginTransaction()
@@ -283,13 +285,14 @@ public class TimelineFragment extends GLBaseFragment {
 			configureMenuTitle();
 			setMenuTitle();
 		}
-		// 16dp is added to the top margin every time the view is created. Because mainView is
-		// reused, repeated creation adds to the margin again. At density 2.0 each pass adds 32px.
+		// 16dp is added to the top margin once. Because mainView is reused, the margin is kept
+		// when the view is created again. At density 2.0 this adds 32px.
 		if (addMargin) {
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mainView.getLayoutParams();
 			params.setMargins(params.leftMargin, (int) (params.topMargin + 16 * getContext().getResources().getDisplayMetrics().density), params.rightMargin, params.bottomMargin);
 			mainView.setLayoutParams(params);
 			mainView.requestLayout();
+			addMargin = false;
 		}
 		return mainView;
 	}
@@ -454,9 +457,6 @@ public class TimelineFragment extends GLBaseFragment {
                     // The load-more call is posted rather than run inline, so the adapter is not
                     // changed while the RecyclerView is inside its scroll callback.
                     recyclerView.post(() -> adapter.onLoadMore());
-                    // The offset advances by 20 as soon as the load is posted, before the response
-                    // arrives. If the request fails, the offset is not rolled back.
-                    start = start + 20;
                 }
             }
         });
@@ -535,8 +535,12 @@ public class TimelineFragment extends GLBaseFragment {
     private void configureListViewLoadMore() {
 		adapter.setOnLoadMoreListener(() -> {
 			if (!timelineRefresh.isRefreshing()) {
-                if (thereAreMoreElementsInCurrentType)
+                if (thereAreMoreElementsInCurrentType) {
+                    // The offset advances by 20 when the load is requested, before the response
+                    // arrives. If the request fails, the offset is not rolled back.
+                    start = start + 20;
                     retrieveActivitiesIfNotRefreshing(1);
+                }
             }
 		});
 	}
@@ -582,6 +586,8 @@ public class TimelineFragment extends GLBaseFragment {
 	}
 
     private void retrieveActivitiesFromCache() {
+        // The list is reloaded from the first page, so paging restarts at offset 0.
+        start = 0;
 
         // Spots don't have cache
         if ("spot".equalsIgnoreCase(currentType)) {
@@ -594,8 +600,8 @@ public class TimelineFragment extends GLBaseFragment {
             public void responseSuccessful(List<TimelineAction> response) {
                 timelineRefresh.setRefreshing(false);
                 Log.e(TAG, "from cache:" + (response != null ? response.size() : 0));
-                if (response != null) {
-                    adapter.addActivitiesAtFirst(response);
+                if (response != null && !response.isEmpty()) {
+                    adapter.changeActivities(response);
                     adapter.notifyDataSetChanged();
                 }
                 // Cached rows appear first, then a network fetch (fetchType 2) replaces them. The
