@@ -170,14 +170,19 @@ public class ViewHolderCheckin extends RecyclerView.ViewHolder implements ViewHo
         Profile profile = action.getSubjectAsProfile();
         user.fillData(profile, "", verb, action.getDate(), hasComment, position, R.drawable.report);
         configureCommentView(comment, hasComment);
+        final BaseCheckin boundCheckin = checkin;
         if(new_action)
             fillSpotData(((TimelineCheckin)checkin).getSpot());
         else
             spotRepository.getSpot(spotId, new ResponseListener<Spot>() {
                 @Override
                 public void responseSuccessful(Spot spot) {
+                    if(checkin != boundCheckin)
+                        return;
                     ViewHolderCheckin.this.spot = spot;
                     fillSpotData(spot);
+                    if(boundCheckin.getFirstPhoto() == null)
+                        SpotUtil.showSpotImageMap(spotRepository, spot, imgLoading, context);
                 }
 
                 @Override
@@ -185,8 +190,8 @@ public class ViewHolderCheckin extends RecyclerView.ViewHolder implements ViewHo
 
                 }
             });
-        // With no photo, the spot map image is shown instead; for the Checkin form spot here is
-        // the field, which is only set by a completed lookup and may be null or stale.
+        // With no photo, the spot map image is shown instead; for the Checkin form the map is
+        // drawn once the spot lookup completes.
         if(checkin.getFirstPhoto() != null){
             for(CheckinResource resource : checkin.getResources()) {
                 resources.add(resource.resource);
@@ -210,7 +215,8 @@ public class ViewHolderCheckin extends RecyclerView.ViewHolder implements ViewHo
         else{
             viewPager.setVisibility(View.GONE);
             imgLoading.setVisibility(View.VISIBLE);
-            SpotUtil.showSpotImageMap(spotRepository, spot, imgLoading,context);
+            if(new_action)
+                SpotUtil.showSpotImageMap(spotRepository, spot, imgLoading,context);
         }
 
         txtWaveSize.setText(checkin.getWaveSizeWithUnits(profile.getHeightUnit()));
