@@ -117,14 +117,16 @@ public class ViewHolderFriendship extends RecyclerView.ViewHolder implements Vie
         }
 
         spot = friend.getSpot();
-        // When the friend has no spot, the spot texts are left unchanged and may show a recycled
-        // row's values.
+        // When the friend has no spot, the spot texts are cleared.
         if (spot != null) {
             String name = spot.getName();
             txtFriendSpot.setText(name);
 
             String location = spot.getFormattedLocation();
             txtFriendSpotLocation.setText(location);
+        } else {
+            txtFriendSpot.setText("");
+            txtFriendSpotLocation.setText("");
         }
         String url = friend.getPhoto_resource();
         Glide
