@@ -58,6 +58,7 @@ public class ViewHolderImage extends RecyclerView.ViewHolder implements ViewHold
     public RatingBar ratingSpot;
     public TextView txtSpotLocation;
     private Spot spot;
+    private PhotoResource boundResource;
 
     private View spotRow;
 
@@ -137,13 +138,18 @@ public class ViewHolderImage extends RecyclerView.ViewHolder implements ViewHold
 
 
         Log.e("link", "commnets=" + comments.replaceAll("\\\"", ""));
-        // The spot row only appears once the lookup succeeds. On failure it keeps whatever
-        // visibility the recycled holder had, and a late reply can land after the holder is
-        // rebound to another item.
+        // The spot row only appears once the lookup succeeds. It is hidden until then, and a
+        // reply for an item this holder no longer shows is ignored.
+        boundResource = resource;
+        spot = null;
         if (resource.spot > 0) {
+            spotRow.setVisibility(View.GONE);
             spotRepository.getSpot(resource.spot, new ResponseListener<Spot>() {
                 @Override
                 public void responseSuccessful(Spot data) {
+                    if (boundResource != resource) {
+                        return;
+                    }
                     spot = data;
 
                     spotRow.setVisibility(View.VISIBLE);
@@ -168,8 +174,9 @@ public class ViewHolderImage extends RecyclerView.ViewHolder implements ViewHold
 
         List<PhotoResource> photoResources = new ArrayList<>();
         // Only one photo is ever added, so the peek padding is always removed here; a recycled
-        // holder whose pager was hidden in the else branch is never made visible again.
+        // holder whose pager was hidden in the else branch is made visible again.
         if (resource != null && resource.resource != null) {
+            viewPager.setVisibility(View.VISIBLE);
             photoResources.add(resource);
             viewPager.setAdapter(new SimpleImageAdapter(photoResources, context));
             if (photoResources.size() == 1) {
