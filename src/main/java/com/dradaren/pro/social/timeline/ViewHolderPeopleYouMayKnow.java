@@ -152,30 +152,26 @@ public class ViewHolderPeopleYouMayKnow extends RecyclerView.ViewHolder implemen
                 // An objectId of zero or less means no spot filter; otherwise only profiles whose
                 // spot id matches are kept.
                 if (objectId > 0) {
-                    // A profile with no spot throws here, and the catch below then drops the whole
-                    // result.
-                    if (profile.getSpot().getId() == objectId) {
+                    // A profile with no spot is skipped.
+                    if (profile.getSpot() != null && profile.getSpot().getId() == objectId) {
                         friendshipUsers.add(profile);
                     }
                 } else {
                     friendshipUsers.add(profile);
                 }
             }
-            // Visibility is decided by the unfiltered result size, not by the filtered list.
-            if (result.size() > 0) {
+            // Visibility is decided by the filtered list size.
+            if (friendshipUsers.size() > 0) {
                 container.setVisibility(View.VISIBLE);
                 friendsList.setVisibility(View.VISIBLE);
                 titleContainer.setVisibility(View.VISIBLE);
                 friendsList.removeAllViews();
                 configureAdapter();
                 // At most MAX_PEOPLE_ROWS cards are shown first, e.g. 12 results show 5. The
-                // sublist is a view backed by result, so adding to it also grows result.
-                pymkAdapter = new PYMKAdapter(result.subList(0, Math.min(result.size(), MAX_PEOPLE_ROWS)));
+                // sublist is a view backed by friendshipUsers, so adding to it also grows that list.
+                pymkAdapter = new PYMKAdapter(friendshipUsers.subList(0, Math.min(friendshipUsers.size(), MAX_PEOPLE_ROWS)));
                 friendsList.setAdapter(pymkAdapter);
                 friendsList.invalidate();
-                // Overwrites the filtered list, so replacement suggestions come from the whole
-                // shuffled result.
-                this.friendshipUsers = result;
             } else {
                 container.setVisibility(View.GONE);
                 titleContainer.setVisibility(View.GONE);
@@ -267,8 +263,8 @@ public class ViewHolderPeopleYouMayKnow extends RecyclerView.ViewHolder implemen
                 @Override
                 public void hideFriend(View view, Profile friendshipUser) {
                     friendsList.indexOfChild(view);
-                    // Picks from the full result at random, so a person already on screen can be
-                    // added again.
+                    // Picks from the filtered result at random, so a person already on screen can
+                    // be added again.
                     if (friendshipUsers != null) {
                         Random random = new Random();
                         // friendshipUsers is the result from the last load; an empty list would
@@ -372,12 +368,12 @@ public class ViewHolderPeopleYouMayKnow extends RecyclerView.ViewHolder implemen
                     txtSpot.setText(friendshipUser.getSpot().getName());
                 }
                 // getFriendStatus must not be null here, or equals throws.
+                imgFriendship.setVisibility(View.VISIBLE);
                 if (friendshipUser.getFriendStatus().equals("cancel_request")) {
                     imgFriendship.setEnabled(false);
                     imgFriendship.setText(R.string.PROFILE_FRIEND_REQUEST);
                 } else if (friendshipUser.getFriendStatus().equals("confirm_request")) {
-                    // The button is hidden here and no other branch makes it visible again, so a
-                    // recycled card can keep it hidden.
+                    // The button is hidden here; it is made visible again before these checks.
                     imgFriendship.setVisibility(View.GONE);
                 } else {
                     imgFriendship.setEnabled(true);
