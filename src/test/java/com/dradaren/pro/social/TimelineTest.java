@@ -122,6 +122,24 @@ public class TimelineTest {
         assertEquals(1, action(ana, actionId).get("comments_count").getAsInt());
     }
 
+    /** A session logged without a spot and without a picture still shows its time in its row. */
+    @Test
+    public void sessionWithoutASpotOrPictureShowsItsTime() throws Exception {
+        Account ana = register("Ana", unique("Nospot"));
+        postSession(ana, 0, "Somewhere quiet");
+        loginApp(register("Ben", unique("Rider")));
+
+        Timeline timeline = Robolectric.buildActivity(Timeline.class).setup().get();
+        RecyclerView list = timeline.findViewById(R.id.timeline_listView);
+        assertTrue(await(() -> {
+            layout(timeline);
+            return sessionRow(list, ana.fullName()) != null;
+        }));
+        View row = sessionRow(list, ana.fullName());
+        assertEquals("02:30", ((TextView) row.findViewById(R.id.timeline_txt_session_time)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.timeline_txt_spot_name)).getText().toString());
+    }
+
     /** Like and Comment take a finger's tap on their labels, as the screen delivers it (the window at layout()'s size). */
     @Test
     @Config(qualifiers = "w1080dp-h1920dp")

@@ -235,16 +235,17 @@ public class ViewHolderSession extends RecyclerView.ViewHolder implements ViewHo
 
             // Session with spot:
             Spot spot = session.getSpot();
-            // With no spot, name and location keep the text of the previous row that used this
-            // holder.
+            // With no spot, name and location are cleared.
             if (spot != null){
                 txtSpotName.setText(spot.getName());
                 txtSpotLocation.setText(spot.getFormattedLocation());
+            } else {
+                txtSpotName.setText("");
+                txtSpotLocation.setText("");
             }
 
-            // If the session has no first photo and spot is null, this throws before the try block
-            // is reached.
-            String image = session.getFirstPhoto() != null ? session.getFirstPhoto() : spot.getFirstPhoto();
+            // If the session has no first photo and spot is null, image is null.
+            String image = session.getFirstPhoto() != null ? session.getFirstPhoto() : (spot != null ? spot.getFirstPhoto() : null);
             String fromTimeline = session.getSurfImage();
             try {
                 // An action type of 22 selects the surf layout: one surf image followed by every
@@ -278,6 +279,7 @@ public class ViewHolderSession extends RecyclerView.ViewHolder implements ViewHo
                 viewPager.setVisibility(View.GONE);
             }
 
+            surfView.setVisibility(View.GONE);
             if (isSurfSession) {
                 imgLoading.setVisibility(View.GONE);
                 // This makes the pager visible again even when the catch block above has just
@@ -325,10 +327,11 @@ public class ViewHolderSession extends RecyclerView.ViewHolder implements ViewHo
             }
             else {
                 // With no photo at all, the spot map image is loaded into the loading view in
-                // place of the pager.
+                // place of the pager; with no spot either, the loading view is hidden.
                 viewPager.setVisibility(View.GONE);
-                imgLoading.setVisibility(View.VISIBLE);
-                SpotUtil.showSpotImageMap(spotRepository, spot, imgLoading, context);
+                imgLoading.setVisibility(spot != null ? View.VISIBLE : View.GONE);
+                if (spot != null)
+                    SpotUtil.showSpotImageMap(spotRepository, spot, imgLoading, context);
             }
 
             // Session with time:
