@@ -78,10 +78,13 @@ public class ViewHolderSignUp extends RecyclerView.ViewHolder implements ViewHol
             name.setText(subject.getUser().getFirstname() + " " + subject.getUser().getLastname());
         }
 
-        // With no spot, spot and location keep the text of the previous row that used this holder.
+        // With no spot, spot and location are cleared.
         if (subject.getSpot() != null) {
             spot.setText(subject.getSpot().getName());
             location.setText(subject.getSpot().getFormattedLocation());
+        } else {
+            spot.setText("");
+            location.setText("");
         }
         String image = subject.getPhoto_resource();
 
