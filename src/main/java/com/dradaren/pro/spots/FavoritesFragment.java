@@ -87,6 +87,7 @@ public class FavoritesFragment extends GLBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View viewFragment = inflater.inflate(R.layout.fragment_favorites, container, false);
+        retrieveDataFromBundle();
         recoverComponents(viewFragment);
         configureNavigationBar();
         configureAdapter();
@@ -177,6 +178,7 @@ public class FavoritesFragment extends GLBaseFragment {
                 currentProfile = profile;
                 // Opened without a profile, the list is the signed-in user's own.
                 if (FavoritesFragment.this.profile == null) FavoritesFragment.this.profile = profile;
+                adapter.setSwipeEnabled(shouldEnableSwipeOptions());
                 // Own favorites come from the local store first and then from the server; anyone
                 // else's come only from the server.
                 if (isYou()) {
@@ -251,6 +253,16 @@ public class FavoritesFragment extends GLBaseFragment {
                 // assumes the list has not shifted since.
                 favorites.remove(position);
                 notifyDataSetChanged();
+                spot.setFavorite(false);
+                spotRepository.setFavorite(spot, profile.getUserId(), false, new ResponseListener<SpotFavorite>() {
+                    @Override
+                    public void responseSuccessful(SpotFavorite spotFavorite) {
+                    }
+
+                    @Override
+                    public void responseFailed(APIError error) {
+                    }
+                });
             });
             swipeOptionsLayout.setSwipeOptionsLayoutListener(new SwipeOptionsLayout.SwipeOptionsLayoutListener() {
                 @Override

@@ -354,6 +354,47 @@ public class SpotsTest {
         assertTrue(io(() -> database().spotDao().getSpot(22).blockingGet()).isFavorite());
     }
 
+    /** A favourite removed with the row's swipe option is removed on the server too. */
+    @Test
+    public void aFavouriteRemovedWithTheSwipeOptionLeavesTheServer() throws Exception {
+        Account ana = register("Ana", "Unfavourite");
+        loginApp(ana);
+        SpotDetailsActivity screen = Robolectric.buildActivity(SpotDetailsActivity.class,
+                SpotsIntentFactory.createIntentForSpotDetails(22)).setup().get();
+        assertTrue(await(() -> {
+            layout(screen);
+            TextView name = screen.findViewById(R.id.spot_details_basic_info_txtSpotName);
+            return name != null && "Zarautz".equals(name.getText().toString());
+        }));
+        screen.findViewById(R.id.spot_details_basic_info_btnFavorite).performClick();
+        String favourites = "/sport/1/spots/favorites/" + ana.id + "/";
+        assertTrue(await(() -> {
+            try {
+                return ana.get(favourites).toString().contains("\"name\":\"Zarautz\"");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }));
+        screen.finish();
+
+        Favorites favorites = Robolectric.buildActivity(Favorites.class, FavoritesIntentFactory.createIntentForUserFavorites()).setup().get();
+        assertTrue(await(() -> {
+            layout(favorites);
+            return findText(favorites.getWindow().getDecorView(), "Zarautz") != null;
+        }));
+        View row = findText(favorites.getWindow().getDecorView(), "Zarautz");
+        while (!(row instanceof com.dradaren.pro.components.SwipeOptionsLayout)) row = (View) row.getParent();
+        ((android.view.ViewGroup) row).getChildAt(0).performClick();   // the row's remove option
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(await(() -> {
+            try {
+                return !ana.get(favourites).toString().contains("\"name\":\"Zarautz\"");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }));
+    }
+
     @Test
     public void theEditButtonOpensTheSpotsEditorOnceThePageHasItsSpot() throws Exception {
         loginApp(register("Ana", "Editspot"));
