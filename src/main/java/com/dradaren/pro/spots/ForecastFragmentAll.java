@@ -213,10 +213,10 @@ public class ForecastFragmentAll extends GLBaseFragment
 				spotRepository.getSpot(spotId, new ResponseListener<Spot>() {
 					@Override
 					public void responseSuccessful(Spot spot) {
-						ForecastFragmentAll.this.spot = spot;
 						// A null spot or an id of 0 or less is ignored, so the grid keeps whatever
 						// it last showed. Failures are also ignored.
-						if ((ForecastFragmentAll.this.spot != null) && ForecastFragmentAll.this.spot.getId() > 0) {
+						if ((spot != null) && spot.getId() > 0) {
+							ForecastFragmentAll.this.spot = spot;
 							update5daysForecast(ForecastFragmentAll.this.spot);
 						}
 					}
@@ -230,8 +230,8 @@ public class ForecastFragmentAll extends GLBaseFragment
 				spotRepository.getRemoteSpot(spotId, new ResponseListener<Spot>() {
 					@Override
 					public void responseSuccessful(Spot spot) {
-						ForecastFragmentAll.this.spot = spot;
-						if ((ForecastFragmentAll.this.spot != null) && ForecastFragmentAll.this.spot.getId() > 0) {
+						if ((spot != null) && spot.getId() > 0) {
+							ForecastFragmentAll.this.spot = spot;
 							update5daysForecast(ForecastFragmentAll.this.spot);
 						}
 					}
