@@ -95,13 +95,15 @@ public class AddSpotActivity extends GLBaseActivity implements AddSpotLocationSe
                 public void responseSuccessful(Spot response) {
                     if (response != null) {
                         spot = response;
+                        showForm();
+                    } else {
+                        finish();
                     }
-                    showForm();
                 }
 
                 @Override
                 public void responseFailed(APIError error) {
-                    showForm();
+                    finish();
                 }
             });
         } else {
