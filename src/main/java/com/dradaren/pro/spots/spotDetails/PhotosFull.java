@@ -217,12 +217,11 @@ public class PhotosFull extends GLBaseActivity {
         public Fragment getItem(int i) {
             PhotosFullPage page = (PhotosFullPage) Fragment.instantiate(PhotosFull.this,
                     PhotosFullPage.class.getName());
-            // Index i is used directly in whichever list is non-empty; when both lists have items,
-            // the spot list overwrites the page image and i can go past its end.
-            if (photos.size() > 0)
+            // Session photos come first; indexes past them map into the spot list.
+            if (i < photos.size())
                 page.setImage(photos.get(i).getResource(), "");
-            if (spotPhotos.size() > 0)
-                page.setImage(spotPhotos.get(i).getResource(), "image");
+            else
+                page.setImage(spotPhotos.get(i - photos.size()).getResource(), "image");
 
             return page;
         }
