@@ -98,7 +98,7 @@ public class PhotosFullPage extends GLBaseFragment {
     }
 
     private void setContent() {
-        if (getView() != null) {
+        if (getView() != null && mimeType != null) {
             // Only a mime type starting with "image" (any case) is loaded as a picture; anything
             // else, "" included, goes to the video player.
             if (mimeType.toLowerCase().startsWith("image")) {
