@@ -287,9 +287,11 @@ public class SpotDetailsActivity extends GLBaseActivity implements SpotsDetailsC
             extras.clear();
         } else {
             // With no extras, the user's own spot is used, and loggedUser must be set for this to
-            // work. Nothing calls spotReady on this path, so no tabs are built.
+            // work. The tabs are built from it, and it is then refreshed from the service.
             spot = loggedUser.getSpot();
             spotId = spot.getId();
+            spotReady();
+            loadSpotFromService();
         }
     }
 
