@@ -80,23 +80,27 @@ public class SpotsDetailsCompositeFragment extends GLBaseFragment {
         // The listener is taken from the attaching context and cleared on detach, so a refresh
         // gesture needs an attached host that implements SpotDetailsCompositeListener.
         refreshLayout.setOnRefreshListener(() -> {
-            if(!refreshLayout.isRefreshing()) {
-                listener.loadData();
-            }
+            listener.loadData();
         });
     }
 
     /**
-     * Both children are freshly created and added on every onCreateView, each transaction pushed
-     * on the child back stack.
+     * Children already held by the child manager are reused; missing ones are created and added,
+     * each transaction pushed on the child back stack.
      */
     private void recoverFragments() {
-        spotDetailsBasicInfoFragment = new SpotDetailsBasicInfoFragment();
-        spotDetailsInfoFragment = new SpotDetailsInfoFragment();
-
         FragmentManager fragmentManager = getChildFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.spot_details_info_Container, spotDetailsBasicInfoFragment, SPOT_DETAILS_BASIC_INFO_FRAGMENT_TAG).addToBackStack(null).commit();
-        fragmentManager.beginTransaction().add(R.id.spot_details_container, spotDetailsInfoFragment, SPOT_DETAILS_INFO_FRAGMENT_TAG).addToBackStack(null).commit();
+        spotDetailsBasicInfoFragment = (SpotDetailsBasicInfoFragment) fragmentManager.findFragmentByTag(SPOT_DETAILS_BASIC_INFO_FRAGMENT_TAG);
+        spotDetailsInfoFragment = (SpotDetailsInfoFragment) fragmentManager.findFragmentByTag(SPOT_DETAILS_INFO_FRAGMENT_TAG);
+
+        if (spotDetailsBasicInfoFragment == null) {
+            spotDetailsBasicInfoFragment = new SpotDetailsBasicInfoFragment();
+            fragmentManager.beginTransaction().add(R.id.spot_details_info_Container, spotDetailsBasicInfoFragment, SPOT_DETAILS_BASIC_INFO_FRAGMENT_TAG).addToBackStack(null).commit();
+        }
+        if (spotDetailsInfoFragment == null) {
+            spotDetailsInfoFragment = new SpotDetailsInfoFragment();
+            fragmentManager.beginTransaction().add(R.id.spot_details_container, spotDetailsInfoFragment, SPOT_DETAILS_INFO_FRAGMENT_TAG).addToBackStack(null).commit();
+        }
     }
 
     /**
