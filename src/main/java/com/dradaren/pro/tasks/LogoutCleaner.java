@@ -53,8 +53,7 @@ public class LogoutCleaner {
         removeUserImages();
         timelineRepository.clearupCache();
 
-        // The caller is notified only on success; on failure responseListener is never called, so
-        // a caller waiting on it can wait forever.
+        // The caller is notified of both success and failure of the repository cleanup.
         userRepository.logoutCleanUpData(new ResponseListener<Boolean>() {
             @Override
             public void responseSuccessful(Boolean data) {
@@ -63,7 +62,7 @@ public class LogoutCleaner {
 
             @Override
             public void responseFailed(APIError error) {
-
+                responseListener.responseFailed(error);
             }
         });
     }
