@@ -106,13 +106,13 @@ public class UpdateSpotsIntentService extends IntentService {
     }
 
     private void downloadUpdatedSpots() {
+        updatedSpots = null;
         BaseResponse<SpotListResponse> baseResponse = SpotService.getInstance().getSpotsSinceLastUpdate(lastUpdate);
 
         if (baseResponse == null || !baseResponse.isState() || baseResponse.getData() == null) {
             Log.w(TAG, "Some error has occurred updating the spots.");
         } else {
-            // A null spot list leaves updatedSpots at its previous value, which the save step may
-            // then write again.
+            // A null spot list leaves updatedSpots null, so the save step reports no success.
             updatedSpots = baseResponse.getData().getSpots();
             if (updatedSpots != null) {
                 Log.d(TAG, "There are " + updatedSpots.size() + " new spots available!");
