@@ -79,13 +79,16 @@ public class DateUtils {
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.setTime(d1);
-		// Only WEEK_OF_YEAR is compared, so the same week number in different years counts as the
-		// same week.
+		// Weeks are compared by the date of their first day, so the same week number in different
+		// years counts as a different week.
 		int w1 = c.get(Calendar.WEEK_OF_YEAR);
+		c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+		int start1 = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
 		c.clear();
 		c.setTime(d2);
 		Log.e("Surf", "w1="+w1+" w2:"+c.get(Calendar.WEEK_OF_YEAR));
-		return w1 == c.get(Calendar.WEEK_OF_YEAR);
+		c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+		return start1 == c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
 	}
 	
 	/**
