@@ -188,17 +188,22 @@ public class ImageRetriever {
 
 
                 // query can return null and the DATA column can be missing or null for document
-                // URIs, so a path entry may be null or this can throw.
+                // URIs, so such items are skipped and a path entry may be null.
                 Cursor cursor = mContext.getContentResolver().query(mImageUri, filePathColumn, null, null, null);
 
-                cursor.moveToFirst();
+                if (cursor == null) {
+                    continue;
+                }
+
+                boolean hasRow = cursor.moveToFirst();
 
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-                String imageEncoded = cursor.getString(columnIndex);
-
-                paths.add(imageEncoded); cursor.close();
+                if (hasRow && columnIndex >= 0) {
+                    paths.add(cursor.getString(columnIndex));
+                }
+                cursor.close();
 
             }
 
@@ -212,17 +217,20 @@ public class ImageRetriever {
 
             Cursor cursor = mContext.getContentResolver().query(mImageUri, filePathColumn, null, null, null);
 
-            // Move to first row
+            if (cursor != null) {
 
-            cursor.moveToFirst();
+                // Move to first row
 
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                boolean hasRow = cursor.moveToFirst();
 
-            String imageEncoded = cursor.getString(columnIndex);
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-            cursor.close();
+                if (hasRow && columnIndex >= 0) {
+                    paths.add(cursor.getString(columnIndex));
+                }
 
-            paths.add(imageEncoded);
+                cursor.close();
+            }
 
         }
 
