@@ -104,7 +104,7 @@ public class LocationUtils {
         double lon2 = longitude2;
         double dLon = (lon2 - lon1);
         double y = Math.sin(dLon) * Math.cos(lat2);
-        double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(lat2 - lat1);
+        double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLon);
         double brng = Math.atan2(y, x);
         brng = Math.toDegrees(brng);
         return (brng + 360.0D) % 360.0D;
@@ -113,13 +113,13 @@ public class LocationUtils {
     /**
      * The trigonometry expects latitude, longitude and bearing in radians, with distance in metres
      * measured against a mean Earth radius of 6371000 m. The LatLng constructor receives
-     * longitude2 as its first argument and latitude2 as its second.
+     * latitude2 as its first argument and longitude2 as its second.
      */
     public static LatLng getLocationFromBearing(double latitude, double longitude, double bearing, double distance) {
         final double EARTH_R = 6371000D;
         double latitude2 = Math.asin(Math.sin(latitude) * Math.cos(distance / EARTH_R) + Math.cos(latitude) * Math.sin(distance / EARTH_R) * Math.cos(bearing));
         double longitude2 = longitude + Math.atan2(Math.sin(bearing) * Math.sin(distance / EARTH_R) * Math.cos(latitude), Math.cos(distance / EARTH_R) - Math.sin(latitude) * Math.sin(latitude2));
-        return new LatLng(Math.toDegrees(longitude2), Math.toDegrees(latitude2));
+        return new LatLng(Math.toDegrees(latitude2), Math.toDegrees(longitude2));
     }
 
     /**
