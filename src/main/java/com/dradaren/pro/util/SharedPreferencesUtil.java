@@ -74,9 +74,9 @@ public class SharedPreferencesUtil {
         List<String> old = createListOfOldFields();
 
         for (int i = 0; i < old.size(); i++) {
-            // remove() is given the XML prefix strings, so only keys spelled exactly like those
-            // prefixes are affected.
-            editor.remove(old.get(i));
+            // remove() is given the key taken from between the quotes of each XML prefix string.
+            String entry = old.get(i);
+            editor.remove(entry.substring(entry.indexOf('"') + 1, entry.length() - 1));
         }
         editor.apply();
     }

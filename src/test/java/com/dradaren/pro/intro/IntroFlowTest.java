@@ -137,6 +137,20 @@ public class IntroFlowTest {
     }
 
     @Test
+    public void logInRemovesThePasswordAnOldVersionStored() throws Exception {
+        String email = newEmail();
+        register(email, "pipeline-99");
+        android.content.SharedPreferences preferences = android.preference.PreferenceManager
+                .getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+        preferences.edit().putString("EMAIL", email).putString("PASS", "pipeline-99").commit();
+
+        IntroActivity intro = logIn(email, "pipeline-99");
+        assertEquals(Dashboard.class.getName(), waitStarted(intro).getComponent().getClassName());
+        assertFalse(preferences.contains("EMAIL"));
+        assertFalse(preferences.contains("PASS"));
+    }
+
+    @Test
     public void wrongOrMissingPasswordShowsTheAppsMessage() throws Exception {
         String email = newEmail();
         register(email, "pipeline-99");
