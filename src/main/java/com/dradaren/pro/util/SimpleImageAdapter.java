@@ -149,10 +149,9 @@ public class SimpleImageAdapter extends PagerAdapter {
                 int pos = position;
                 // Resource indices are offset by the image count only when images were set. The
                 // resources-only constructor leaves hasImages false, so pos equals position there.
-                if (hasImages) {
-                    // This throws a NullPointerException if hasImages is true while images is
-                    // null, e.g. after setResources following setImages(null). The catch below
-                    // logs it.
+                if (hasImages && images != null) {
+                    // A null images list adds no offset, as in getCount, e.g. after
+                    // setResources following setImages(null).
                     pos = position - images.size();
                 }
                 if (pos >= 0 && pos < resources.size()) {
