@@ -9,7 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.dradaren.pro.MyApplication;
 import com.dradaren.pro.R;
 import com.dradaren.pro.clean.FriendsRepository;
@@ -87,9 +90,24 @@ public class GLFacebookLogin {
 
     private void initializeLoginManager() {
         callbackManager = CallbackManager.Factory.create();
-        // A null callback means results fed through callbackManager are only seen through the
-        // token tracker below.
-        LoginManager.getInstance().registerCallback(callbackManager, null);
+        // A successful result is seen through the token tracker below; cancel and error are
+        // reported here.
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+            }
+
+            @Override
+            public void onCancel() {
+                listener.userCancelledPermissionsRequest();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                Log.e(TAG, "Facebook login error", error);
+                listener.facebookLoginFinished(false);
+            }
+        });
     }
 
     /**
