@@ -123,8 +123,11 @@ public class GLFacebookPostStoriesSession {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         JSONObject objectSession = new JSONObject();
         try {
-            // A session with no spot throws a NullPointerException here; only JSONException is
-            // caught.
+            // A session with no spot reports false and sends no request.
+            if (session.getSpot() == null) {
+                glFacebookPostListener.facebookPostFinished(false);
+                return;
+            }
             objectSession.put("og:title", session.getSpot().getName());
             objectSession.put("og:image", getPhotoUrl());
             objectSession.put("og:url", session.getUrl());
