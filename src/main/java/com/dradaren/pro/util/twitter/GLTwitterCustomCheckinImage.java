@@ -130,8 +130,8 @@ public class GLTwitterCustomCheckinImage {
         // Measures with UNSPECIFIED so the layout's own sizes decide the bitmap size; a zero-sized
         // result would make createBitmap throw.
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        // A 0,0,0,0 layout is enough here because drawing only needs the measured content.
-        view.layout(0, 0, 0, 0);
+        // Lays the view out at its measured size so backgrounds and gravity use real bounds.
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Bitmap bmp = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         view.draw(canvas);
