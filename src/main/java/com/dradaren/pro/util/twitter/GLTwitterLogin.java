@@ -93,10 +93,10 @@ public class GLTwitterLogin extends Activity {
                 // loads normally in the WebView.
                 if (url != null && url.contains("oauth_token")) {
                     Uri uri = Uri.parse(url);
-                    if (uri.getQueryParameter("oauth_token") != null) {
-                        verifier = new Verifier(uri.getQueryParameter("oauth_token"));
+                    if (uri.getQueryParameter("oauth_verifier") != null) {
+                        verifier = new Verifier(uri.getQueryParameter("oauth_verifier"));
                     }
-                    // Leave without fetching an access token when the callback has no usable token
+                    // Leave without fetching an access token when the callback has no usable verifier
                     // value.
                     if (verifier == null || "".equals(verifier.getValue())) {
                         finish();
@@ -105,7 +105,14 @@ public class GLTwitterLogin extends Activity {
 
                     // This runs a blocking network call on the main thread, which only works
                     // because of the permissive StrictMode policy set in onCreate.
-                    accessToken = service.getAccessToken(requestToken, verifier);
+                    try {
+                        accessToken = service.getAccessToken(requestToken, verifier);
+                    } catch (OAuthException e) {
+                        Toast.makeText(GLTwitterLogin.this, getString(R.string.UTILS_AN_ERROR_HAS_OCCURRED), Toast.LENGTH_SHORT).show();
+                        Log.e("LOGIN TWITTER", "Error login twitter", e);
+                        finish();
+                        return true;
+                    }
 
                     // These keys are the ones GLTwitterUtils.getAccessToken and isConnected read,
                     // so renaming them here breaks the connected check.
@@ -138,6 +145,7 @@ public class GLTwitterLogin extends Activity {
                 finish();
             }
         } else {
+            accessToken = new Token(sharedPreferences.getString("TWITTER_ACCESS_TOKEN", ""), sharedPreferences.getString("TWITTER_ACCESS_TOKEN_SECRET", ""));
             OAuthGetProfileTask task = new OAuthGetProfileTask();
             task.execute();
         }
@@ -187,6 +195,10 @@ public class GLTwitterLogin extends Activity {
     }
 
     public void setUserIdToService(String twitterId) {
+        if (profile == null) {
+            Log.e("TWITTER", "Current profile not available");
+            return;
+        }
         // The id from the profile JSON must parse as a long, or Long.parseLong throws
         // NumberFormatException.
         friendsRepository.setSocialId(getString(R.string.IMPORT_FRIENDS_TWITTER), Long.parseLong(twitterId), profile.getUser().getId(), new ResponseListener<SocialId>() {
