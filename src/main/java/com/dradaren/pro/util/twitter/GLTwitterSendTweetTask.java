@@ -9,6 +9,10 @@ import com.dradaren.pro.checkins.CheckinShareMessageBuilder;
 import com.dradaren.pro.database.Checkin;
 import com.dradaren.pro.database.Session;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,11 +104,12 @@ public class GLTwitterSendTweetTask extends AsyncTask<Void, Void, Integer> {
         String latitude = getLatitude();
         String longitude = getLongitude();
         String path = getPhotoPath();
-        // With a photo, the media endpoint is used and a custom image is generated, but no status
-        // or coordinates are added to this request.
+        // With a photo, the media endpoint is used and a custom image is generated, then sent as
+        // multipart data together with the status and coordinates.
         if (path != null && !path.equals("")) {
             authRequest = new OAuthRequest(Verb.POST, GLTwitterUtils.SEND_TWEET_WITH_MEDIA_URL);
             generateCustomImage();
+            addMultipartBody(authRequest, messageToSend, latitude, longitude);
         } else {
             authRequest = new OAuthRequest(Verb.POST, GLTwitterUtils.SEND_TWEET_URL);
             authRequest.addBodyParameter("status", messageToSend);
@@ -150,6 +155,35 @@ public class GLTwitterSendTweetTask extends AsyncTask<Void, Void, Integer> {
             GLTwitterCustomSessionImage.getInstance(session).createImageInPathForSessionImage();
         } else if (checkin != null) {
             GLTwitterCustomCheckinImage.getInstance(checkin).createImageInPathForCheckinImage();
+        }
+    }
+
+    private void addMultipartBody(OAuthRequest authRequest, String status, String latitude, String longitude) {
+        String boundary = "----GLTwitterBoundary" + System.currentTimeMillis();
+        try {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            String[][] fields = {{"status", status}, {"lat", latitude}, {"long", longitude}};
+            for (String[] field : fields) {
+                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0]
+                        + "\"\r\n\r\n" + field[1] + "\r\n").getBytes("UTF-8"));
+            }
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"media[]\"; filename=\"image.jpg\""
+                    + "\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+            FileInputStream in = new FileInputStream(getPathForFileImage());
+            try {
+                byte[] buffer = new byte[4096];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    body.write(buffer, 0, read);
+                }
+            } finally {
+                in.close();
+            }
+            body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+            authRequest.addHeader("Content-Type", "multipart/form-data; boundary=" + boundary);
+            authRequest.addPayload(body.toByteArray());
+        } catch (IOException e) {
+            Log.e("TWITTER", "Error reading tweet image: " + e.getMessage());
         }
     }
 
