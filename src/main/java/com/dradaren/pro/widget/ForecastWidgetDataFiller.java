@@ -167,7 +167,7 @@ public class ForecastWidgetDataFiller {
         
         // The widget id as request code keeps each widget's settings intent distinct, so one
         // widget's extras do not overwrite another's.
-        PendingIntent pendingIntentForOpeningWidgetSettings = PendingIntent.getActivity(context, widgetId, configurationIntent, 0);
+        PendingIntent pendingIntentForOpeningWidgetSettings = PendingIntent.getActivity(context, widgetId, configurationIntent, PendingIntent.FLAG_IMMUTABLE);
         
         return pendingIntentForOpeningWidgetSettings;
     }
@@ -179,7 +179,7 @@ public class ForecastWidgetDataFiller {
         // This shares the spot-id request code with the spot-name intent, but the differing
         // component keeps the two PendingIntents apart.
         PendingIntent pendingIntentForOpeningSpot = PendingIntent.getActivity(context, spot.getId().intValue(),
-                spotIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                spotIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntentForOpeningSpot;
     }
     
