@@ -171,9 +171,10 @@ public class WidgetService extends IntentService {
 
                             @Override
                             public void responseFailed(APIError error) {
-                                // On failure the visibility is reset on the local views only and
-                                // never pushed, so the widget stays in its loading state.
+                                // On failure the visibility is reset and pushed, so the widget
+                                // leaves its loading state.
                                 setIguLoadingMode(false, remoteViews);
+                                appWidgetManager.updateAppWidget(forecastWidgetId, remoteViews);
                             }
                         }
                 );
