@@ -21,13 +21,13 @@ public class DatabaseUpdaterVersion6 extends DatabaseUpdater {
 
     @Override
     public void upgrade() {
-        // The statements run in order, and the first failure skips the rest without any error
-        // showing.
-        try {
-            db.execSQL(ADD_COLUMN_GENDER_TO_USER);
-            db.execSQL(ADD_COLUMN_STANCE_TO_USER);
-            db.execSQL(ADD_COLUMN_COUNT_NOTIFICATIONS);
-        } catch (SQLiteException ignored) {
+        // Each statement runs on its own, so one failure does not skip the rest; errors are
+        // ignored.
+        for (String statement : new String[]{ADD_COLUMN_GENDER_TO_USER, ADD_COLUMN_STANCE_TO_USER, ADD_COLUMN_COUNT_NOTIFICATIONS}) {
+            try {
+                db.execSQL(statement);
+            } catch (SQLiteException ignored) {
+            }
         }
     }
 }

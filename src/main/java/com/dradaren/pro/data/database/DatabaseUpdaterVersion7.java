@@ -18,14 +18,14 @@ public class DatabaseUpdaterVersion7 extends DatabaseUpdater {
 
     @Override
     public void upgrade() {
-        // Runs in a different order from the declarations. If one fails, the columns after it are
-        // skipped and the error is swallowed.
-        try {
-            db.execSQL(ADD_COLUMN_DATE_OF_BIRTH_TO_USER);
-            db.execSQL(ADD_COLUMN_LOCATION_TO_USER);
-            db.execSQL(ADD_COLUMN_WEBSITE_TO_USER);
-            db.execSQL(ADD_COLUMN_PHOTO_ORIGINAL_TO_USER);
-        } catch (SQLiteException ignored) {
+        // Runs in a different order from the declarations. Each statement runs on its own, so a
+        // failed column does not skip the others; errors are swallowed.
+        for (String statement : new String[]{ADD_COLUMN_DATE_OF_BIRTH_TO_USER, ADD_COLUMN_LOCATION_TO_USER,
+                ADD_COLUMN_WEBSITE_TO_USER, ADD_COLUMN_PHOTO_ORIGINAL_TO_USER}) {
+            try {
+                db.execSQL(statement);
+            } catch (SQLiteException ignored) {
+            }
         }
     }
 }

@@ -31,16 +31,14 @@ public class DatabaseUpdaterVersion8 extends DatabaseUpdater {
 
     @Override
     public void upgrade() {
-        // Order matters: if creating Size fails, for example because it already exists, the three
-        // privacy columns are never added and nothing reports it.
-        try {
-            db.execSQL(ADD_COLUMN_DEFAULT_BOARD_ID_TO_USER);
-            db.execSQL(ADD_COLUMN_BOARD_UNIT_TO_USER);
-            db.execSQL(ADD_TABLE_SIZE_TO_DATABASE);
-            db.execSQL(ADD_COLUMN_PRIVACY_SEARCH_TO_USER);
-            db.execSQL(ADD_COLUMN_PRIVACY_VIEW_TO_USER);
-            db.execSQL(ADD_COLUMN_PRIVACY_COMMENT_TO_USER);
-        } catch (SQLiteException ignored) {
+        // Each statement runs on its own: if creating Size fails, for example because it already
+        // exists, the privacy columns are still added. Errors are ignored.
+        for (String statement : new String[]{ADD_COLUMN_DEFAULT_BOARD_ID_TO_USER, ADD_COLUMN_BOARD_UNIT_TO_USER, ADD_TABLE_SIZE_TO_DATABASE,
+                ADD_COLUMN_PRIVACY_SEARCH_TO_USER, ADD_COLUMN_PRIVACY_VIEW_TO_USER, ADD_COLUMN_PRIVACY_COMMENT_TO_USER}) {
+            try {
+                db.execSQL(statement);
+            } catch (SQLiteException ignored) {
+            }
         }
     }
 }

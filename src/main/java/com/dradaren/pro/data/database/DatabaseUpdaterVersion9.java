@@ -52,15 +52,15 @@ public class DatabaseUpdaterVersion9 extends DatabaseUpdater {
 
     @Override
     public void upgrade() {
-        // Sequential: a failure stops the later statements. It is logged, not rethrown, so the
-        // version still moves on.
-        try {
-            db.execSQL(ADD_COLUMN_COUNTRY_ID_TO_USER);
-            db.execSQL(ADD_COLUMN_COUNT_INBOX_NOTIFICATIONS);
-            db.execSQL(CREATE_TABLE_NOTIFICATION);
-            db.execSQL(CREATE_TABLE_COUNTRY);
-        } catch (SQLiteException e) {
-            Log.e(TAG, "Error updating database.", e);
+        // Each statement runs on its own, so a failure does not stop the later ones. Errors are
+        // logged, not rethrown, so the version still moves on.
+        for (String statement : new String[]{ADD_COLUMN_COUNTRY_ID_TO_USER, ADD_COLUMN_COUNT_INBOX_NOTIFICATIONS,
+                CREATE_TABLE_NOTIFICATION, CREATE_TABLE_COUNTRY}) {
+            try {
+                db.execSQL(statement);
+            } catch (SQLiteException e) {
+                Log.e(TAG, "Error updating database.", e);
+            }
         }
     }
 }
