@@ -225,8 +225,8 @@ public final class StepDao_Impl implements StepDao {
 
   @Override
   public Maybe<Integer> getStepsCountInMonth(long today) {
-    // today is bound once and compared against each row's month only.
-    final String _sql = "SELECT SUM(count) FROM Step WHERE strftime( \"%m\",timestamp,\"unixepoch\")=strftime( \"%m\",?,\"unixepoch\")";
+    // today is bound once and compared against each row's year and month.
+    final String _sql = "SELECT SUM(count) FROM Step WHERE strftime( \"%Y-%m\",timestamp,\"unixepoch\")=strftime( \"%Y-%m\",?,\"unixepoch\")";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, today);

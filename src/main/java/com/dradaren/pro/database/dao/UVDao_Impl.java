@@ -260,11 +260,13 @@ public final class UVDao_Impl implements UVDao {
 
   @Override
   public Maybe<Integer> getMaxUVInMonth(long today) {
-    // Compares only the month number, not the year, so rows from the same month of any year count.
+    // Compares the year and the month number, so only rows from the month containing today count.
     // Both sides read the stored value and the bound value as Unix seconds in UTC.
-    final String _sql = "SELECT MAX(value) FROM uv WHERE strftime( \"%m\",timestamp,\"unixepoch\")=strftime( \"%m\",?,\"unixepoch\")";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    final String _sql = "SELECT MAX(value) FROM uv WHERE strftime( \"%Y\",timestamp,\"unixepoch\")=strftime( \"%Y\",?,\"unixepoch\") AND strftime( \"%m\",timestamp,\"unixepoch\")=strftime( \"%m\",?,\"unixepoch\")";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
+    _statement.bindLong(_argIndex, today);
+    _argIndex = 2;
     _statement.bindLong(_argIndex, today);
     return Maybe.fromCallable(new Callable<Integer>() {
       @Override
