@@ -773,6 +773,7 @@ public class FriendsFragment extends GLBaseFragment {
              */
             public void onBind(final Profile profile, boolean yourFriends, final int position) {
                 hide.setVisibility(View.INVISIBLE);
+                txtSpot.setText("");
 
                 if (profile.isFriend()) {
                     hide.setVisibility(View.VISIBLE);

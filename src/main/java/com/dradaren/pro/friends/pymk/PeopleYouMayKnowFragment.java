@@ -230,6 +230,8 @@ public class PeopleYouMayKnowFragment extends GLBaseFragment {
                 txtName.setText(this.friend.getUser().getFirstname() + " " + this.friend.getUser().getLastname());
                 if (this.friend.getSpot() != null)
                     txtSpot.setText(this.friend.getSpot().getName());
+                else
+                    txtSpot.setText("");
 
                 GlideApp.with(getContext())
                         .load(this.friend.getPhoto_resource())
