@@ -98,6 +98,8 @@ public class StepsDetailPageFragment extends GLBaseFragment {
     }
 
     private void setEvents() {
+        if (listener == null && getActivity() instanceof PageHandlingListener)
+            listener = (PageHandlingListener) getActivity();
         prevButton.setOnClickListener(v -> listener.movePrevPage() );
         nextButton.setOnClickListener(v -> listener.moveNextPage() );
     }

@@ -198,6 +198,8 @@ public class SurfDetailPageFragment extends GLBaseFragment implements GoogleMap.
         sessionTime = (TextView) v.findViewById(R.id.surfDetailSessionDuration);
     }
     private void setEvents() {
+        if (listener == null && getActivity() instanceof PageHandlingListener)
+            listener = (PageHandlingListener) getActivity();
         prevButton.setOnClickListener((v)->{
             listener.movePrevPage();
         });

@@ -106,6 +106,8 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
     }
 
     private void setEvents() {
+        if (listener == null && getActivity() instanceof PageHandlingListener)
+            listener = (PageHandlingListener) getActivity();
         prevButton.setOnClickListener(view -> listener.movePrevPage());
         nextButton.setOnClickListener(view -> listener.moveNextPage());
     }
