@@ -191,8 +191,10 @@ public class ImportFriendsFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results so the Facebook login flow can complete; it then reports through
-        // facebookLoginFinished.
-        glFacebookLogin.onActivityResult(requestCode, resultCode, data);
+        // facebookLoginFinished. The helper exists only once the profile has loaded.
+        if (glFacebookLogin != null) {
+            glFacebookLogin.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
