@@ -121,9 +121,11 @@ public class PeopleYouMayKnowCellItemView extends FrameLayout {
             // "Ana Ruiz".
             txtName.setText(friendshipUser.getUser().getFirstname() + " " + friendshipUser.getUser().getLastname());
 
-            // Without a spot, the spot text keeps any earlier value from reuse.
+            // Without a spot, the spot text is cleared.
             if (friendshipUser.getSpot() != null) {
                 txtSpot.setText(friendshipUser.getSpot().getName());
+            } else {
+                txtSpot.setText("");
             }
 
             // getFriendStatus must not be null here. "confirm_request" hides the button; every

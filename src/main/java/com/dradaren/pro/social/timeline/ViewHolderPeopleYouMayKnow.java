@@ -362,10 +362,11 @@ public class ViewHolderPeopleYouMayKnow extends RecyclerView.ViewHolder implemen
                 String photoResource = friendshipUser.getPhoto_resource();
                 Glide.with(context).load(photoResource).apply(new RequestOptions().transform(new CircleCrop())).into(imgProfile);
                 txtName.setText(friendshipUser.getUser().getFirstname() + " " + friendshipUser.getUser().getLastname());
-                // With no spot, txtSpot keeps the text of the last profile bound to this recycled
-                // card.
+                // With no spot, txtSpot is cleared.
                 if (friendshipUser.getSpot() != null) {
                     txtSpot.setText(friendshipUser.getSpot().getName());
+                } else {
+                    txtSpot.setText("");
                 }
                 // getFriendStatus must not be null here, or equals throws.
                 imgFriendship.setVisibility(View.VISIBLE);
