@@ -216,7 +216,7 @@ public class TimelineFragment extends GLBaseFragment {
 												R.anim.center2left, R.anim.left2center,
 												R.anim.center2right)
 										.replace(R.id.timeline_main_container,
-												timelineCommentsFragment).addToBackStack(null).commit();
+												timelineCommentsFragment).addToBackStack(null).commitAllowingStateLoss();
 
 							}
 							@Override
