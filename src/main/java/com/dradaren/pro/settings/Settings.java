@@ -372,9 +372,9 @@ public class Settings extends GLBaseActivity {
                     public void responseSuccessful(Boolean response) {
                         AnalyticsManager.sendEvent("/settings/logout");
                         Intent i = new Intent(Settings.this, IntroActivity.class);
-                        // NEW_TASK with CLEAR_TOP starts the intro screen and finish() closes this
-                        // one, so back cannot return to settings.
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        // NEW_TASK with CLEAR_TASK starts the intro screen as the root of a fresh
+                        // stack, so back cannot return to settings or other signed-in screens.
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
                         finish();
 
