@@ -279,13 +279,13 @@ public class Surf extends GLBaseActivity {
             Log.e("Surf", session.id+ " waves="+session.getWavesNum() + " " + sdf.format(session.getDate()));
             // Split time in seconds into hours and minutes
             int time = session.getSurfTime();
-            // Despite its name this holds minutes: 5430 s gives 5430 % 3600 = 1830, and 1830 / 60
+            // 5430 s gives 5430 % 3600 = 1830, and 1830 / 60
             // = 30, shown with hours 1 as " 1:30 h".
-            int seconds = time % 3600 / 60;
+            int minutes = time % 3600 / 60;
             int hours = time / 3600;
 
             viewHolder.onBind(sdf.format(session.getDate()), String.format("%2d waves", session.getWavesNum()),
-                    String.format("%2d:%02d h", hours, seconds),
+                    String.format("%2d:%02d h", hours, minutes),
                     String.format(Util.showDistanceValue(session.getDistanceSurf(), heightUnit)));
 
             viewHolder.itemView.setOnClickListener((View v1) -> {
