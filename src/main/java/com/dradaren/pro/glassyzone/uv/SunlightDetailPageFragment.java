@@ -153,7 +153,7 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
         long maxIndexTimestamp = 0;
         int maxIndex = 0;
         int solarRadiationTotal = 0;
-        int maxSolarRadiation = 0;
+        int recommendedExposureMinutesTotal = 0;
 
         for (int i = 0 ; i < response.size(); i++) {
 
@@ -181,8 +181,7 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
                 maxIndex = uvValue;
             }
             solarRadiationTotal += GlassyZoneUtils.solarRadiation(uvValue);
-            // Despite its name, this sums the recommended exposure minutes for each reading.
-            maxSolarRadiation += GlassyZoneUtils.recommendedExposureTime(uvValue);
+            recommendedExposureMinutesTotal += GlassyZoneUtils.recommendedExposureTime(uvValue);
         }
 
         barChartView.setColors(colors);
@@ -202,7 +201,7 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
         recommended.setLabelText("Percent of recommended exposure");
         // Percent = minutes in sun * 100 / summed recommended minutes: 120 min against 240 gives
         // 50 %. If the sum is 0, the float division gives Infinity or NaN.
-        recommended.setValueText(Math.round(response.size()*15*100f/maxSolarRadiation) + " %");
+        recommended.setValueText(Math.round(response.size()*15*100f/recommendedExposureMinutesTotal) + " %");
     }
 
     public interface PageHandlingListener {
