@@ -150,7 +150,7 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
             colors[i] = GlassyZoneUtils.getUVColor(getResources(),0f);
         }
         int[] data = new int[96];
-        long maxIndexTimestamp = 0;
+        long peakUvTimestamp = 0;
         int maxIndex = 0;
         int solarRadiationTotal = 0;
         int recommendedExposureMinutesTotal = 0;
@@ -175,9 +175,9 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
             colors[calendar.get(Calendar.HOUR_OF_DAY) * 4 + (calendar.get(Calendar.MINUTE)/15)] = GlassyZoneUtils.getUVColor(getResources(), uvValue);
 
             // Only a strictly greater value replaces the peak, so the earliest reading at the peak
-            // value wins. If every value scales to 0, maxIndexTimestamp stays 0.
+            // value wins. If every value scales to 0, peakUvTimestamp stays 0.
             if (uvValue > maxIndex) {
-                maxIndexTimestamp = exp.timestamp;
+                peakUvTimestamp = exp.timestamp;
                 maxIndex = uvValue;
             }
             solarRadiationTotal += GlassyZoneUtils.solarRadiation(uvValue);
@@ -190,7 +190,7 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
 
         // The date label uses the peak reading's timestamp; with no non-zero reading it shows the
         // epoch.
-        date.setText(DateUtils.showDate(new Date(maxIndexTimestamp*1000)));
+        date.setText(DateUtils.showDate(new Date(peakUvTimestamp*1000)));
         irradiation.setLabelText(getString(R.string.GLASSYZONE_UV_IRRADIATION));
         irradiation.setValueText(String.format("%d mW/m2", solarRadiationTotal));
         pick.setLabelText(getString(R.string.UV_MAX_PEAK));
