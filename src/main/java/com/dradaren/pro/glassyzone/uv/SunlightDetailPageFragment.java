@@ -151,7 +151,7 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
         }
         int[] data = new int[96];
         long peakUvTimestamp = 0;
-        int maxIndex = 0;
+        int peakUv = 0;
         int solarRadiationTotal = 0;
         int recommendedExposureMinutesTotal = 0;
 
@@ -176,9 +176,9 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
 
             // Only a strictly greater value replaces the peak, so the earliest reading at the peak
             // value wins. If every value scales to 0, peakUvTimestamp stays 0.
-            if (uvValue > maxIndex) {
+            if (uvValue > peakUv) {
                 peakUvTimestamp = exp.timestamp;
-                maxIndex = uvValue;
+                peakUv = uvValue;
             }
             solarRadiationTotal += GlassyZoneUtils.solarRadiation(uvValue);
             recommendedExposureMinutesTotal += GlassyZoneUtils.recommendedExposureTime(uvValue);
@@ -194,7 +194,7 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
         irradiation.setLabelText(getString(R.string.GLASSYZONE_UV_IRRADIATION));
         irradiation.setValueText(String.format("%d mW/m2", solarRadiationTotal));
         pick.setLabelText(getString(R.string.UV_MAX_PEAK));
-        pick.setValueText("" + maxIndex);
+        pick.setValueText("" + peakUv);
         time.setLabelText("Time in direct sunlight");
         // Each reading is counted as 15 minutes in the sun, so 8 readings show as 120 min.
         time.setValueText(String.format("%d min", response.size()*15));
