@@ -53,7 +53,7 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
     private TextView date;
     private BarChartView barChartView;
     private ComposedRowView irradiation;
-    private ComposedRowView pick;
+    private ComposedRowView peak;
     private ComposedRowView recommended;
     private ComposedRowView time;
     private PageHandlingListener listener;
@@ -97,7 +97,7 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
     private void retrieveComponents(View view) {
         barChartView = (BarChartView) view.findViewById(R.id.sunlightDetailChart);
         irradiation = (ComposedRowView) view.findViewById(R.id.sunlightDetailsIrradiation);
-        pick = (ComposedRowView) view.findViewById(R.id.sunlightDetailsPeak);
+        peak = (ComposedRowView) view.findViewById(R.id.sunlightDetailsPeak);
         recommended = (ComposedRowView) view.findViewById(R.id.sunlightDetailsRecomended);
         time = (ComposedRowView) view.findViewById(R.id.sunlightDetailsTime);
         prevButton = (ImageView) view.findViewById(R.id.sunlightDetailsPrevButton);
@@ -193,8 +193,8 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
         date.setText(DateUtils.showDate(new Date(peakUvTimestamp*1000)));
         irradiation.setLabelText(getString(R.string.GLASSYZONE_UV_IRRADIATION));
         irradiation.setValueText(String.format("%d mW/m2", solarRadiationTotal));
-        pick.setLabelText(getString(R.string.UV_MAX_PEAK));
-        pick.setValueText("" + peakUv);
+        peak.setLabelText(getString(R.string.UV_MAX_PEAK));
+        peak.setValueText("" + peakUv);
         time.setLabelText("Time in direct sunlight");
         // Each reading is counted as 15 minutes in the sun, so 8 readings show as 120 min.
         time.setValueText(String.format("%d min", response.size()*15));
