@@ -157,10 +157,10 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
 
         for (int i = 0 ; i < response.size(); i++) {
 
-            UV exp = response.get(i);
-            Date expDate = new Date((long) exp.timestamp * 1000);
+            UV reading = response.get(i);
+            Date expDate = new Date((long) reading.timestamp * 1000);
 
-            int uvValue = scale(exp.value);
+            int uvValue = scale(reading.value);
             calendar.setTime(expDate);
 
 
@@ -177,7 +177,7 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
             // Only a strictly greater value replaces the peak, so the earliest reading at the peak
             // value wins. If every value scales to 0, peakUvTimestamp stays 0.
             if (uvValue > peakUv) {
-                peakUvTimestamp = exp.timestamp;
+                peakUvTimestamp = reading.timestamp;
                 peakUv = uvValue;
             }
             solarRadiationTotal += GlassyZoneUtils.solarRadiation(uvValue);
