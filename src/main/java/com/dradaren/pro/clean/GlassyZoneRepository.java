@@ -358,12 +358,9 @@ public class GlassyZoneRepository extends Repository {
     }
 
 
-    /**
-     * Despite its name, this reports the value of getTotalUVCount.
-     */
     public void getMaxUV(final ResponseListener<Integer> responseListener) {
 
-            glassyDatabase.uvDao().getTotalUVCount()
+            glassyDatabase.uvDao().getMaxUvValue()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DisposableMaybeObserver<Integer>() {
@@ -1098,7 +1095,7 @@ public class GlassyZoneRepository extends Repository {
         Maybe<GlassyZoneValues> observable = Maybe.zip(
                 glassyDatabase.sessionDao().getTotalSurfTime().subscribeOn(Schedulers.io()),
                 glassyDatabase.stepDao().getTotalStepsCount().subscribeOn(Schedulers.io()),
-                glassyDatabase.uvDao().getTotalUVCount().subscribeOn(Schedulers.io()),
+                glassyDatabase.uvDao().getMaxUvValue().subscribeOn(Schedulers.io()),
                 (surfTime, stepsCount, uvCount) -> {
                     return mergeGlassyZoneValues(surfTime, stepsCount, uvCount);
                 });

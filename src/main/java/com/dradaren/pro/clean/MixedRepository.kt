@@ -28,7 +28,7 @@ class MixedRepository @Inject constructor(val glassyDatabase: GlassyDatabase) : 
         val quiverCount = glassyDatabase.equipmentDao().getItemCount().defaultIfEmpty(0)
         val wavesCount = glassyDatabase.waveDao().getCount().defaultIfEmpty(0)
         val stepsCount = glassyDatabase.stepDao().getTotalStepsCount().defaultIfEmpty(0)
-        val uvCount = glassyDatabase.uvDao().getTotalUVCount().defaultIfEmpty(0)
+        val uvCount = glassyDatabase.uvDao().getMaxUvValue().defaultIfEmpty(0)
         // The six counts are combined only once all six have emitted; the first error from any
         // source cancels the rest and goes to onError.
         val dashboardData = Maybe.zip(

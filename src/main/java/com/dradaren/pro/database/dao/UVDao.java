@@ -18,11 +18,11 @@ public abstract interface UVDao
     public abstract Maybe<List<UV>> getUVs();
 
     /**
-     * Despite the name, this returns the highest UV value, not a count. It emits null when the
+     * It emits null when the
      * table is empty.
      */
     @Query("SELECT MAX(value) FROM uv")
-    public abstract Maybe<Integer> getTotalUVCount();
+    public abstract Maybe<Integer> getMaxUvValue();
 
     @Query("SELECT MAX(value) FROM uv WHERE strftime( \"%Y\",timestamp,\"unixepoch\")=strftime( \"%Y\",:today,\"unixepoch\") AND strftime( \"%m\",timestamp,\"unixepoch\")=strftime( \"%m\",:today,\"unixepoch\")")
     public abstract Maybe<Integer> getMaxUVInMonth(long today);

@@ -191,7 +191,7 @@ public final class UVDao_Impl implements UVDao {
   }
 
   @Override
-  public Maybe<Integer> getTotalUVCount() {
+  public Maybe<Integer> getMaxUvValue() {
     final String _sql = "SELECT MAX(value) FROM uv";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return Maybe.fromCallable(new Callable<Integer>() {
