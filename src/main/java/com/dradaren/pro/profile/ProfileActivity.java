@@ -154,11 +154,7 @@ public class ProfileActivity extends GLBaseActivity {
 
     private static final int REQUEST_CODE_PROFILE_EDIT = 0;
 
-    /**
-     * Despite the name, this runs alpha 1 to 0, fading the confirm button out;
-     * friendRequestAnimHide fades it back in.
-     */
-    private AlphaAnimation friendRequestAnimShow = new AlphaAnimation(1f, 0f);
+    private AlphaAnimation confirmFadeOut = new AlphaAnimation(1f, 0f);
 
     private AlphaAnimation friendRequestAnimHide = new AlphaAnimation(0f, 1f);
 
@@ -186,8 +182,8 @@ public class ProfileActivity extends GLBaseActivity {
     public ProfileActivity() {
         // Both animations are built in the constructor and reuse one listener each, so the pulse
         // loop reads shared state (showCount, animateConfirmFriend) rather than local copies.
-        friendRequestAnimShow.setDuration(150);
-        friendRequestAnimShow.setAnimationListener(new Animation.AnimationListener() {
+        confirmFadeOut.setDuration(150);
+        confirmFadeOut.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -230,14 +226,14 @@ public class ProfileActivity extends GLBaseActivity {
                 // once and then waits 3000 ms before the next pair; showCount resets to 0 so the
                 // count starts again after every pause.
                 if (showCount < 2) {
-                    friendRequestAnimShow.setStartOffset(0);
+                    confirmFadeOut.setStartOffset(0);
                 } else {
-                    friendRequestAnimShow.setStartOffset(3000);
+                    confirmFadeOut.setStartOffset(3000);
                     showCount = 0;
                 }
                 if (animateConfirmFriend) {
                     basicMenuProfile.getBtnConfirmFriend()
-                            .startAnimation(friendRequestAnimShow);
+                            .startAnimation(confirmFadeOut);
                 }
             }
         });
