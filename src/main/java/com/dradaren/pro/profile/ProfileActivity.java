@@ -156,7 +156,7 @@ public class ProfileActivity extends GLBaseActivity {
 
     private AlphaAnimation confirmFadeOut = new AlphaAnimation(1f, 0f);
 
-    private AlphaAnimation friendRequestAnimHide = new AlphaAnimation(0f, 1f);
+    private AlphaAnimation confirmFadeIn = new AlphaAnimation(0f, 1f);
 
 
     private void configureMenuMarginTop() {
@@ -202,14 +202,14 @@ public class ProfileActivity extends GLBaseActivity {
                 // stops when animateConfirmFriend is false; loadGUI clears it.
                 if (animateConfirmFriend) {
                     basicMenuProfile.getBtnConfirmFriend()
-                            .startAnimation(friendRequestAnimHide);
+                            .startAnimation(confirmFadeIn);
                 }
 
             }
         });
 
-        friendRequestAnimHide.setDuration(150);
-        friendRequestAnimHide.setAnimationListener(new Animation.AnimationListener() {
+        confirmFadeIn.setDuration(150);
+        confirmFadeIn.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
