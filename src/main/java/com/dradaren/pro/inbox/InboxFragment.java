@@ -224,7 +224,7 @@ public class InboxFragment extends GLBaseFragment {
         super.onResume();
         // Runs a fresh service load on every resume, so coming back from another screen re-fetches
         // the list.
-        loadNotificationsFromDatabase();
+        reloadNotificationsFromService();
 
         if (adapter != null) {
             // The adapter keeps an activity reference, which is renewed here after the fragment
@@ -233,8 +233,7 @@ public class InboxFragment extends GLBaseFragment {
         }
     }
 
-    private void loadNotificationsFromDatabase() {
-        // Despite its name, this goes to the service with offset 0 and id 0.
+    private void reloadNotificationsFromService() {
         loadNotificationsFromService(0, 0);
     }
 
