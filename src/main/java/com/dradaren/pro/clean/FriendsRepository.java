@@ -371,10 +371,10 @@ public class FriendsRepository extends Repository {
     }
 
     /**
-     * Despite its name, this method sends the invite to the server and returns the invite codes
+     * This method sends the invite to the server and returns the invite codes
      * that the server issues.
      */
-    public void getInviteCode(FriendInvite friendInvite, final ResponseListener<List<InviteCode>> responseListener){
+    public void sendInvite(FriendInvite friendInvite, final ResponseListener<List<InviteCode>> responseListener){
 
         String token = TokenManager.getInstance().getToken();
         friendService.sendFriendsInvite(token, 1, friendInvite)

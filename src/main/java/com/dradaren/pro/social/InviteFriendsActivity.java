@@ -212,7 +212,7 @@ public class InviteFriendsActivity extends GLBaseActivity {
         String socialNetwordName = FriendsFetcherFactory.getSocialNetworkName(socialProvider,this);
         final FriendInvite invite = new FriendInvite(socialNetwordName,contactsInvited);
         refreshLayout.setRefreshing(true);
-        friendsRepository.getInviteCode(invite, new ResponseListener<List<InviteCode>>() {
+        friendsRepository.sendInvite(invite, new ResponseListener<List<InviteCode>>() {
             @Override
             public void responseSuccessful(List<InviteCode> response) {
                 if (response!=null) {
@@ -232,7 +232,7 @@ public class InviteFriendsActivity extends GLBaseActivity {
         String socialNetwordName = FriendsFetcherFactory.getSocialNetworkName(socialProvider,this);
         FriendInvite invite = new FriendInvite(socialNetwordName,contactsInvited);
         refreshLayout.setRefreshing(true);
-        friendsRepository.getInviteCode(invite, new ResponseListener<List<InviteCode>>() {
+        friendsRepository.sendInvite(invite, new ResponseListener<List<InviteCode>>() {
             @Override
             public void responseSuccessful(List<InviteCode> response) {
                 refreshLayout.setRefreshing(false);
