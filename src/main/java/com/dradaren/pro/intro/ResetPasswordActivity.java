@@ -114,8 +114,8 @@ public class ResetPasswordActivity extends GLBaseActivity {
         if (newPass.equals(repeatPass)) {
             // Both fields are equal by this point, so the second length check always gives the
             // same answer as the first.
-            if (passLengthGreaterThanMin(newPass)
-                    && passLengthGreaterThanMin(repeatPass)) {
+            if (passLengthAtLeastMin(newPass)
+                    && passLengthAtLeastMin(repeatPass)) {
                 sendNewPassword();
             } else {
                 Util.showPopup(this, R.string.RESET_PASSWORD_NEW_PASSWORD_ADVICE);
@@ -126,9 +126,9 @@ public class ResetPasswordActivity extends GLBaseActivity {
     }
 
     /**
-     * Inclusive bound despite the name: a six-character password passes.
+     * Inclusive bound: a six-character password passes.
      */
-    private boolean passLengthGreaterThanMin(String password) {
+    private boolean passLengthAtLeastMin(String password) {
         return password.length() >= MIN_PASS_LENGTH;
     }
 
