@@ -177,11 +177,11 @@ public class SpotDetailsPhotos extends GLBaseActivity {
 	}
 
 	private void configureNavigationBar() {
-		// Named "right", but it is attached to the left button. The back key also triggers it
+		// The back key also triggers it
 		// through onKeyDown.
-		View.OnClickListener buttonRightListener = view -> finish();
+		View.OnClickListener backListener = view -> finish();
 
-		basicMenu.setButtonLeftListener(buttonRightListener);
+		basicMenu.setButtonLeftListener(backListener);
 	}
 
 	public void configureAdapters() {
