@@ -191,48 +191,47 @@ public class OrderSmartwatchInformationFragment extends GLBaseFragment {
     private void setFonts() {
         Typeface helveticaThin = Typefaces.getInstance().getTypeface("fonts/HelveticaNeueThin.otf");
         Typeface helveticaLight = Typefaces.getInstance().getTypeface("fonts/HelveticaNeueLight.otf");
-        // Named "regular" but loaded from the Medium font file; it is used for section titles and
-        // the launch date.
-        Typeface helveticaRegular = Typefaces.getInstance().getTypeface("fonts/HelveticaNeueMedium.ttf");
+        // It is used for section titles and the launch date.
+        Typeface helveticaMedium = Typefaces.getInstance().getTypeface("fonts/HelveticaNeueMedium.ttf");
 
         txtSmartwatchTitle.setTypeface(helveticaThin);
         txtSmartwatchSubtitle.setTypeface(helveticaLight);
 
-        txtLaunchDate.setTypeface(helveticaRegular);
+        txtLaunchDate.setTypeface(helveticaMedium);
 
-        txtNextLevelTitle.setTypeface(helveticaRegular);
+        txtNextLevelTitle.setTypeface(helveticaMedium);
         txtNextLevelBody.setTypeface(helveticaLight);
 
-        txtSpeedTitle.setTypeface(helveticaRegular);
+        txtSpeedTitle.setTypeface(helveticaMedium);
         txtSpeedBody.setTypeface(helveticaLight);
 
-        txtWaveTitle.setTypeface(helveticaRegular);
+        txtWaveTitle.setTypeface(helveticaMedium);
         txtWaveBody.setTypeface(helveticaLight);
 
-        txtDurationTitle.setTypeface(helveticaRegular);
+        txtDurationTitle.setTypeface(helveticaMedium);
         txtDurationBody.setTypeface(helveticaLight);
 
-        txtWorldSpotTitle.setTypeface(helveticaRegular);
+        txtWorldSpotTitle.setTypeface(helveticaMedium);
         txtWorldSpotBody.setTypeface(helveticaLight);
 
-        txtForecastTitle.setTypeface(helveticaRegular);
+        txtForecastTitle.setTypeface(helveticaMedium);
         txtForecastBody.setTypeface(helveticaLight);
 
-        txtTidesTitle.setTypeface(helveticaRegular);
+        txtTidesTitle.setTypeface(helveticaMedium);
         txtTidesBody.setTypeface(helveticaLight);
 
-        txtTechnology.setTypeface(helveticaRegular);
+        txtTechnology.setTypeface(helveticaMedium);
 
-        txtDisplayTitle.setTypeface(helveticaRegular);
+        txtDisplayTitle.setTypeface(helveticaMedium);
         txtDisplayBody.setTypeface(helveticaLight);
 
-        txtPositioningTitle.setTypeface(helveticaRegular);
+        txtPositioningTitle.setTypeface(helveticaMedium);
         txtPositioningBody.setTypeface(helveticaLight);
 
-        txtConnectivityTitle.setTypeface(helveticaRegular);
+        txtConnectivityTitle.setTypeface(helveticaMedium);
         txtConnectivityBody.setTypeface(helveticaLight);
 
-        txtBatteryTitle.setTypeface(helveticaRegular);
+        txtBatteryTitle.setTypeface(helveticaMedium);
         txtBatteryBody.setTypeface(helveticaLight);
 
         txtChooseColor.setTypeface(helveticaLight);
