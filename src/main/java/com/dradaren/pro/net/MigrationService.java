@@ -21,5 +21,5 @@ public interface MigrationService {
      * enabled is sent as an int path segment, for example 1 or 0.
      */
     @PUT("/oldserver/user/{user_id}/setenabled/{enabled}/")
-    Single<MigratedUser> unableUser(@Path("user_id") int userId, @Path("enabled") int enabled);
+    Single<MigratedUser> setUserEnabled(@Path("user_id") int userId, @Path("enabled") int enabled);
 }
