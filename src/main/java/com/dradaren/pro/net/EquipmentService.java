@@ -69,7 +69,7 @@ public interface EquipmentService {
     @GET("/sport/{sport_id}/equipments/{equipment_type_id}/model/")
     Observable<EquipmentModel> getModel(@Header("X-Glassy-Auth") String authToken,
             @Path("sport_id") int sportId,
-            @Path("equipment_type_id") int equipmetTypeId);
+            @Path("equipment_type_id") int modelId);
 
     @GET("/sport/{sport_id}/equipments/{equipment_type_id}/type/")
     Observable<EquipmentType> getType(@Header("X-Glassy-Auth") String authToken,
