@@ -74,7 +74,7 @@ public interface EquipmentService {
     @GET("/sport/{sport_id}/equipments/{equipment_type_id}/type/")
     Observable<EquipmentType> getType(@Header("X-Glassy-Auth") String authToken,
             @Path("sport_id") int sportId,
-            @Path("equipment_type_id") int equipmetTypeId);
+            @Path("equipment_type_id") int equipmentTypeId);
 
     /**
      * This overload and the POST addShaper share a name, so Java tells them apart only by the last
