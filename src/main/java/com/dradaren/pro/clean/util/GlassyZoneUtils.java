@@ -41,33 +41,33 @@ public class GlassyZoneUtils {
         HashMap<Long, List<GPSData>> surfSessions = new HashMap<>();
         HashMap<Long, List<GPSData>> paddleSessions = new HashMap<>();
 
-        List<GPSData> tmp = new ArrayList<>();
+        List<GPSData> currentWaveSession = new ArrayList<>();
         List<GPSData> tmp2 = new ArrayList<>();
         int i=0;
 
         if(wavePoints.size()>0) {
             while (i < wavePoints.size()) {
                 if (i == 0) {
-                    tmp.add(wavePoints.get(i));
+                    currentWaveSession.add(wavePoints.get(i));
                 } else {
                     // Each wave point is compared with the one before it, both by time and by
                     // distance.
                     if (isSameSesionTime(wavePoints.get(i).getTimestamp(), wavePoints.get(i - 1).getTimestamp()) &&
                             isSameSessionLocation(wavePoints.get(i).getLatitude(), wavePoints.get(i).getLongitude(),
                                     wavePoints.get(i - 1).getLatitude(), wavePoints.get(i - 1).getLongitude())) {
-                        tmp.add(wavePoints.get(i));
+                        currentWaveSession.add(wavePoints.get(i));
                         Log.e(TAG,"adding wave point:" +i );
                         if(i==wavePoints.size()-1) {
                             Log.e(TAG,"adding wave point:" + i);
-                            tmp.add(wavePoints.get(i));
-                            surfSessions.put(minTimestamp(tmp),tmp);
-                            Log.e(TAG," points="+tmp.size());
+                            currentWaveSession.add(wavePoints.get(i));
+                            surfSessions.put(minTimestamp(currentWaveSession),currentWaveSession);
+                            Log.e(TAG," points="+currentWaveSession.size());
                         }
                     } else {
                         //new session
-                        surfSessions.put( minTimestamp(tmp),tmp);
-                        tmp = new ArrayList<>();
-                        tmp.add(wavePoints.get(i));
+                        surfSessions.put( minTimestamp(currentWaveSession),currentWaveSession);
+                        currentWaveSession = new ArrayList<>();
+                        currentWaveSession.add(wavePoints.get(i));
                     }
                 }
                 i++;
