@@ -42,7 +42,7 @@ public class GlassyZoneUtils {
         HashMap<Long, List<GPSData>> paddleSessions = new HashMap<>();
 
         List<GPSData> currentWaveSession = new ArrayList<>();
-        List<GPSData> tmp2 = new ArrayList<>();
+        List<GPSData> currentPaddleSession = new ArrayList<>();
         int i=0;
 
         if(wavePoints.size()>0) {
@@ -83,17 +83,17 @@ public class GlassyZoneUtils {
                 if (isSameSesionTime(paddlePoints.get(i).getTimestamp(), paddlePoints.get(i + 1).getTimestamp()) &&
                         isSameSessionLocation(paddlePoints.get(i).getLatitude(), paddlePoints.get(i).getLongitude(),
                                 paddlePoints.get(i + 1).getLatitude(), paddlePoints.get(i + 1).getLongitude())) {
-                    tmp2.add(paddlePoints.get(i));
+                    currentPaddleSession.add(paddlePoints.get(i));
                 } else {
                     //new session
-                    tmp2.add(paddlePoints.get(i));
-                    paddleSessions.put(minTimestamp(tmp2), tmp2);
-                    tmp2 = new ArrayList<>();
+                    currentPaddleSession.add(paddlePoints.get(i));
+                    paddleSessions.put(minTimestamp(currentPaddleSession), currentPaddleSession);
+                    currentPaddleSession = new ArrayList<>();
                 }
                 i++;
             }
         }
-        Log.e(TAG,"sessions:"+ surfSessions.size()+" pads="+tmp2.size() );
+        Log.e(TAG,"sessions:"+ surfSessions.size()+" pads="+currentPaddleSession.size() );
         Log.e(TAG," sessions count="+GlassyZoneUtils.countItems(surfSessions));
     }
 
