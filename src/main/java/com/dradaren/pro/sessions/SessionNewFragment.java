@@ -714,12 +714,12 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
         durationField.setOnClickListener(v -> {
             float duration = session.getTotalTime();
             List<MultipleNumberPicker.DataSource> dataSources = new ArrayList<>();
-            MultipleNumberPicker.DataSource mdsh = new MultipleNumberPicker.DataSource();
+            MultipleNumberPicker.DataSource hoursWheel = new MultipleNumberPicker.DataSource();
             // Duration wheels cover 0 to 5 hours and 0 to 55 minutes in steps of 5.
-            mdsh.maxValue = 5;
-            mdsh.minValue = 0;
-            mdsh.initialValue = (int) duration;
-            mdsh.currentValue = (int) duration;
+            hoursWheel.maxValue = 5;
+            hoursWheel.minValue = 0;
+            hoursWheel.initialValue = (int) duration;
+            hoursWheel.currentValue = (int) duration;
             MultipleNumberPicker.DataSource mdsm = new MultipleNumberPicker.DataSource();
             mdsm.maxValue = 55;
             mdsm.minValue = 0;
@@ -728,7 +728,7 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
             mdsm.initialValue = Integer.valueOf(Util.float2time(duration).split(":")[1]);
             mdsm.currentValue = mdsm.initialValue;
             mdsm.stepSize = 5;
-            dataSources.add(mdsh);
+            dataSources.add(hoursWheel);
             dataSources.add(mdsm);
 
             // Only one picker may sit in the picker container; an open wave size picker is popped
