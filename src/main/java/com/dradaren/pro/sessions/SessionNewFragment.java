@@ -720,16 +720,16 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
             hoursWheel.minValue = 0;
             hoursWheel.initialValue = (int) duration;
             hoursWheel.currentValue = (int) duration;
-            MultipleNumberPicker.DataSource mdsm = new MultipleNumberPicker.DataSource();
-            mdsm.maxValue = 55;
-            mdsm.minValue = 0;
+            MultipleNumberPicker.DataSource minutesWheel = new MultipleNumberPicker.DataSource();
+            minutesWheel.maxValue = 55;
+            minutesWheel.minValue = 0;
             // The minute wheel starts from the part after the colon in the formatted duration, so
             // the picker opens on the stored value.
-            mdsm.initialValue = Integer.valueOf(Util.float2time(duration).split(":")[1]);
-            mdsm.currentValue = mdsm.initialValue;
-            mdsm.stepSize = 5;
+            minutesWheel.initialValue = Integer.valueOf(Util.float2time(duration).split(":")[1]);
+            minutesWheel.currentValue = minutesWheel.initialValue;
+            minutesWheel.stepSize = 5;
             dataSources.add(hoursWheel);
-            dataSources.add(mdsm);
+            dataSources.add(minutesWheel);
 
             // Only one picker may sit in the picker container; an open wave size picker is popped
             // off the back stack before the duration picker is added.
