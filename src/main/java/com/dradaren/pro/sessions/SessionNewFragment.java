@@ -769,18 +769,18 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
                 // Splits the size into whole meters and tenths for the two wheels: 1.5 gives m = 1
                 // and (15 % 10) = 5.
                 int dm = (int) ((wzSize * 10) % 10);
-                MultipleNumberPicker.DataSource mdsm = new MultipleNumberPicker.DataSource();
+                MultipleNumberPicker.DataSource metresWheel = new MultipleNumberPicker.DataSource();
                 // Meters use a wheel from 0 to 7 and a tenths wheel from 0 to 9.
-                mdsm.maxValue = 7;
-                mdsm.minValue = 0;
-                mdsm.currentValue = m;
-                mdsm.initialValue = m;
+                metresWheel.maxValue = 7;
+                metresWheel.minValue = 0;
+                metresWheel.currentValue = m;
+                metresWheel.initialValue = m;
                 MultipleNumberPicker.DataSource mdsdm = new MultipleNumberPicker.DataSource();
                 mdsdm.maxValue = 9;
                 mdsdm.minValue = 0;
                 mdsdm.currentValue = dm;
                 mdsdm.initialValue = dm;
-                dataSources.add(mdsm);
+                dataSources.add(metresWheel);
                 dataSources.add(mdsdm);
             }
             // Same rule as the duration picker: an open duration picker is popped first so the two
