@@ -775,13 +775,13 @@ public class SessionNewFragment extends GLBaseFragment implements MultipleNumber
                 metresWheel.minValue = 0;
                 metresWheel.currentValue = m;
                 metresWheel.initialValue = m;
-                MultipleNumberPicker.DataSource mdsdm = new MultipleNumberPicker.DataSource();
-                mdsdm.maxValue = 9;
-                mdsdm.minValue = 0;
-                mdsdm.currentValue = dm;
-                mdsdm.initialValue = dm;
+                MultipleNumberPicker.DataSource tenthsWheel = new MultipleNumberPicker.DataSource();
+                tenthsWheel.maxValue = 9;
+                tenthsWheel.minValue = 0;
+                tenthsWheel.currentValue = dm;
+                tenthsWheel.initialValue = dm;
                 dataSources.add(metresWheel);
-                dataSources.add(mdsdm);
+                dataSources.add(tenthsWheel);
             }
             // Same rule as the duration picker: an open duration picker is popped first so the two
             // never stack.
