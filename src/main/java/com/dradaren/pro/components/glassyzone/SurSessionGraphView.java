@@ -167,9 +167,9 @@ public class SurSessionGraphView extends View implements View.OnTouchListener {
         // The start and end labels sit on the bottom edge; the end label is right-aligned using
         // its measured width.
         canvas.drawText(sdf.format(new Date(initialTime * 1000)), 0, getMeasuredHeight(), textPaint);
-        String hfinal = sdf.format(new Date(finalTima * 1000));
-        int f = (int) textPaint.measureText(hfinal);
-        canvas.drawText(hfinal, getMeasuredWidth() - f, getMeasuredHeight(), textPaint);
+        String endLabel = sdf.format(new Date(finalTima * 1000));
+        int f = (int) textPaint.measureText(endLabel);
+        canvas.drawText(endLabel, getMeasuredWidth() - f, getMeasuredHeight(), textPaint);
     }
 
     private Rect drawBar(int pos, int length, int height,
