@@ -168,8 +168,8 @@ public class SurSessionGraphView extends View implements View.OnTouchListener {
         // its measured width.
         canvas.drawText(sdf.format(new Date(initialTime * 1000)), 0, getMeasuredHeight(), textPaint);
         String endLabel = sdf.format(new Date(finalTima * 1000));
-        int f = (int) textPaint.measureText(endLabel);
-        canvas.drawText(endLabel, getMeasuredWidth() - f, getMeasuredHeight(), textPaint);
+        int endLabelWidth = (int) textPaint.measureText(endLabel);
+        canvas.drawText(endLabel, getMeasuredWidth() - endLabelWidth, getMeasuredHeight(), textPaint);
     }
 
     private Rect drawBar(int pos, int length, int height,
