@@ -28,7 +28,7 @@ import java.util.List;
 public class SurSessionGraphView extends View implements View.OnTouchListener {
 
     private long initialTime;
-    private long finalTima;
+    private long finalTime;
     private int idleHeight;
     private int paddlingHeight;
     private int surfHeight;
@@ -59,18 +59,18 @@ public class SurSessionGraphView extends View implements View.OnTouchListener {
     }
 
     /**
-     * Timestamps are in seconds, since onDraw multiplies them by 1000 for the labels; finalTima
+     * Timestamps are in seconds, since onDraw multiplies them by 1000 for the labels; finalTime
      * before initialTime gives a non-positive total and no bars are drawn.
      */
-    public void setData(long initialTime, long finalTima,
+    public void setData(long initialTime, long finalTime,
                         List<Wave> waves, List<Paddling> paddlings, int maxDistanceId) {
         this.initialTime = initialTime;
-        this.finalTima = finalTima;
+        this.finalTime = finalTime;
         this.waves = waves;
         this.paddlings = paddlings;
         this.maxDistanceId = maxDistanceId;
         // Cached here so onDraw does not recompute it.
-        totalTime = this.finalTima - this.initialTime;
+        totalTime = this.finalTime - this.initialTime;
         Log.e("Surf", "max=" + maxDistanceId);
 
         invalidate();
@@ -130,7 +130,7 @@ public class SurSessionGraphView extends View implements View.OnTouchListener {
     protected void onDraw(Canvas canvas) {
         canvas.drawRect(0, getMeasuredHeight() - idleHeight,
                 getMeasuredWidth(), getMeasuredHeight() - textHeight, idlePaint);
-        Log.e("XX", "s=" + initialTime + " f=" + finalTima + " total=" + totalTime);
+        Log.e("XX", "s=" + initialTime + " f=" + finalTime + " total=" + totalTime);
         float scale = 1;
         // Guards the divisions by totalTime below.
         if (totalTime > 0) {
@@ -167,7 +167,7 @@ public class SurSessionGraphView extends View implements View.OnTouchListener {
         // The start and end labels sit on the bottom edge; the end label is right-aligned using
         // its measured width.
         canvas.drawText(sdf.format(new Date(initialTime * 1000)), 0, getMeasuredHeight(), textPaint);
-        String endLabel = sdf.format(new Date(finalTima * 1000));
+        String endLabel = sdf.format(new Date(finalTime * 1000));
         int endLabelWidth = (int) textPaint.measureText(endLabel);
         canvas.drawText(endLabel, getMeasuredWidth() - endLabelWidth, getMeasuredHeight(), textPaint);
     }
@@ -200,7 +200,7 @@ public class SurSessionGraphView extends View implements View.OnTouchListener {
     public String toString() {
         return "SurSessionGraphView{" +
                 "initialTime=" + initialTime +
-                ", finalTima=" + finalTima +
+                ", finalTima=" + finalTime +
                 ", idleHeight=" + idleHeight +
                 ", paddlingHeight=" + paddlingHeight +
                 ", surfHeight=" + surfHeight +
