@@ -202,11 +202,11 @@ public final class FakeMapsModule {
         });
     }
 
-    interface Handler2 {
+    interface MethodHandler {
         Object handle(String name, Object[] args) throws Exception;
     }
 
-    static Object proxy(String interfaceName, Handler2 handler) {
+    static Object proxy(String interfaceName, MethodHandler handler) {
         try {
             Class<?> type = Class.forName(interfaceName);
             InvocationHandler h = (self, method, args) -> {
