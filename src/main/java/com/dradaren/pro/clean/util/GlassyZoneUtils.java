@@ -187,21 +187,21 @@ public class GlassyZoneUtils {
             case 0:
             case 1:
             case 2:
-                return (int) (60f); //minutes
+                return 60; //minutes
             case 3:
             case 4:
             case 5:
-                return (int) (45f);
+                return 45;
             case 6:
             case 7:
-                return (int) (30f);
+                return 30;
             case 8:
             case 9:
             case 10:
-                return (int) (20f);
+                return 20;
             case 11:
             case 12:
-                return (int) (10f);
+                return 10;
         }
 
         // Any index below 0 or above 12 gives 0.
@@ -216,21 +216,21 @@ public class GlassyZoneUtils {
             case 0:
             case 1:
             case 2:
-                return (int)(75f);
+                return 75;
             case 3:
             case 4:
             case 5:
-                return (int)(150f);
+                return 150;
             case 6:
             case 7:
-                return (int)(200f);
+                return 200;
             case 8:
             case 9:
             case 10:
-                return (int)(275f);
+                return 275;
             case 11:
             case 12:
-                return (int)(300f);
+                return 300;
         }
 
         return 0;
