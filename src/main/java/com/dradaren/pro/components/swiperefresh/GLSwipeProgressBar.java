@@ -105,7 +105,7 @@ final class GLSwipeProgressBar {
 
                 // Colour alternates by stripe index; scrolling two stripe widths per cycle keeps
                 // colours in place at the wrap.
-                int colorIndex = (int) ((i % 2 == 0) ? 0 : 1);
+                int colorIndex = (i % 2 == 0) ? 0 : 1;
                 if (colorIndex == 0) {
                     mPaint.setColor(mColor1);
                 } else {
@@ -135,7 +135,7 @@ final class GLSwipeProgressBar {
                     rhomboidPath.lineTo(x0, offsetY + barThickness);
                     rhomboidPath.lineTo(x0 + inset, offsetY);
 
-                    int colorIndex = (int) ((i % 2 == 0) ? 0 : 1);
+                    int colorIndex = (i % 2 == 0) ? 0 : 1;
                     if (colorIndex == 0) {
                         mPaint.setColor(mColor1);
                     } else {
