@@ -196,7 +196,7 @@ public class SessionLandscapeFragment extends GLBaseFragment {
                 scrollMonths.scrollTo(scrollPositionX, scrollMonths.getScrollY());
 
                 // obtenemos la columna involucrada segun su posicion del scroll actual
-                int sessionColumn = (int) Math.floor((int) scrollPositionX / sessionColumnWidth);
+                int sessionColumn = (int) Math.floor(scrollPositionX / sessionColumnWidth);
                 int centerColumnPositionX = Math.round((sessionColumn * sessionColumnWidth) + sessionColumnWidth / 2);
                 // By default bars are made opaque from the child index equal to that column
                 // number; when the first visible columns are painted transparent or blue below,
