@@ -132,7 +132,7 @@ public class User implements Serializable {
     {
         Date date= null;
         if(tokenExpire != null){
-            long timeZoneOffset = (long) TimeZone.getDefault().getOffset(tokenExpire.getTime());
+            long timeZoneOffset = TimeZone.getDefault().getOffset(tokenExpire.getTime());
             date = new Date(tokenExpire.getTime() + timeZoneOffset);
         }
         return date;
