@@ -172,7 +172,7 @@ public class TidesGraph extends View {
             x  = i;
             // One full sine period spans 12 cells; each unit of offset advances the phase by one
             // twelfth of a period.
-            double a  =(double)(x*2* Math.PI/(cellWidth*12)  + offset*(2*Math.PI)/(12) - offsetHour);
+            double a  =x*2* Math.PI/(cellWidth*12)  + offset*(2*Math.PI)/(12) - offsetHour;
             y = height/2+ ((float)(height*Math.sin(a)/2));
             if (isFirst){
                 path.moveTo(prevX,y);
