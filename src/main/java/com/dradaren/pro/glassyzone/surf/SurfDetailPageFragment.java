@@ -251,8 +251,7 @@ public class SurfDetailPageFragment extends GLBaseFragment implements GoogleMap.
         @Override
         public WaveItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = getActivity().getLayoutInflater().inflate(R.layout.glassyzone_wave_item,parent,false);
-            WaveItemViewHolder pvh = new WaveItemViewHolder(v);
-            return pvh;
+            return new WaveItemViewHolder(v);
         }
 
         @Override
