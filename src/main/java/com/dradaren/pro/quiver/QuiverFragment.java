@@ -418,8 +418,7 @@ public class QuiverFragment extends GLBaseFragment {
 		@Override
 		public BoardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = inflater.inflate(R.layout.quiver_row, parent, false);
-			BoardViewHolder bvh = new BoardViewHolder(v);
-			return bvh;
+			return new BoardViewHolder(v);
 		}
 
 		@Override
