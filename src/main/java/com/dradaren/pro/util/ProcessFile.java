@@ -57,8 +57,7 @@ public class ProcessFile {
         // Keeps the text between the first "<" and the first ">", then strips spaces, e.g. "<0a
         // 1b>" becomes "0a1b". A line with ">" before "<" throws.
         String s = line.substring(line.indexOf("<")+1,line.indexOf(">"));
-        String g = s.replaceAll(" ","");
-        return g;
+        return s.replaceAll(" ","");
     }
 
     private void processGPSLine(String cleanLine){
