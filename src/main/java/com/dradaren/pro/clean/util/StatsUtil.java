@@ -15,8 +15,7 @@ public class StatsUtil {
     Context context = MyApplication.getContext();
     String sessions = context.getString(R.string.SESSIONS_TITLE).toLowerCase();
     String hours = context.getString(R.string.UNITS_HRS);
-    String format = String.format("%d %s, %d %s", stats.totalSessions, sessions, (int) stats.totalTime, hours);
-    return format;
+    return String.format("%d %s, %d %s", stats.totalSessions, sessions, (int) stats.totalTime, hours);
   }
 
 }
