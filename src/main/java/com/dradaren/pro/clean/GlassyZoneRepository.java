@@ -292,9 +292,7 @@ public class GlassyZoneRepository extends Repository {
      * the query completes without a value.
      */
     public List<Wave> getWaves(long timestamp) {
-        Maybe<List<Wave>> waveDaoWaves = this.glassyDatabase.waveDao().getWaves(timestamp);
-        List<Wave> waves = waveDaoWaves.blockingGet();
-        return waves;
+        return this.glassyDatabase.waveDao().getWaves(timestamp).blockingGet();
     }
 
     public void getPadlings(final long timestamp, final ResponseListener<List<Paddling>> responseListener) {
@@ -324,9 +322,7 @@ public class GlassyZoneRepository extends Repository {
      * Blocking variant with the same threading and empty-result rules as getWaves(long).
      */
     public List<Paddling> getPadlings(final long timestamp) {
-        Maybe<List<Paddling>> paddlingDaoPadlings = glassyDatabase.paddlingDao().getPadlings(timestamp);
-        List<Paddling> paddlings = paddlingDaoPadlings.blockingGet();
-        return paddlings;
+        return glassyDatabase.paddlingDao().getPadlings(timestamp).blockingGet();
     }
 
 
