@@ -131,11 +131,10 @@ public class Stats implements Serializable {
      * rounded.
      */
     public String getStatsSummary() {
-        final Context CONTEXT = MyApplication.getContext();
-        String sessionsName = CONTEXT.getString(R.string.SESSIONS_TITLE).toLowerCase();
-        final String HRS_UNIT = CONTEXT.getString(R.string.UNITS_HRS);
-        final String STATS_SUMMARY = String.format("%d %s, %d %s", totalSessions, sessionsName, (int) totalTime, HRS_UNIT);
-        return STATS_SUMMARY;
+        final Context context = MyApplication.getContext();
+        String sessionsName = context.getString(R.string.SESSIONS_TITLE).toLowerCase();
+        final String hrsUnit = context.getString(R.string.UNITS_HRS);
+        return String.format("%d %s, %d %s", totalSessions, sessionsName, (int) totalTime, hrsUnit);
     }
 
 
