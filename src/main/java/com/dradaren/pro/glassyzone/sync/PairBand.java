@@ -250,14 +250,14 @@ public class PairBand extends GLBaseActivity {
         // unnoticed.
         GoogleSignIn.requestPermissions(
                 PairBand.this,
-                7,
+                GoogleFitIntegration.GOOGLE_FIT_PERMISSIONS_REQUEST_CODE,
                 GoogleSignIn.getLastSignedInAccount(this),
                 GoogleFitIntegration.fitnessOptions);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 7) {
+        if (resultCode == Activity.RESULT_OK && requestCode == GoogleFitIntegration.GOOGLE_FIT_PERMISSIONS_REQUEST_CODE) {
             sharedPreferences.edit().putBoolean("GOOGLE_FIT_ENABLED",true).commit();
             setPersonalData();
         }
