@@ -78,8 +78,7 @@ public class CheckinDetailsActivity extends GLBaseActivity implements GLFacebook
 	private static final int REQUEST_CODE_FACEBOOK = 64206;
 
 	/**
-	 * The comment limit shown in the remaining-chars counter. The save check compares against a
-	 * literal 140, so both must change together.
+	 * The comment limit shown in the remaining-chars counter and checked on save.
 	 */
 	private static final int CHECKIN_COMMENTS_MAX_CHARS = 140;
 	
@@ -574,7 +573,7 @@ public class CheckinDetailsActivity extends GLBaseActivity implements GLFacebook
 	}
 	
 	private boolean checkCommentsAreLessThan140chars() {
-		return (editComments.getText().toString().length() <= 140) ? true : false;
+		return editComments.getText().toString().length() <= CHECKIN_COMMENTS_MAX_CHARS;
 	}
 	
 	private boolean checkWavesInfoIsSet() {
