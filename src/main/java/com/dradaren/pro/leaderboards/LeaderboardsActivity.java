@@ -157,9 +157,8 @@ public class LeaderboardsActivity extends GLBaseActivity implements Leaderboards
 
         @Override
         public int getCount() {
-            // Must match the three titles added in configureLeaderboardSelector and
-            // TYPES_OF_LEADERBOARDS.
-            return 3;
+            // Must match the three titles added in configureLeaderboardSelector.
+            return TYPES_OF_LEADERBOARDS;
         }
 
     }
