@@ -21,6 +21,7 @@ import com.dradaren.pro.checkins.CheckinPhotoActivity;
 import com.dradaren.pro.clean.SpotRepository;
 import com.dradaren.pro.clean.contract.ResponseListener;
 import com.dradaren.pro.clean.util.NearSpotsChecker;
+import com.dradaren.pro.database.Checkin;
 import com.dradaren.pro.database.Spot;
 import com.dradaren.pro.net.APIError;
 import com.dradaren.pro.util.CustomTypefaceSpan;
@@ -114,7 +115,7 @@ public class CheckinSuggestionView extends LinearLayout {
         // A missing preference reads as 0, so the first run always qualifies.
         long lastCheckin = System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(context).getLong("EXTRA_TIMESTAMP", 0);
         // 3600000 ms is one hour, and the comparison is strict.
-        return lastCheckin > 3600000; //1 hour
+        return lastCheckin > Checkin.SHOW_SUGGESTION_TIME_LIMIT; //1 hour
     }
 
     private void setMessage() {
