@@ -9,6 +9,8 @@ import androidx.room.Ignore;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
+import com.dradaren.pro.database.util.Constants;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -610,7 +612,7 @@ public class Spot implements Parcelable {
         Date date = new Date();
         int phoneOffSet = timeZone.getOffset(date.getTime());
         // Integer division keeps whole hours only; 19800000 ms (5.5 h) becomes 5.
-        int phoneOffSetHours = phoneOffSet / 3600000;
+        int phoneOffSetHours = phoneOffSet / Constants.MILLISECS_PER_HOUR;
         date.setHours(date.getHours() - phoneOffSetHours);
 
         date.setHours(date.getHours() + getOffsetInHours());
@@ -619,7 +621,7 @@ public class Spot implements Parcelable {
 
     // offset is held in seconds; 3600 s per hour, truncated toward zero, so -9000 gives -2.
     public int getOffsetInHours() {
-        return offset / 3600;
+        return offset / Constants.SECONDS_PER_HOUR;
     }
 
     // Feature names match case-insensitively, and the first match wins. It returns null when the
