@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dradaren.pro.database.util.Constants;
 import com.google.gson.Gson;
 import com.polidea.rxandroidble2.RxBleClient;
 import com.polidea.rxandroidble2.RxBleConnection;
@@ -190,7 +191,7 @@ public class GlassyZone {
         // truncates toward zero. For example, +5:30 (19800000 ms) gives 5, and -3:30 gives -3.
         final int offset2 = Calendar.getInstance()
                 .getTimeZone()
-                .getOffset(new Date().getTime()) / 3600000;
+                .getOffset(new Date().getTime()) / Constants.MILLISECS_PER_HOUR;
         final long unixTime = System.currentTimeMillis() / 1000L;
         device = rxBleClient.getBleDevice(mac);
         connectionSubscription = device.establishConnection(false)
@@ -290,7 +291,7 @@ public class GlassyZone {
         Log.e(TAG, String.format(Locale.getDefault(), "%s (%s)", rxBleDevice.getMacAddress(), rxBleDevice.getName()));
         mac_address = rxBleDevice.getMacAddress();
         // connect for set time
-        final int offset2 = Calendar.getInstance().getTimeZone().getOffset(new Date().getTime()) / 3600000;//offset
+        final int offset2 = Calendar.getInstance().getTimeZone().getOffset(new Date().getTime()) / Constants.MILLISECS_PER_HOUR;//offset
         final long unixTime = System.currentTimeMillis() / 1000L;//now
         return rxBleDevice.establishConnection(false)
                 .flatMap(rxBleConnection -> setTime(rxBleConnection, unixTime, offset2))
@@ -320,7 +321,7 @@ public class GlassyZone {
     public static void setTime(String mac, GlassyZoneListener listener) {
         device = rxBleClient.getBleDevice(mac);
         Log.e(TAG, "set time to:" + mac);
-        int offset = Calendar.getInstance().getTimeZone().getOffset(new Date().getTime()) / 3600000;//offset
+        int offset = Calendar.getInstance().getTimeZone().getOffset(new Date().getTime()) / Constants.MILLISECS_PER_HOUR;//offset
         long currentTime = System.currentTimeMillis() / 1000L;
         byte[] offGPS = {0x00};
         // Any earlier connection is dropped first, because starting a second connection to the
@@ -913,7 +914,7 @@ public class GlassyZone {
     public static void firmwareUpdate(String mac, BufferedInputStream fin, UpdateListener listener) {
         device = rxBleClient.getBleDevice(mac);
         ArrayList<byte[]> imgBlocks = new ArrayList<>();
-        final int offset2 = Calendar.getInstance().getTimeZone().getOffset(new Date().getTime()) / 3600000;//offset
+        final int offset2 = Calendar.getInstance().getTimeZone().getOffset(new Date().getTime()) / Constants.MILLISECS_PER_HOUR;//offset
         final long currentTime = System.currentTimeMillis() / 1000L;//now
         if (isConnected())
             disconnectDevice();
@@ -1192,7 +1193,7 @@ public class GlassyZone {
     }
 
     public static void pairDeviceNew(GlassyZoneListener<SystemInfo> listener) {
-        final int offset = Calendar.getInstance().getTimeZone().getOffset(new Date().getTime()) / 3600000;//offset
+        final int offset = Calendar.getInstance().getTimeZone().getOffset(new Date().getTime()) / Constants.MILLISECS_PER_HOUR;//offset
         final long currentTime = System.currentTimeMillis() / 1000L;//now
         Log.e(TAG, "start paring");
         connectionSubscription =scanSingleDevice()
@@ -1292,7 +1293,7 @@ public class GlassyZone {
     }
 
     public static void sync(String mac, SyncListener listener) {
-        final int offset = Calendar.getInstance().getTimeZone().getOffset(new Date().getTime()) / 3600000;//offset
+        final int offset = Calendar.getInstance().getTimeZone().getOffset(new Date().getTime()) / Constants.MILLISECS_PER_HOUR;//offset
         final long currentTime = System.currentTimeMillis() / 1000L;//now
         Log.e(TAG, "start sync");
         surfDownloaded[0] = paddlingDownloaded[0] = reportDownloaded[0] = false;
