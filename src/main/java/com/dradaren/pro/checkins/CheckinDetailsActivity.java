@@ -577,7 +577,7 @@ public class CheckinDetailsActivity extends GLBaseActivity implements GLFacebook
 	}
 	
 	private boolean checkWavesInfoIsSet() {
-		return (txtWavesValue.getText().toString().length() != 0) ? true : false;
+		return txtWavesValue.getText().toString().length() != 0;
 	}
 
 	@Override
