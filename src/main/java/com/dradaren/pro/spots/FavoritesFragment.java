@@ -251,18 +251,7 @@ public class FavoritesFragment extends GLBaseFragment {
             swipeOptionsLayout.setHideAnimationListener(swipeOptionsLayout1 -> {
                 // The captured position is the one this row had when it was bound; removing by it
                 // assumes the list has not shifted since.
-                favorites.remove(position);
-                notifyDataSetChanged();
-                spot.setFavorite(false);
-                spotRepository.setFavorite(spot, profile.getUserId(), false, new ResponseListener<SpotFavorite>() {
-                    @Override
-                    public void responseSuccessful(SpotFavorite spotFavorite) {
-                    }
-
-                    @Override
-                    public void responseFailed(APIError error) {
-                    }
-                });
+                removeFavorite(position, spot);
             });
             swipeOptionsLayout.setSwipeOptionsLayoutListener(new SwipeOptionsLayout.SwipeOptionsLayoutListener() {
                 @Override
@@ -311,18 +300,7 @@ public class FavoritesFragment extends GLBaseFragment {
                         case R.id.menu_spot_remove:
                             // The row is removed and the list redrawn before the server call, and
                             // a failed call does not put it back.
-                            favorites.remove(position);
-                            notifyDataSetChanged();
-                            spot.setFavorite(false);
-                            spotRepository.setFavorite(spot, profile.getUserId(), false, new ResponseListener<SpotFavorite>() {
-                                @Override
-                                public void responseSuccessful(SpotFavorite spotFavorite) {
-                                }
-
-                                @Override
-                                public void responseFailed(APIError error) {
-                                }
-                            });
+                            removeFavorite(position, spot);
                             break;
                         case R.id.menu_spot_details:
                             Intent intentDetails = SpotsIntentFactory.createIntentForSpotDetails(favorites.get(position).getId());
@@ -337,6 +315,22 @@ public class FavoritesFragment extends GLBaseFragment {
             viewHolder.txtSpotname.setText(spot.getName());
             viewHolder.txtSpotname.setTypeface(Typefaces.getInstance().getTypeface("fonts/HelveticaNeueLight.otf"));
             return rowView;
+        }
+
+        /** Drops the row at position and tells the server the spot is no longer a favourite. */
+        private void removeFavorite(int position, Spot spot) {
+            favorites.remove(position);
+            notifyDataSetChanged();
+            spot.setFavorite(false);
+            spotRepository.setFavorite(spot, profile.getUserId(), false, new ResponseListener<SpotFavorite>() {
+                @Override
+                public void responseSuccessful(SpotFavorite spotFavorite) {
+                }
+
+                @Override
+                public void responseFailed(APIError error) {
+                }
+            });
         }
 
         private class ViewHolder {
