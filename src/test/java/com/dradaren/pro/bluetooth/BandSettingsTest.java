@@ -169,10 +169,7 @@ public class BandSettingsTest {
         tap(wizard, R.id.bandsettings_done);
         assertTrue(waitFor(wizard::isFinishing));
         JsonObject profile = call("GET", "sport/1/profile/" + id + "/", null, user.get("token").getAsString());
-        Map<String, String> saved = new HashMap<>();   // each feature's value on the server
-        for (JsonElement f : profile.getAsJsonArray("features")) {
-            saved.put(f.getAsJsonObject().get("feature").getAsString(), f.getAsJsonObject().getAsJsonArray("value").get(0).getAsString());
-        }
+        Map<String, String> saved = savedFeatures(profile);
         assertEquals("181.0", saved.get("body_height"));
         assertEquals("72.0", saved.get("body_weight"));
         assertEquals("1990-06-15", profile.getAsJsonObject("user").get("birthday").getAsString());
@@ -198,13 +195,16 @@ public class BandSettingsTest {
         tap(wizard, R.id.bandsettings_done);
         assertTrue(waitFor(wizard::isFinishing));
         JsonObject profile = call("GET", "sport/1/profile/" + id + "/", null, user.get("token").getAsString());
-        String weight = null;
+        assertEquals("350.0", savedFeatures(profile).get("body_weight"));
+    }
+
+    /** Each feature's value in a profile read from the server. */
+    private static Map<String, String> savedFeatures(JsonObject profile) {
+        Map<String, String> saved = new HashMap<>();
         for (JsonElement f : profile.getAsJsonArray("features")) {
-            if ("body_weight".equals(f.getAsJsonObject().get("feature").getAsString())) {
-                weight = f.getAsJsonObject().getAsJsonArray("value").get(0).getAsString();
-            }
+            saved.put(f.getAsJsonObject().get("feature").getAsString(), f.getAsJsonObject().getAsJsonArray("value").get(0).getAsString());
         }
-        assertEquals("350.0", weight);
+        return saved;
     }
 
     /** Taps a view the user can see, and lets the pickers' animations end. */

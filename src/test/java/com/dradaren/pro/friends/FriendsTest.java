@@ -145,8 +145,7 @@ public class FriendsTest {
         Account ana = register("Ana", unique("Befriended"));
         Account bea = register("Bea", unique("Listed"));
         Account carl = register("Carl", unique("Visitor"));
-        ana.post("/sport/1/friends/" + bea.id + "/", null);
-        bea.post("/sport/1/friends/" + ana.id + "/", null);
+        befriend(ana, bea);
         loginApp(carl);
 
         ActivityController<Friends> controller = Robolectric.buildActivity(Friends.class,
@@ -169,10 +168,8 @@ public class FriendsTest {
         Account ana = register("Ana", unique("Known"));
         Account bea = register("Bea", unique("Middle"));
         Account cleo = register("Cleo", unique("Suggested"));
-        ana.post("/sport/1/friends/" + bea.id + "/", null);
-        bea.post("/sport/1/friends/" + ana.id + "/", null);
-        cleo.post("/sport/1/friends/" + bea.id + "/", null);
-        bea.post("/sport/1/friends/" + cleo.id + "/", null);
+        befriend(ana, bea);
+        befriend(cleo, bea);
         loginApp(ana);
 
         PeopleYouMayKnowActivity screen = Robolectric.buildActivity(PeopleYouMayKnowActivity.class).setup().get();
@@ -191,12 +188,10 @@ public class FriendsTest {
     public void hidingTwoSuggestionsInARowHidesThoseTwoPeople() throws Exception {
         Account ana = register("Ana", unique("Hider"));
         Account bea = register("Bea", unique("Link"));
-        ana.post("/sport/1/friends/" + bea.id + "/", null);
-        bea.post("/sport/1/friends/" + ana.id + "/", null);
+        befriend(ana, bea);
         for (String name : new String[]{"Cleo", "Dan", "Eve"}) {
             Account other = register(name, unique("Suggested"));
-            other.post("/sport/1/friends/" + bea.id + "/", null);
-            bea.post("/sport/1/friends/" + other.id + "/", null);
+            befriend(other, bea);
         }
         loginApp(ana);
 
@@ -218,6 +213,12 @@ public class FriendsTest {
             RecyclerView.ViewHolder top = list.findViewHolderForAdapterPosition(0);
             return top != null && third.contentEquals(((TextView) top.itemView.findViewById(R.id.friend_child_row_txtName)).getText());
         }));
+    }
+
+    /** Each account sends the other a friend request, so the two are friends. */
+    private static void befriend(Account one, Account other) throws Exception {
+        one.post("/sport/1/friends/" + other.id + "/", null);
+        other.post("/sport/1/friends/" + one.id + "/", null);
     }
 
     private static Intent pushAction(String type, Account from) {

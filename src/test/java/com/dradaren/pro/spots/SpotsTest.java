@@ -326,31 +326,7 @@ public class SpotsTest {
 
     @Test
     public void aFavouriteReachesTheServerAndShowsInFavorites() throws Exception {
-        Account ana = register("Ana", "Favourite");
-        loginApp(ana);
-        SpotDetailsActivity screen = Robolectric.buildActivity(SpotDetailsActivity.class,
-                SpotsIntentFactory.createIntentForSpotDetails(22)).setup().get();
-        assertTrue(await(() -> {
-            layout(screen);
-            TextView name = screen.findViewById(R.id.spot_details_basic_info_txtSpotName);
-            return name != null && "Zarautz".equals(name.getText().toString());
-        }));
-        screen.findViewById(R.id.spot_details_basic_info_btnFavorite).performClick();
-        assertTrue(await(() -> {
-            try {
-                return ana.get("/sport/1/spots/favorites/" + ana.id + "/").toString().contains("\"name\":\"Zarautz\"");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }));
-        screen.finish();
-
-        // the user's favourites, from the database first
-        Favorites favorites = Robolectric.buildActivity(Favorites.class, FavoritesIntentFactory.createIntentForUserFavorites()).setup().get();
-        assertTrue(await(() -> {
-            layout(favorites);
-            return findText(favorites.getWindow().getDecorView(), "Zarautz") != null;
-        }));
+        favouriteZarautzAndOpenFavorites(register("Ana", "Favourite"));
         assertTrue(io(() -> database().spotDao().getSpot(22).blockingGet()).isFavorite());
     }
 
@@ -358,7 +334,20 @@ public class SpotsTest {
     @Test
     public void aFavouriteRemovedWithTheSwipeOptionLeavesTheServer() throws Exception {
         Account ana = register("Ana", "Unfavourite");
-        loginApp(ana);
+        Favorites favorites = favouriteZarautzAndOpenFavorites(ana);
+        View row = findText(favorites.getWindow().getDecorView(), "Zarautz");
+        while (!(row instanceof com.dradaren.pro.components.SwipeOptionsLayout)) row = (View) row.getParent();
+        ((android.view.ViewGroup) row).getChildAt(0).performClick();   // the row's remove option
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(await(() -> !zarautzIsAServerFavouriteOf(ana)));
+    }
+
+    /**
+     * Logs the account in, marks Zarautz as a favourite on its spot page, waits for the server to list it, and opens the
+     * user's Favorites (from the database first) once they show it.
+     */
+    private static Favorites favouriteZarautzAndOpenFavorites(Account account) throws Exception {
+        loginApp(account);
         SpotDetailsActivity screen = Robolectric.buildActivity(SpotDetailsActivity.class,
                 SpotsIntentFactory.createIntentForSpotDetails(22)).setup().get();
         assertTrue(await(() -> {
@@ -367,14 +356,7 @@ public class SpotsTest {
             return name != null && "Zarautz".equals(name.getText().toString());
         }));
         screen.findViewById(R.id.spot_details_basic_info_btnFavorite).performClick();
-        String favourites = "/sport/1/spots/favorites/" + ana.id + "/";
-        assertTrue(await(() -> {
-            try {
-                return ana.get(favourites).toString().contains("\"name\":\"Zarautz\"");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }));
+        assertTrue(await(() -> zarautzIsAServerFavouriteOf(account)));
         screen.finish();
 
         Favorites favorites = Robolectric.buildActivity(Favorites.class, FavoritesIntentFactory.createIntentForUserFavorites()).setup().get();
@@ -382,17 +364,15 @@ public class SpotsTest {
             layout(favorites);
             return findText(favorites.getWindow().getDecorView(), "Zarautz") != null;
         }));
-        View row = findText(favorites.getWindow().getDecorView(), "Zarautz");
-        while (!(row instanceof com.dradaren.pro.components.SwipeOptionsLayout)) row = (View) row.getParent();
-        ((android.view.ViewGroup) row).getChildAt(0).performClick();   // the row's remove option
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(await(() -> {
-            try {
-                return !ana.get(favourites).toString().contains("\"name\":\"Zarautz\"");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }));
+        return favorites;
+    }
+
+    private static boolean zarautzIsAServerFavouriteOf(Account account) {
+        try {
+            return account.get("/sport/1/spots/favorites/" + account.id + "/").toString().contains("\"name\":\"Zarautz\"");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Test
