@@ -9,9 +9,13 @@ import com.dradaren.pro.checkins.CheckinShareMessageBuilder;
 import com.dradaren.pro.database.Checkin;
 import com.dradaren.pro.database.Session;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
+import java.io.File;
 import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -159,29 +163,18 @@ public class GLTwitterSendTweetTask extends AsyncTask<Void, Void, Integer> {
     }
 
     private void addMultipartBody(OAuthRequest authRequest, String status, String latitude, String longitude) {
-        String boundary = "----GLTwitterBoundary" + System.currentTimeMillis();
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("status", status)
+                .addFormDataPart("lat", latitude)
+                .addFormDataPart("long", longitude)
+                .addFormDataPart("media[]", "image.jpg",
+                        RequestBody.create(MediaType.parse("application/octet-stream"), new File(getPathForFileImage())))
+                .build();
         try {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            String[][] fields = {{"status", status}, {"lat", latitude}, {"long", longitude}};
-            for (String[] field : fields) {
-                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0]
-                        + "\"\r\n\r\n" + field[1] + "\r\n").getBytes("UTF-8"));
-            }
-            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"media[]\"; filename=\"image.jpg\""
-                    + "\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-            FileInputStream in = new FileInputStream(getPathForFileImage());
-            try {
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    body.write(buffer, 0, read);
-                }
-            } finally {
-                in.close();
-            }
-            body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-            authRequest.addHeader("Content-Type", "multipart/form-data; boundary=" + boundary);
-            authRequest.addPayload(body.toByteArray());
+            Buffer buffer = new Buffer();
+            body.writeTo(buffer);
+            authRequest.addHeader("Content-Type", body.contentType().toString());
+            authRequest.addPayload(buffer.readByteArray());
         } catch (IOException e) {
             Log.e("TWITTER", "Error reading tweet image: " + e.getMessage());
         }
