@@ -485,7 +485,7 @@ public class OrderSmartwatchActivity extends GLMenuActivity implements OrderList
          .setCustomAnimations(R.anim.right2center, R.anim.center2left, R.anim.left2center, R.anim.center2right)
             .replace(R.id.smartwatch_fragmentContainer, orderThanksFragment, TAG_ORDER_THANKS_FRAGMENT)
             .addToBackStack(TAG_ORDER_THANKS_FRAGMENT)
-         .commit();
+         .commitAllowingStateLoss();
 
       selectedFragmentTag = TAG_ORDER_THANKS_FRAGMENT;
       remarkCurrentStepAndChangeActionBar(selectedFragmentTag);
@@ -665,7 +665,7 @@ public class OrderSmartwatchActivity extends GLMenuActivity implements OrderList
          getSupportFragmentManager().beginTransaction()
             .add(R.id.smartwatch_fragmentContainer, new OrderSmartwatchInformationFragment(), TAG_ORDER_SMARTWATCH_INFORMATION_FRAGMENT)
                .addToBackStack(TAG_ORDER_SMARTWATCH_INFORMATION_FRAGMENT)
-            .commit();
+            .commitAllowingStateLoss();
          selectedFragmentTag = TAG_ORDER_SMARTWATCH_INFORMATION_FRAGMENT;
 
          // Each step is a separate back stack entry pushed in order, so back walks through the
@@ -678,7 +678,7 @@ public class OrderSmartwatchActivity extends GLMenuActivity implements OrderList
                .setCustomAnimations(0, 0, R.anim.left2center, R.anim.center2right)
                   .replace(R.id.smartwatch_fragmentContainer, new OrderSelectCountryFragment(), TAG_ORDER_SELECT_COUNTRY_FRAGMENT)
                   .addToBackStack(TAG_ORDER_SELECT_COUNTRY_FRAGMENT)
-               .commit();
+               .commitAllowingStateLoss();
             selectedFragmentTag = TAG_ORDER_SELECT_COUNTRY_FRAGMENT;
          }
 
@@ -689,7 +689,7 @@ public class OrderSmartwatchActivity extends GLMenuActivity implements OrderList
                .setCustomAnimations(0, 0, R.anim.left2center, R.anim.center2right)
                   .replace(R.id.smartwatch_fragmentContainer, new OrderSelectDevicesFragment(), TAG_ORDER_SELECT_DEVICES_FRAGMENT)
                   .addToBackStack(TAG_ORDER_SELECT_DEVICES_FRAGMENT)
-               .commit();
+               .commitAllowingStateLoss();
             selectedFragmentTag = TAG_ORDER_SELECT_DEVICES_FRAGMENT;
          }
 
@@ -700,7 +700,7 @@ public class OrderSmartwatchActivity extends GLMenuActivity implements OrderList
                .setCustomAnimations(0, 0, R.anim.left2center, R.anim.center2right)
                   .replace(R.id.smartwatch_fragmentContainer, new OrderInformationFormFragment(), TAG_ORDER_INFORMATION_FORM_FRAGMENT)
                   .addToBackStack(TAG_ORDER_INFORMATION_FORM_FRAGMENT)
-               .commit();
+               .commitAllowingStateLoss();
             selectedFragmentTag = TAG_ORDER_INFORMATION_FORM_FRAGMENT;
          }
 
@@ -712,7 +712,7 @@ public class OrderSmartwatchActivity extends GLMenuActivity implements OrderList
                .setCustomAnimations(0, 0, R.anim.left2center, R.anim.center2right)
                   .replace(R.id.smartwatch_fragmentContainer, new OrderPaymentFragment(), TAG_ORDER_PAYMENT_FRAGMENT)
                   .addToBackStack(TAG_ORDER_PAYMENT_FRAGMENT)
-               .commit();
+               .commitAllowingStateLoss();
             selectedFragmentTag = TAG_ORDER_PAYMENT_FRAGMENT;
          }
 
@@ -723,7 +723,7 @@ public class OrderSmartwatchActivity extends GLMenuActivity implements OrderList
             getSupportFragmentManager().beginTransaction()
                .replace(R.id.smartwatch_fragmentContainer, new OrderResumeFragment(), TAG_ORDER_RESUME_FRAGMENT)
                   .addToBackStack(TAG_ORDER_RESUME_FRAGMENT)
-               .commit();
+               .commitAllowingStateLoss();
             selectedFragmentTag = TAG_ORDER_RESUME_FRAGMENT;
          }
 
