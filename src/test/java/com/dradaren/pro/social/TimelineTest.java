@@ -1,5 +1,6 @@
 package com.dradaren.pro.social;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dradaren.pro.R;
 import com.dradaren.pro.database.SessionResource;
+import com.dradaren.pro.database.TimelineAction;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.social.timeline.Timeline;
 import com.dradaren.pro.social.timeline.TimelineActivityActivity;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.dradaren.pro.sessions.SessionsTestSupport.backendSessions;
@@ -52,6 +55,7 @@ import static com.dradaren.pro.social.SocialTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -295,6 +299,22 @@ public class TimelineTest {
             ViewPager pager = row == null ? null : row.findViewById(R.id.timeline_img_session_pager);
             return pager != null && pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable;
         }));
+    }
+
+    /** With the suggested spots header shown too, the profile header takes the second row, before the actions. */
+    @Test
+    public void profileHeaderFollowsTheSuggestedSpotsHeader() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TimelineAction session = new TimelineAction();
+        session.setActionType(9);
+        ArrayList<TimelineAction> actions = new ArrayList<>();
+        actions.add(session);
+        TimelineAdapter adapter = new TimelineAdapter(screen, actions, null, null, 0);
+        View header = new View(screen);
+        adapter.setShowSuggestedSpotsHeader(true);
+        adapter.setProfileHeaderView(header);
+        assertSame(header, adapter.onCreateViewHolder(new RecyclerView(screen), adapter.getItemViewType(1)).itemView);
+        assertEquals(9, adapter.getItemViewType(2));
     }
 
     private static JsonObject wrap(JsonObject comment) {

@@ -319,13 +319,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // If both flags are set, position 0 is the suggested spots header. The profile header then
-        // gets no view type of its own, and position 1 maps to activity index -1.
+        // If both flags are set, position 0 is the suggested spots header and position 1 the
+        // profile header.
         if ((position == 0) && (showSuggestedSpotsHeader)) {
             return TYPE_SUGGESTED_SPOTS_HEADER;
         }
 
-        if ((position == 0) && (showProfileHeader)) {
+        if ((position == (showSuggestedSpotsHeader ? 1 : 0)) && (showProfileHeader)) {
             return TYPE_PROFILE_HEADER;
         }
 
