@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -315,6 +316,17 @@ public class TimelineTest {
         adapter.setProfileHeaderView(header);
         assertSame(header, adapter.onCreateViewHolder(new RecyclerView(screen), adapter.getItemViewType(1)).itemView);
         assertEquals(9, adapter.getItemViewType(2));
+    }
+
+    /** An action type the app has no row for (18, 21) hides its own row, not the whole list. */
+    @Test
+    public void anActionTypeWithoutARowHidesOnlyItsRow() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        TimelineAdapter adapter = new TimelineAdapter(screen, new ArrayList<>(), null, null, 0);
+        assertEquals(View.GONE, adapter.onCreateViewHolder(list, 18).itemView.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     private static JsonObject wrap(JsonObject comment) {

@@ -156,11 +156,10 @@ public class TimelineViewFactory {
             case 20:
                 vh = new ViewHolderPeopleYouMayKnow(view, activity);
                 break;
-            // This hides the whole parent, the list itself, and not only the row.
+            // Only the row is hidden, as in createView; the list stays shown.
             default:
                 vh = new ViewHolderMock(view);
                 view.setVisibility(View.GONE);
-                parent.setVisibility(View.GONE);
                 break;
         }
 
