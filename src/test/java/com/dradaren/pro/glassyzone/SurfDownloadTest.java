@@ -1,18 +1,25 @@
 package com.dradaren.pro.glassyzone;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradaren.pro.R;
 
 import com.dradaren.pro.database.GlassyDatabase;
+import com.dradaren.pro.database.Wave;
 import com.dradaren.pro.glassyzone.steps.Steps;
 import com.dradaren.pro.glassyzone.surf.Surf;
+import com.dradaren.pro.glassyzone.surf.SurfDetailPageFragment;
 import com.dradaren.pro.glassyzone.sync.DownloadSurfIntentService;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.test.TestBackend;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.maps.zzz;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -24,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.dradaren.pro.test.TestBackend.waitFor;
 import static com.dradaren.pro.social.SocialTestSupport.await;
@@ -37,6 +48,7 @@ import static com.dradaren.pro.social.SocialTestSupport.loginApp;
 import static com.dradaren.pro.social.SocialTestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurfDownloadTest {
@@ -90,5 +102,29 @@ public class SurfDownloadTest {
         Surf surf = Robolectric.buildActivity(Surf.class).setup().get();
         assertTrue("sessions read", await(() -> surf.findViewById(R.id.surfNextButton).getVisibility() == View.GONE));
         assertEquals(0, ((RecyclerView) surf.findViewById(R.id.surfHistoryList)).getAdapter().getItemCount());
+    }
+
+    /** A tapped wave line shows its label; five seconds later the label hides and the session is drawn again. */
+    @Test
+    public void aTappedWaveLineGivesWayToTheWholeSessionFiveSecondsLater() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SurfDetailPageFragment page = SurfDetailPageFragment.create(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        for (String drawn : new String[]{"waves", "paddlings"}) {     // the session, here with nothing else to draw
+            Field f = SurfDetailPageFragment.class.getDeclaredField(drawn);
+            f.setAccessible(true);
+            f.set(page, new ArrayList<>());
+        }
+        Wave wave = new Wave(42.5f, 5f);
+        AtomicBoolean removed = new AtomicBoolean();
+        page.onPolylineClick(new Polyline((zzz) Proxy.newProxyInstance(zzz.class.getClassLoader(), new Class<?>[]{zzz.class},
+                (line, method, args) -> { if (method.getName().equals("remove")) removed.set(true);
+                    return method.getName().equals("zzk") ? ObjectWrapper.wrap(wave) : null; })));
+        View label = host.findViewById(R.id.surfDetailsMapLabel);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        Thread.sleep(500);                                            // the timer is subscribed on its own thread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // five seconds on the main thread
+        assertEquals(View.INVISIBLE, label.getVisibility());
+        assertTrue("tapped line replaced", removed.get());
     }
 }

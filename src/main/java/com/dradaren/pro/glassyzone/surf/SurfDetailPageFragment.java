@@ -470,7 +470,7 @@ public class SurfDetailPageFragment extends GLBaseFragment implements GoogleMap.
             ));
             chartLabel.setVisibility(View.VISIBLE);
             // Hide the label after a few seconds and redraw the full session
-            Observable.timer(5, TimeUnit.SECONDS)
+            Observable.timer(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .map((s) -> {chartLabel.setVisibility(View.INVISIBLE);return true;})
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
