@@ -8,10 +8,16 @@ import com.dradaren.pro.MyApplication;
 import com.dradaren.pro.R;
 import com.dradaren.pro.bluetooth.GlassyZoneBand;
 import com.dradaren.pro.database.GlassyDatabase;
+import com.dradaren.pro.database.StepDay;
+import com.dradaren.pro.database.UV;
+import com.dradaren.pro.database.UVDay;
 import com.dradaren.pro.database.Wave;
 import com.dradaren.pro.glassyzone.steps.Steps;
+import com.dradaren.pro.glassyzone.steps.StepsDetail;
 import com.dradaren.pro.glassyzone.sync.SyncActivity;
 import com.dradaren.pro.glassyzone.sync.UploadSurfIntentService;
+import com.dradaren.pro.glassyzone.uv.Sunlight;
+import com.dradaren.pro.glassyzone.uv.SunlightDetail;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.test.TestBackend;
 import com.dradaren.pro.util.LocationUtils;
@@ -22,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -113,6 +122,26 @@ public class BandSyncTest {
         assertTrue("second finish screen", waitFor(() -> again.findViewById(R.id.sync_finish).getVisibility() == View.VISIBLE, 120));
         layout(again);
         assertNotNull(findText(again.findViewById(R.id.sync_finish_sessions), "1 Session(s) synced"));
+    }
+
+    /** The UV and step day pages that the pager restores after a recreation load their day again. */
+    @Test
+    public void dayPagesKeepTheirDayAcrossARecreation() throws Exception {
+        long noon = 1718971200;                              // 21 June 2024, 12:00 UTC
+        GlassyDatabase db = database();
+        io.reactivex.Completable.fromAction(() -> db.uvDao().insert(new UV(noon, 50)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait();
+        UVDay uvDay = new UVDay();
+        uvDay.timestamp = noon;
+        ActivityController<SunlightDetail> sunlight = Robolectric.buildActivity(SunlightDetail.class, new Intent()
+                .putParcelableArrayListExtra(Sunlight.EXTRA_LIST, new ArrayList<>(Arrays.asList(uvDay)))).setup();
+        sunlight.recreate();
+        assertTrue("restored UV page filled", waitFor(() -> { layout(sunlight.get());
+            return findText(sunlight.get().getWindow().getDecorView(), " mW/m2") != null; }));
+        StepDay stepDay = new StepDay();
+        stepDay.timestamp = noon;
+        Robolectric.buildActivity(StepsDetail.class, new Intent()
+                .putParcelableArrayListExtra(Steps.EXTRA_STEPLIST, new ArrayList<>(Arrays.asList(stepDay)))).setup().recreate();
     }
 
     @After

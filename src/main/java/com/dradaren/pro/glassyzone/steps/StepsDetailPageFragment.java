@@ -61,8 +61,12 @@ public class StepsDetailPageFragment extends GLBaseFragment {
     private StepDay stepItem;
     private PageHandlingListener listener;
 
+    /** The day is kept in the arguments too, so a page the pager restores after a recreation gets it back. */
     public void setStepItem(StepDay stepItem) {
         this.stepItem = stepItem;
+        Bundle args = new Bundle();
+        args.putParcelable("step_day", stepItem);
+        setArguments(args);
     }
 
     @Override
@@ -71,6 +75,7 @@ public class StepsDetailPageFragment extends GLBaseFragment {
         // retrieving a layout for this fragment
         View rootView = inflater.inflate(R.layout.glassyzone_steps_detail_page, container, false);
         ((MyApplication) getActivity().getApplication()).getNetComponent().inject(this);
+        if (stepItem == null) stepItem = getArguments().getParcelable("step_day");
 
         // retrieving all the main components in the layout
         retrieveComponents(rootView);

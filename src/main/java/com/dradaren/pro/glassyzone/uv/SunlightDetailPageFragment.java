@@ -70,16 +70,21 @@ public class SunlightDetailPageFragment extends GLBaseFragment {
 
     /**
      * Must be called before the view is created, because loadData() reads UVDay.timestamp and
-     * would fail on null.
+     * would fail on null. The day is kept in the arguments too, so a page the pager restores
+     * after a recreation gets it back.
      */
     public void setUVDay(com.dradaren.pro.database.UVDay UVDay) {
         this.UVDay = UVDay;
+        Bundle args = new Bundle();
+        args.putParcelable("uv_day", UVDay);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.glassyzone_sunlight_detail_page, container, false);
         ((MyApplication)getActivity().getApplication()).getNetComponent().inject(this);
+        if (UVDay == null) UVDay = getArguments().getParcelable("uv_day");
         retrieveComponents(view);
         setEvents();
         loadData();
