@@ -91,7 +91,7 @@ public class MySupportMapFragment extends SupportMapFragment implements OnMapRea
 
         if(null != mapview) {
             mapview.setOnMapClickListener(point -> {
-                // A tap on the map turns gestures back on after onResume turned them off for a
+                // A tap on the map turns gestures back on after they were turned off for a
                 // preset centre.
                 toggleUserInteraction(true);
                 if (null != onMapTouchListener)
@@ -99,6 +99,12 @@ public class MySupportMapFragment extends SupportMapFragment implements OnMapRea
 
             });
             mapview.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+            // A centre set before the map was ready is applied here when the fragment has already
+            // resumed; otherwise onResume applies it.
+            if (isResumed() && (0 != latitude || 0 != longitude)) {
+                setCenter(latitude, longitude, false);
+                toggleUserInteraction(false);
+            }
 
         } else Log.e("MySupportMapFragment", "onActivityCreated: mapview is null");
     }
@@ -128,8 +134,8 @@ public class MySupportMapFragment extends SupportMapFragment implements OnMapRea
     public void setCenter(final double latitude,
                           final double longitude,
                           final boolean animate) {
-        // The coordinates are stored even while the map is not ready, so onResume can apply them
-        // later.
+        // The coordinates are stored even while the map is not ready, so onResume or onMapReady
+        // can apply them later.
         this.latitude = latitude;
         this.longitude = longitude;
         if (null != mapview) {

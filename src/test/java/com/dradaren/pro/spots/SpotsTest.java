@@ -38,6 +38,7 @@ import com.dradaren.pro.spots.spotDetails.SpotDetailsPhotos;
 import com.dradaren.pro.test.TestBackend;
 import com.dradaren.pro.util.AppMode;
 import com.dradaren.pro.util.LocationUtils;
+import com.dradaren.pro.util.MySupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
@@ -147,6 +148,19 @@ public class SpotsTest {
         View root = d == null ? null : d.getView() != null ? d.getView() : shown != null ? shown.getWindow().getDecorView() : null;
         TextView body = root == null ? null : root.findViewById(R.id.alert_dialog_txtBody);
         return body == null ? null : body.getText().toString();
+    }
+
+    /** A spot map centred before its map has loaded, and resumed before it arrives, goes to the spot once it does. */
+    @Test
+    public void aSpotMapCentredBeforeItsMapArrivesGoesToTheSpot() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create().start();
+        MySupportMapFragment map = new MySupportMapFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, map).commitNow();
+        map.setCenter(43.4075, -2.6983, false);
+        host.resume();
+        assertTrue("map centred on the spot", await(() -> FakeMapsModule.lastMap() != null && FakeMapsModule.lastMap().zoom == 14f));
+        assertEquals(1, FakeMapsModule.lastMap().markers.size());
+        assertEquals(43.4075, FakeMapsModule.lastMap().target.latitude, 1e-4);
     }
 
     @Test
