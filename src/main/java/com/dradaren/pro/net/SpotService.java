@@ -166,6 +166,7 @@ public interface SpotService {
     @GET("/sport/{sport_id}/spots/{spot_id}/vote/{user_id}/")
     Observable<List<Spot>> voteSpot(
             @Header("X-Glassy-Auth") String token,
+            @Path("sport_id") int sportId,
             @Path("spot_id") int spotId,
             @Path("user_id") int userId,
             @Query("vote") int vote);
@@ -173,6 +174,7 @@ public interface SpotService {
     @PUT("/sport/{sport_id}/spots/{spot_id}/vote/{user_id}/")
     Observable<List<Spot>> updateVoteSpot(
             @Header("X-Glassy-Auth") String token,
+            @Path("sport_id") int sportId,
             @Path("spot_id") int spotId,
             @Path("user_id") int userId,
             @Query("vote") int vote);
@@ -180,6 +182,7 @@ public interface SpotService {
     @DELETE("/sport/{sport_id}/spots/{spot_id}/vote/{user_id}/")
     Observable<List<Spot>> deleteVoteSpot(
             @Header("X-Glassy-Auth") String token,
+            @Path("sport_id") int sportId,
             @Path("spot_id") int spotId,
             @Path("user_id") int userId);
 
@@ -263,6 +266,7 @@ public interface SpotService {
     @GET("/sport/{sport_id}/spots/{spot_id}/edits/")
     Observable<SpotEditsRequest> getSpotEdits(
             @Header("X-Glassy-Auth") String token,
+            @Path("sport_id") int sportId,
             @Path("spot_id") int spotId
     );
 
