@@ -1,5 +1,9 @@
 package com.dradaren.pro.spots;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
 import com.dradaren.pro.clean.SpotRepository;
 import com.dradaren.pro.clean.contract.ResponseListener;
 import com.dradaren.pro.clean.util.Cluster;
@@ -7,6 +11,7 @@ import com.dradaren.pro.clean.util.NearSpotsChecker;
 import com.dradaren.pro.clean.util.PredictionUtil;
 import com.dradaren.pro.clean.util.SpotUtil;
 import com.dradaren.pro.clean.util.SpotsByCoordinatesRequest;
+import com.dradaren.pro.components.spots.TidesGraph;
 import com.dradaren.pro.database.Prediction;
 import com.dradaren.pro.database.Spot;
 import com.dradaren.pro.database.Tide;
@@ -17,6 +22,8 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -173,5 +180,27 @@ public class SpotRulesTest {
         pipeline.setSwells(List.of(5));
         assertTrue(SpotUtil.isBestDirection(161, pipeline.getSwells()));
         assertFalse(SpotUtil.isBestDirection(0, pipeline.getSwells()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTideCurveIsDrawnWhenTheNextLowTideFallsInTheCurrentHour() {
+        Prediction nineOClock = new Prediction();
+        nineOClock.time_local = "2024-06-01T09:00:00Z";
+        Tide tide = new Tide(1);
+        tide.lowTides = new String[]{"09:20", "21:40"};
+        tide.hightTides = new String[]{"03:10", "15:30"};
+        tide.coefficients = new int[]{2, 3};
+        TidesGraph graph = new TidesGraph(RuntimeEnvironment.getApplication());
+        graph.setForecastList(List.of(nineOClock));
+        graph.setTides(List.of(tide));
+        graph.setCellWidth(40);
+        graph.layout(0, 0, 480, 300);
+        Bitmap drawn = Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888);
+        graph.draw(new Canvas(drawn));
+
+        int curve = 0;   // white pixels above the labels (the curve spans the top 200 px)
+        for (int x = 0; x < 480; x++) for (int y = 0; y < 200; y++) if (drawn.getPixel(x, y) == Color.WHITE) curve++;
+        assertTrue(curve > 0);
     }
 }

@@ -88,7 +88,7 @@ public class TidesGraph extends View {
                 tideCoef = String.format("%d",tide.coefficients[index]);
             }else {
                 isHighFirst=false;
-                offsetHour = (float) (Math.PI * 3/ (2*minTime(h,tide.lowTides)));
+                offsetHour = (float) (Math.PI * 3/ (2*Math.max(1, minTime(h,tide.lowTides))));
                 dx= minTime(h,tide.lowTides)-1;
                 int index = getTideIndex(h,tide.lowTides);
                 tideHour = tide.lowTides[index];
