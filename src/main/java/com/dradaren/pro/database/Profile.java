@@ -203,10 +203,10 @@ public class Profile implements Parcelable {
         this.website = website;
     }
 
-    // Matches the feature name ignoring case and takes the first hit. When nothing matches it
-    // returns an empty Feature, never null.
+    // Matches the feature name ignoring case and takes the first hit. When nothing matches (or
+    // features was never set) it returns an empty Feature, never null.
     public Feature getFeature(String featureName) {
-        for (Feature f : features) {
+        if (features != null) for (Feature f : features) {
             if (f.getFeature().equalsIgnoreCase(featureName)) {
                 return f;
             }

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dradaren.pro.R;
+import com.dradaren.pro.database.Profile;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.test.TestBackend;
 import com.google.gson.JsonObject;
@@ -96,5 +97,11 @@ public class ProfileTest {
         header.getLocationOnScreen(at);
         name.getLocationOnScreen(nameAt);
         assertTrue("white name on the header image", nameAt[1] + name.getHeight() <= at[1] + header.getHeight());
+    }
+
+    @Test
+    public void aProfileFromTheDatabaseWithoutFeaturesOrSpotHasTheDefaultLocalSpot() {
+        Profile stored = new Profile();   // as the Profile table gives it: features and spot are not stored there
+        assertEquals("Mundaka", stored.getLocalSpot().getName());
     }
 }
