@@ -32,10 +32,9 @@ public class ABTest {
      */
     private static final String SHARED_PREFERENES_KEY_PATTERN    = "GL_AB_TEST_%d_%s";
     /**
-     * Keyed by testId only, so once one dimension of a test is sent, every other dimension with
-     * the same testId counts as sent too.
+     * Keyed by testId and dimension id, so each dimension of a test is sent once.
      */
-    private static final String KEY_SENT_TO_SERVICE = "SENT_TO_SERVICE_%d";
+    private static final String KEY_SENT_TO_SERVICE = "SENT_TO_SERVICE_%d_%d";
 
     private int id;
     private int testId;
@@ -139,7 +138,7 @@ public class ABTest {
      */
     public void sendValueToService() {
 
-        // The flag makes this a one-time send per testId across launches.
+        // The flag makes this a one-time send per dimension across launches.
         if (!hasBeenSentToService()) {
             Message msg = new Message();
 
@@ -177,7 +176,7 @@ public class ABTest {
     }
 
     private String getKeySentToService() {
-        return String.format(KEY_SENT_TO_SERVICE, testId);
+        return String.format(KEY_SENT_TO_SERVICE, testId, id);
     }
 
     // -------------------------------------------------------------------------------------------
