@@ -80,7 +80,7 @@ public class NotificationRepository extends Repository {
                         // The remote refresh only starts after the local read succeeds. Offline
                         // with an empty cache, the listener is never called.
                         if (Util.isOnline())
-                            getNotificationsRemote(listener);
+                            getNotificationsRemote(0, listener);
                     }
 
                     @Override
@@ -99,15 +99,15 @@ public class NotificationRepository extends Repository {
     }
 
     /**
-     * Fetches up to 50 notifications from the server, passes them to the listener, then caches
-     * them. Called by the local-first fetch and usable directly.
+     * Fetches up to 50 notifications from the server, from the given offset, passes them to the
+     * listener, then caches them. Called by the local-first fetch and usable directly.
      */
-    public void getNotificationsRemote(ResponseListener<List<Notification>> listener) {
+    public void getNotificationsRemote(int offset, ResponseListener<List<Notification>> listener) {
 
         String token = TokenManager.getInstance().getToken();
 
         notificationService
-                .getNotifications(token, 1, 50, 0)
+                .getNotifications(token, 1, 50, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallbackWrapper<List<Notification>>(defaultTokenExpired) {

@@ -63,8 +63,7 @@ public class InboxFragment extends GLBaseFragment {
     private boolean firstLoadFromServiceDone = false;
 
     /**
-     * Set only when a non-empty response holds more than one item; it gates the scroll-triggered
-     * load below.
+     * Set when a response holds a full page of 50; it gates the scroll-triggered load below.
      */
     private boolean thereAreMoreElementsToLoad = false;
 
@@ -99,8 +98,7 @@ public class InboxFragment extends GLBaseFragment {
     }
 
     private void configureRefreshLayout() {
-        // Pull-to-refresh passes page 1 and id 0; the service call below does not use either
-        // argument.
+        // Pull-to-refresh passes page 1 and id 0; with id 0 the first page is loaded again.
         refreshLayout.setOnRefreshListener(() ->
                 loadNotificationsFromService(1, 0)
         );
@@ -181,7 +179,7 @@ public class InboxFragment extends GLBaseFragment {
                         // has at least one row.
                         int lastIndex = notifications.size() - 1;
                         int lastId = notifications.get(lastIndex).getId();
-                        loadNotificationsFromServiceIfNotRefreshing(0, lastId);
+                        loadNotificationsFromServiceIfNotRefreshing(notifications.size(), lastId);
                     }
                 }
             }
@@ -264,10 +262,10 @@ public class InboxFragment extends GLBaseFragment {
         // check rely on; both response paths reset it.
         refreshLayout.setRefreshing(true);
 
-        notificationRepository.getNotifications(new ResponseListener<List<Notification>>() {
+        ResponseListener<List<Notification>> listener = new ResponseListener<List<Notification>>() {
             @Override
             public void responseSuccessful(List<Notification> value) {
-                updateNotifications(value);
+                updateNotifications(value, from_id != 0);
             }
 
             @Override
@@ -275,19 +273,23 @@ public class InboxFragment extends GLBaseFragment {
                 refreshLayout.setRefreshing(false);
                 showNotifications();
             }
-        });
+        };
+        // A scroll passes the last row's id: the page after the rows loaded so far comes from the server.
+        if (from_id != 0) notificationRepository.getNotificationsRemote(offset, listener);
+        else notificationRepository.getNotifications(listener);
     }
 
-    private void updateNotifications(List<Notification> value) {
+    private void updateNotifications(List<Notification> value, boolean nextPage) {
 
         Log.e(TAG, "inbox=" + value.size());
 
         refreshLayout.setRefreshing(false);
 
-        // An empty response keeps the current list as it is, and leaves the more-to-load flag
-        // unchanged.
+        // A full page means the server may hold more; an empty response keeps the current list.
+        thereAreMoreElementsToLoad = value.size() >= 50;
         if (value.size() > 0) {
-            notifications.clear();
+            // A next page is added after the rows shown; any other response replaces them.
+            if (!nextPage) notifications.clear();
             for (Notification notification : value) {
                 // Notifications without both subject and object JSON are dropped; the row
                 // generators read both.
@@ -297,11 +299,6 @@ public class InboxFragment extends GLBaseFragment {
             }
 
             Log.e(TAG, "inbox=" + notifications.size());
-
-            int limit = 1;
-            // value.size() is the raw count, before filtering. With limit 1, any response of two
-            // or more items allows paging.
-            thereAreMoreElementsToLoad = value.size() > limit;
         }
         showNotifications();
     }

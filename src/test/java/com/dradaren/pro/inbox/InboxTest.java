@@ -13,6 +13,7 @@ import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.social.timeline.Timeline;
 import com.dradaren.pro.social.timeline.TimelineActivityActivity;
 import com.dradaren.pro.test.TestBackend;
+import com.google.gson.JsonObject;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -91,5 +92,23 @@ public class InboxTest {
         assertTrue(await(() -> db.notificationDao().getNotifications().subscribeOn(Schedulers.io()).blockingGet().get(0).isRead()));
         Intent next = nextStarted(TimelineActivityActivity.class);
         assertEquals(actionId, next.getIntExtra("EXTRA_TIMELINE_ACTIVITY_ID", 0));
+    }
+
+    @Test
+    public void scrollingToTheEndOfAFullPageLoadsTheNextPage() throws Exception {
+        String tag = SocialTestSupport.tag();
+        Account ana = register("Ana", "Owner" + tag);
+        int actionId = postSession(ana, 21, "Evening glass");
+        Account ben = register("Ben", "Commenter" + tag);
+        JsonObject comment = new JsonObject();
+        comment.addProperty("body", "Nice one");
+        for (int i = 0; i < 55; i++) ben.post("/sport/1/timeline/" + ana.id + "/actions/" + actionId + "/comment/", comment);
+        loginApp(ana);
+
+        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        ListView list = inbox.findViewById(R.id.inbox_list);
+        assertTrue(await(() -> { layout(inbox); return list.getCount() == 50; }));
+        list.setSelection(49);
+        assertTrue(await(() -> { layout(inbox); return list.getCount() == 55; }));
     }
 }
