@@ -818,7 +818,6 @@ public class CompleteInfo extends GLBaseActivity {
                     uploadResources();
                 } else {
                     // Open dashboard
-                    deleteTemporaryFilesAndOpenDashboard();
                     finishApp();
                 }
             }
@@ -857,7 +856,6 @@ public class CompleteInfo extends GLBaseActivity {
             public void responseSuccessful(Profile profile) {
                 deleteTemporaryFilesAndOpenDashboard();
                 refreshLayout.setRefreshing( false );
-                finishApp();
             }
 
             // An upload failure still clears the scratch file and moves on to the dashboard, so

@@ -109,6 +109,7 @@ public class IntroFlowTest {
 
         click(info, R.id.complete_info_btnSaveChanges);
         assertEquals(Dashboard.class.getName(), waitStarted(info).getComponent().getClassName());
+        assertNull("a second dashboard was started", shadowOf(info).getNextStartedActivity());
 
         JsonObject profile = call("GET", "sport/1/profile/" + userId + "/", null, TokenManager.getInstance().getToken());
         assertEquals(countryId, profile.getAsJsonObject("user").get("country").getAsInt());
