@@ -112,7 +112,7 @@ public class Routes extends Backend {
                 JsonArray v = f.isJsonObject() && "spot".equals(s(f.getAsJsonObject(), "feature")) ? list(f.getAsJsonObject(), "value") : new JsonArray();
                 if (v.size() > 0 && v.get(0).getAsString().matches("\\d+") && spots.find(v.get(0).getAsInt()) != null) p.addProperty("spot_id", v.get(0).getAsInt());
             }
-            for (String k : List.of("firstname", "lastname", "birthday", "gender")) if (ur.has(k)) u.add(k, ur.get(k));
+            for (String k : List.of("firstname", "lastname", "birthday", "gender", "city")) if (ur.has(k)) u.add(k, ur.get(k));
             if (ur.has("country")) {
                 u.addProperty("country", i(ur, "country"));
                 JsonObject c = countries.find(i(ur, "country"));

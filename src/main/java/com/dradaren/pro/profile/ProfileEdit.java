@@ -230,6 +230,7 @@ public class ProfileEdit extends GLBaseActivity {
 
         txtCountryValue.setText(profile.getUser().getCountryName());
 
+        editLocation.setText(profile.getUser().city);
         editWebsite.setText(profile.getWebsite());
 
         // Stance is read here as a string code but written in updateUserData as a number: 15 when
@@ -426,13 +427,14 @@ public class ProfileEdit extends GLBaseActivity {
             String firstname = editFirstname.getText().toString();
             String lastname = editLastname.getText().toString();
             String description = editDescription.getText().toString();
-            editLocation.getText().toString();
+            String location = editLocation.getText().toString();
             String website = editWebsite.getText().toString();
 
             profile.getUser().setFirstname(firstname);
             profile.getUser().setLastname(lastname);
             profile.setDescription(description);
             profile.setWebsite(website);
+            profile.getUser().city = location;
 
             // Exactly one of each radio pair is expected to be checked. Anything other than male
             // or regular is saved as the alternative.

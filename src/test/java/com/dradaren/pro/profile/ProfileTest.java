@@ -58,6 +58,7 @@ public class ProfileTest {
         assertEquals("Goofy", ((RadioButton) edit.findViewById(R.id.profile_edit_radioGoofy)).getText().toString());
         firstname.setText("Anita");
         ((EditText) edit.findViewById(R.id.profile_edit_editDescription)).setText("Goofy footer from Mundaka");
+        ((EditText) edit.findViewById(R.id.profile_edit_editLocation)).setText("Bilbao");
         ((RadioButton) edit.findViewById(R.id.profile_edit_radioMale)).setChecked(false);
         ((RadioButton) edit.findViewById(R.id.profile_edit_radioFemale)).setChecked(true);
         edit.findViewById(R.id.profile_edit_btnSaveChanges).performClick();
@@ -68,6 +69,9 @@ public class ProfileTest {
         assertEquals("female", saved.getAsJsonObject("user").get("gender").getAsString());
         assertEquals("Goofy footer from Mundaka", saved.get("description").getAsString());
         assertEquals("Anita", currentProfile().getUser().getFirstname());
+        assertEquals("Bilbao", saved.getAsJsonObject("user").get("city").getAsString());
+        ProfileEdit again = Robolectric.buildActivity(ProfileEdit.class).setup().get();
+        assertTrue(await(() -> "Bilbao".contentEquals(((EditText) again.findViewById(R.id.profile_edit_editLocation)).getText())));
     }
 
     @Test

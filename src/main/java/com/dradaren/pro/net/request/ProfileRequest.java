@@ -38,6 +38,7 @@ public class ProfileRequest {
         String birthday;
         String gender;
         String email;
+        String city;
 
         UserRequest(User user) {
             this.country = user.getCountryId();
@@ -46,6 +47,7 @@ public class ProfileRequest {
             this.birthday = user.getBirthday();
             this.gender = user.getGender();
             this.email = user.getEmail();
+            this.city = user.city;
         }
     }
 }
