@@ -1067,9 +1067,9 @@ public class GlassyZoneRepository extends Repository {
         surfItem.time = Math.abs(surfItem.path.get(surfItem.path.size() - 1).timestamp - surfItem.path.get(0).timestamp);
         surfItem.distance = LocationUtils.calculateDistance(surfItem.path);
         if (surfing) {
-            surfItem.calories = GlassyZoneUtils.surfCalories((int) surfItem.time / 1000 / 3600, weight);
+            surfItem.calories = GlassyZoneUtils.surfCalories((int) surfItem.time / 60, weight);
         } else {
-            surfItem.calories = GlassyZoneUtils.paddlingCalories((int) surfItem.time / 1000 / 3600, weight);
+            surfItem.calories = GlassyZoneUtils.paddlingCalories((int) surfItem.time / 60, weight);
         }
     }
 

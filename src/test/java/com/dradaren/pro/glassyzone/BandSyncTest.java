@@ -6,7 +6,10 @@ import android.view.View;
 
 import com.dradaren.pro.MyApplication;
 import com.dradaren.pro.R;
+import com.dradaren.pro.bluetooth.GPSData;
 import com.dradaren.pro.bluetooth.GlassyZoneBand;
+import com.dradaren.pro.clean.GlassyZoneRepository;
+import com.dradaren.pro.clean.util.GlassyZoneUtils;
 import com.dradaren.pro.database.GlassyDatabase;
 import com.dradaren.pro.database.StepDay;
 import com.dradaren.pro.database.UV;
@@ -36,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static com.dradaren.pro.social.SocialTestSupport.findText;
 import static com.dradaren.pro.social.SocialTestSupport.layout;
@@ -142,6 +146,23 @@ public class BandSyncTest {
         stepDay.timestamp = noon;
         Robolectric.buildActivity(StepsDetail.class, new Intent()
                 .putParcelableArrayListExtra(Steps.EXTRA_STEPLIST, new ArrayList<>(Arrays.asList(stepDay)))).setup().recreate();
+    }
+
+    /** A paddle of two minutes counts the calories of two minutes (the band's times are in seconds). */
+    @Test
+    public void aTwoMinutePaddleCountsItsCalories() throws Exception {
+        long t = System.currentTimeMillis() / 1000 - 86400;
+        List<GPSData> paddle = new ArrayList<>();
+        for (int i = 0; i < 3; i++) paddle.add(new GPSData(GlassyZoneBand.fix(t + i * 60, 43.4075, -2.6983 + i * 1e-3, 1, 90, 1, 1)));
+        SyncActivity holder = new SyncActivity();
+        ((MyApplication) RuntimeEnvironment.getApplication()).getNetComponent().inject(holder);
+        Field f = SyncActivity.class.getDeclaredField("glassyZoneRepository");
+        f.setAccessible(true);
+        GlassyZoneRepository repository = (GlassyZoneRepository) f.get(holder);
+        AtomicReference<List<SurfData>> made = new AtomicReference<>();   // off the main thread, as SyncActivity does
+        new Thread(() -> made.set(repository.createSurfSession(new ArrayList<>(), paddle, 70))).start();
+        assertTrue("made", waitFor(() -> made.get() != null, 20));
+        assertEquals(GlassyZoneUtils.paddlingCalories(2, 70), made.get().get(0).paddlings.get(0).calories, 0);
     }
 
     @After
