@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -15,6 +16,10 @@ import com.dradaren.pro.R;
 import com.dradaren.pro.bluetooth.GlassyZoneBand;
 import com.dradaren.pro.checkins.CheckinPhotoActivity;
 import com.dradaren.pro.components.SmartbandDialogFragment;
+import com.dradaren.pro.database.GlassyDatabase;
+import com.dradaren.pro.database.Session;
+import com.dradaren.pro.database.Step;
+import com.dradaren.pro.database.UV;
 import com.dradaren.pro.glassyzone.sync.BandSettings;
 import com.dradaren.pro.glassyzone.sync.PairBand;
 import com.dradaren.pro.sessions.SessionNew;
@@ -73,6 +78,38 @@ public class DashboardTest {
         assertEquals("0", text(dashboard, R.id.dashboard_widget_quiver));
         assertEquals(View.GONE, dashboard.findViewById(R.id.dashboard_widget_surf_row).getVisibility());  // no band paired
         assertTrue(waitFor(() -> text(dashboard, R.id.dashboard_session_number).equals("2")));
+    }
+
+    /** Page 2's band tiles show today's surf hours (the band's sessions' time), steps and UV. */
+    @Test
+    public void bandTilesShowTodaysSurfStepsAndUv() throws Exception {
+        String email = newEmail();
+        register(email, "pipeline-99");
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class, logInThroughIntro(email, "pipeline-99")).create();
+        Dashboard dashboard = controller.get();
+        long now = System.currentTimeMillis() / 1000;
+        Session surf = new Session();
+        surf.id = 4242;
+        surf.setSurfTimestamp(now);
+        surf.setSurfTime(2 * 3600);
+        GlassyDatabase db = dashboard.mixedRepository.getGlassyDatabase();
+        Thread store = new Thread(() -> {
+            db.sessionDao().insert(surf);
+            db.sessionDao().insertFeatures(surf.getFeatures());
+            db.stepDao().insertSteps(new Step(now, 1200));
+            db.uvDao().insert(new UV(now, 3));
+        });
+        store.start();
+        store.join();
+        controller.start().postCreate(null).resume().visible();
+
+        assertTrue(waitFor(() -> tile(dashboard, R.id.stepsStats).equals("1200")));
+        assertEquals("2 h", tile(dashboard, R.id.surfStats));
+        assertEquals("3", tile(dashboard, R.id.uvStats));
+    }
+
+    private static String tile(Dashboard dashboard, int id) {
+        return ((TextView) dashboard.findViewById(id).findViewById(R.id.glassyzone_stats_value)).getText().toString();
     }
 
     @Test

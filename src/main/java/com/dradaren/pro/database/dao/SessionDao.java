@@ -70,10 +70,11 @@ public interface SessionDao extends BaseDao<Session> {
     Maybe<List<Session>> getSurfSessions();
 
     /**
-     * Selects the constant 0 for each session whose id equals the argument, so the result is 0 on
-     * a match and empty otherwise. It never reads a time value.
+     * Surf time in whole hours of the sessions whose 'timestamp' feature falls on the day of
+     * :today (epoch seconds), 0 when there are none: the sum of their 'time' features (seconds).
+     * Feature values are stored as JSON lists, for example ["3600"], so brackets and quotes are trimmed.
      */
-    @Query("SELECT 0 from Session WHERE id=:today")
+    @Query("SELECT IFNULL(SUM(CAST(trim(t.value, '[]\"') AS INTEGER)), 0) / 3600 FROM SessionFeature t INNER JOIN SessionFeature s ON s.session_id=t.session_id WHERE t.feature='time' AND s.feature='timestamp' AND date(CAST(trim(s.value, '[]\"') AS INTEGER), 'unixepoch')=date(:today, 'unixepoch')")
     Maybe<Integer> getSurfTime(final long today);
 
     // Counts the sessions that carry a 'time' feature

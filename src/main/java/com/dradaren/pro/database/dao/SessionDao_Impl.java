@@ -1027,21 +1027,20 @@ public final class SessionDao_Impl implements SessionDao {
   }
 
   @Override
-  public Maybe<Integer> getSurfTime(long sessionId) {
-    // The selected column is the literal 0, so a matching row yields 0 and no match completes the
-    // Maybe empty.
-    final String _sql = "SELECT 0 from Session WHERE id=?";
+  public Maybe<Integer> getSurfTime(long today) {
+    // The sum falls back to 0, so a day without sessions yields 0 rather than an empty Maybe.
+    final String _sql = "SELECT IFNULL(SUM(CAST(trim(t.value, '[]\"') AS INTEGER)), 0) / 3600 FROM SessionFeature t INNER JOIN SessionFeature s ON s.session_id=t.session_id WHERE t.feature='time' AND s.feature='timestamp' AND date(CAST(trim(s.value, '[]\"') AS INTEGER), 'unixepoch')=date(?, 'unixepoch')";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, sessionId);
+    _statement.bindLong(_argIndex, today);
     return Maybe.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final Integer _result;
-          // The result is null both when no row matches and when the selected column is NULL.
-          // Either way the Maybe completes empty.
+          // The query always yields exactly one non-null row, so the null branches here are never
+          // reached for it.
           if(_cursor.moveToFirst()) {
             if (_cursor.isNull(0)) {
               _result = null;
