@@ -5,11 +5,12 @@ import androidx.room.PrimaryKey;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 @Entity
-public class SurfItem {
+public class SurfItem implements Serializable {
 
     /**
      * The timestamp doubles as the primary key, so two items with the same timestamp replace one

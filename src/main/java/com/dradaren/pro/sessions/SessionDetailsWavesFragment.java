@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -31,6 +32,7 @@ import com.dradaren.pro.util.GlideApp;
 import com.dradaren.pro.util.TempUtils;
 import com.dradaren.pro.util.Util;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,8 +51,8 @@ public class SessionDetailsWavesFragment  extends GLBaseFragment {
     private float px;
 
     /**
-     * Arguments are kept in fields, not a Bundle, so they are null if the system recreates the
-     * fragment after process death.
+     * Arguments are kept in fields; onSaveInstanceState keeps the waves and profile for a fragment
+     * the system recreates.
      */
     public static SessionDetailsWavesFragment create(List<Wave> waves, int currentPos, Profile profile) {
         SessionDetailsWavesFragment fragment = new SessionDetailsWavesFragment();
@@ -63,6 +65,10 @@ public class SessionDetailsWavesFragment  extends GLBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            waves = (List<Wave>) savedInstanceState.getSerializable("waves");
+            profile = savedInstanceState.getParcelable("profile");
+        }
         view = null;
         view = inflater.inflate(R.layout.session_details_waves_dialog, container, false);
         viewPager = view.findViewById(R.id.session_detail_waves_dialog_pager);
@@ -85,6 +91,12 @@ public class SessionDetailsWavesFragment  extends GLBaseFragment {
         return view;
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("waves", new ArrayList<>(waves));
+        outState.putParcelable("profile", profile);
+    }
 
     @Override
     public boolean isTrackeable() {

@@ -3,17 +3,21 @@ package com.dradaren.pro.sessions;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dradaren.pro.R;
 import com.dradaren.pro.components.MyHorizontalListView;
 import com.dradaren.pro.database.Profile;
 import com.dradaren.pro.database.Session;
 import com.dradaren.pro.database.Spot;
+import com.dradaren.pro.database.Wave;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.test.TestBackend;
 
@@ -24,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import static com.dradaren.pro.sessions.SessionsTestSupport.alert;
 import static com.dradaren.pro.sessions.SessionsTestSupport.backendSessions;
@@ -92,6 +99,21 @@ public class SessionsTest {
         SessionDetails details = openDetails(openList());
 
         assertEquals("Glassy peaks", ((TextView) details.findViewById(R.id.session_details_txtComments)).getText().toString());
+    }
+
+    /** A wave opened over the details (as a tap on its row opens it) is still there after the screen is recreated. */
+    @Test
+    public void anOpenWaveSurvivesTheScreensRecreation() throws Exception {
+        Session session = logSession(me.getUser().getId(), mundaka, 1f, "Waves");
+        ActivityController<SessionDetails> controller = Robolectric.buildActivity(SessionDetails.class,
+                SessionIntentFactory.createIntentForSessionDetails(session, me)).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(R.id.session_detail_surf_view_dialog,
+                SessionDetailsWavesFragment.create(Collections.singletonList(new Wave(40f, 3f)), 0, me), "").addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        Fragment wave = controller.get().getSupportFragmentManager().findFragmentById(R.id.session_detail_surf_view_dialog);
+        assertEquals(1, ((ViewPager) wave.getView().findViewById(R.id.session_detail_waves_dialog_pager)).getAdapter().getCount());
     }
 
     @Test
