@@ -720,6 +720,7 @@ public class SettingsGlassyZone extends GLBaseActivity {
         fillData();
         fillBright();
         showVersion();
+        showTapValues(new TapSensitivity(info.tapSensitivity));
     }
 
     /**

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.dradaren.pro.R;
 import com.dradaren.pro.glassyzone.sync.BandSettings;
 import com.dradaren.pro.glassyzone.sync.SyncActivity;
@@ -75,6 +77,27 @@ public class BandSettingsTest {
         settings.findViewById(R.id.glassyzone_settings_continuous_sync).performClick();
         assertTrue("always on", waitFor(() -> band.bluetoothAlwaysOn));
         assertTrue(waitFor(() -> PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("glassyzone_always_on", false)));
+    }
+
+    /** After a refresh read the band, applying one moved tap slider keeps the band's other tap settings. */
+    @Test
+    public void applyingOneTapSliderKeepsTheBandsOthers() throws Exception {
+        GlassyZoneBand band = GlassyZoneBand.install();   // its tap settings: 20/30/40/50
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("glassyzone_mac_address", GlassyZoneBand.MAC).commit();
+        SettingsGlassyZone settings = Robolectric.buildActivity(SettingsGlassyZone.class).setup().visible().get();
+        SwipeRefreshLayout refresh = settings.findViewById(R.id.glassyzone_refresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();   // the pull down
+        assertTrue("band read", waitFor(() -> !refresh.isRefreshing(), 60));
+
+        ((SeekBar) settings.findViewById(R.id.glassyzone_settings_tapthreshold)).setProgress(25);
+        settings.findViewById(R.id.glassyzone_settings_applytap).performClick();
+        assertTrue("tap written", waitFor(() -> band.lastWrite(GlassyGattAttributes.TAP_SENSITIVITY_UUID) != null));
+        TapSensitivity tap = new TapSensitivity(band.values.get(GlassyGattAttributes.TAP_SENSITIVITY_UUID));
+        assertArrayEquals(new int[]{25, 30, 40, 50},
+                new int[]{tap.getTapThreshold(), tap.getMaxDoubleTapTiming(), tap.getQuiteTime(), tap.getShockTime()});
     }
 
     /** In manual brightness the slider is sent when the screen is left with Back, also after a "Sync now" from it. */
