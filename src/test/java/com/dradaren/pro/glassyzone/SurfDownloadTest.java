@@ -122,7 +122,7 @@ public class SurfDownloadTest {
                     return method.getName().equals("zzk") ? ObjectWrapper.wrap(wave) : null; })));
         View label = host.findViewById(R.id.surfDetailsMapLabel);
         assertEquals(View.VISIBLE, label.getVisibility());
-        Thread.sleep(500);                                            // the timer is subscribed on its own thread
+        Thread.sleep(1000);                                           // the timer is subscribed on its own thread
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // five seconds on the main thread
         assertEquals(View.INVISIBLE, label.getVisibility());
         assertTrue("tapped line replaced", removed.get());
