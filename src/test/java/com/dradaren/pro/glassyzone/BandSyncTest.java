@@ -154,11 +154,7 @@ public class BandSyncTest {
         long t = System.currentTimeMillis() / 1000 - 86400;
         List<GPSData> paddle = new ArrayList<>();
         for (int i = 0; i < 3; i++) paddle.add(new GPSData(GlassyZoneBand.fix(t + i * 60, 43.4075, -2.6983 + i * 1e-3, 1, 90, 1, 1)));
-        SyncActivity holder = new SyncActivity();
-        ((MyApplication) RuntimeEnvironment.getApplication()).getNetComponent().inject(holder);
-        Field f = SyncActivity.class.getDeclaredField("glassyZoneRepository");
-        f.setAccessible(true);
-        GlassyZoneRepository repository = (GlassyZoneRepository) f.get(holder);
+        GlassyZoneRepository repository = glassyZoneRepository();
         AtomicReference<List<SurfData>> made = new AtomicReference<>();   // off the main thread, as SyncActivity does
         new Thread(() -> made.set(repository.createSurfSession(new ArrayList<>(), paddle, 70))).start();
         assertTrue("made", waitFor(() -> made.get() != null, 20));
@@ -170,12 +166,17 @@ public class BandSyncTest {
         LocationUtils.setMyPosition(0, 0);
     }
 
-    static GlassyDatabase database() throws Exception {
+    /** The repository the app injects into SyncActivity. */
+    static GlassyZoneRepository glassyZoneRepository() throws Exception {
         SyncActivity holder = new SyncActivity();
         ((MyApplication) RuntimeEnvironment.getApplication()).getNetComponent().inject(holder);
         Field f = SyncActivity.class.getDeclaredField("glassyZoneRepository");
         f.setAccessible(true);
-        Object repository = f.get(holder);
+        return (GlassyZoneRepository) f.get(holder);
+    }
+
+    static GlassyDatabase database() throws Exception {
+        Object repository = glassyZoneRepository();
         for (Class<?> c = repository.getClass(); c != null; c = c.getSuperclass()) {
             for (Field d : c.getDeclaredFields()) {
                 if (d.getType() == GlassyDatabase.class) {
