@@ -72,11 +72,11 @@ public class APIError {
     }
 
     public String getFirstErrorMessage() {
-        if (errors.size() > 0) {
+        if (errors != null && errors.size() > 0) {
             return errors.get(0).getDescription();
         }
-        // Returns an empty string when there are no errors; it throws if the errors list was set
-        // to null.
+        // Returns an empty string when there are no errors, also when the parsed body had no
+        // errors field and left the list null.
         return "";
     }
 

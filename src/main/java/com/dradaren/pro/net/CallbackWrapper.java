@@ -74,8 +74,8 @@ public abstract class CallbackWrapper<T> extends DisposableObserver<T> {
                 tokenExpiredListener.tokenExpired();
             }
 
-            // A body without an errors field leaves errors null, and getFirstErrorMessage would
-            // then throw.
+            // A body without an errors field leaves errors null, which getFirstErrorMessage reads
+            // as no errors.
             return error;
         } catch (Exception ex) {
             Log.e(getClass().getName(), " CallbackSingleWrapper ERROR:" + errorString + ex.getMessage(), ex);

@@ -3,6 +3,13 @@ package com.dradaren.pro.test;
 import junit.framework.TestCase;
 
 import com.dradaren.pro.logic.service.response.BaseResponse;
+import com.dradaren.pro.net.APIError;
+import com.dradaren.pro.net.CallbackWrapper;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 public class BaseResponseTest extends TestCase {
 
@@ -76,6 +83,20 @@ public class BaseResponseTest extends TestCase {
     public void testIsTokenExpiredForTokenExpiredMessageAndNoCode() {
         BaseResponse baseResponse = createBaseResponse(0, "TOKEN_EXPIRED");
         assertTrue(baseResponse.isTokenExpired());
+    }
+
+    /**
+     * An HTTP error whose JSON body has no errors field still gives a first error message (none).
+     */
+    public void testErrorBodyWithoutErrorsHasAnEmptyFirstMessage() {
+        APIError[] failure = new APIError[1];
+        new CallbackWrapper<Object>(null) {
+            @Override protected void onSuccess(Object o) { }
+            @Override protected void onFailure(APIError error) { failure[0] = error; }
+        }.onError(new HttpException(Response.error(500,
+                ResponseBody.create(MediaType.parse("application/json"), "{\"code\": 11}"))));
+        assertEquals(11, failure[0].getCode());
+        assertEquals("", failure[0].getFirstErrorMessage());
     }
 
 }
