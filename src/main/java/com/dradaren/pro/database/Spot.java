@@ -697,11 +697,13 @@ public class Spot implements Parcelable {
         setFeature(TYPES, values);
     }
 
-    // Joins direction codes with ", ". It expects a non-empty list of numeric strings; an empty
-    // list makes the final get(0) fail, and a non-numeric value throws NumberFormatException.
+    // Joins direction codes with ", "; an empty list gives "". It expects numeric strings; a
+    // non-numeric value throws NumberFormatException.
     public String getSwellsString() {
         StringBuffer buffer = new StringBuffer();
         List<String> list = this.getSwells();
+        if (list.size() == 0)
+            return "";
         int i = 0;
         for (; i < list.size() - 1; i++) {
             int code = Integer.valueOf(list.get(i));
@@ -721,6 +723,8 @@ public class Spot implements Parcelable {
         StringBuffer buffer = new StringBuffer();
 
         List<String> list = this.getWinds();
+        if (list.size() == 0)
+            return "";
 
         int i = 0;
 

@@ -203,4 +203,11 @@ public class SpotRulesTest {
         for (int x = 0; x < 480; x++) for (int y = 0; y < 200; y++) if (drawn.getPixel(x, y) == Color.WHITE) curve++;
         assertTrue(curve > 0);
     }
+
+    @Test
+    public void aSpotWithoutBestSwellsOrWindsListsNone() {
+        Spot spot = spot("Mundaka", 43.4075, -2.6983);
+        assertEquals("", spot.getSwellsString());
+        assertEquals("", spot.getWindsString());
+    }
 }
