@@ -67,10 +67,12 @@ public interface GlassyZoneService {
             @Query("offset") int offset);
 
     @GET("/sport/{sport_id}/waves/")
-    Single<List<Wave>> getWaves(@Header("X-Glassy-Auth") String authToken);
+    Single<List<Wave>> getWaves(@Header("X-Glassy-Auth") String authToken,
+            @Path("sport_id") int sport_id);
 
     @GET("/sport/{sport_id}/paddlings/")
-    Single<List<Paddling>> getPadlings(@Header("X-Glassy-Auth") String authToken);
+    Single<List<Paddling>> getPadlings(@Header("X-Glassy-Auth") String authToken,
+            @Path("sport_id") int sport_id);
 
     /**
      * Steps are uploaded as a batch in one list.
@@ -85,7 +87,7 @@ public interface GlassyZoneService {
 
     @POST("/sport/{sport_id}/paddlings/")
     Single<Paddling> createPaddling(@Header("X-Glassy-Auth") String authToken,
-            @Body Wave wave);
+            @Path("sport_id") int sport_id, @Body Paddling paddling);
 
     /**
      * Batch upload. Completable reports only success or failure.
@@ -100,7 +102,7 @@ public interface GlassyZoneService {
 
     @POST("/sport/{sport_id}/waves/")
     Single<Wave> createWave(@Header("X-Glassy-Auth") String authToken,
-            @Body Wave wave);
+            @Path("sport_id") int sport_id, @Body Wave wave);
 
     /**
      * All three query values are sent as strings. Retrofit omits a query whose value is null, so a
