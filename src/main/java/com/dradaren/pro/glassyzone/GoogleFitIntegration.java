@@ -26,7 +26,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.text.DateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -261,14 +260,14 @@ public class GoogleFitIntegration {
     }
 
     /**
-     * Writes one surf session covering the seven minutes before the call. Distance, calories,
-     * location, activity segment and speed all share that interval.
+     * Writes one surf session covering the session's own span, from its surf start to its finish.
+     * Distance, calories, location, activity segment and speed all share that interval.
      */
     public static void addSurf(Context context, com.dradaren.pro.database.Session surf_session) {
 
-        // The surf session is recorded as the last seven minutes
-        long endTime = (new Date()).getTime();
-        long startTime = endTime - 7 * 60 * 1000;
+        // The session's surf start and finish are stored in seconds
+        long endTime = surf_session.getSurfFinished() * 1000;
+        long startTime = surf_session.getSurfTimestamp() * 1000;
 
 
         DataSource distanceDataSource = new DataSource.Builder()

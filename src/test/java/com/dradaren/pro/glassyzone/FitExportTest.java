@@ -3,6 +3,8 @@ package com.dradaren.pro.glassyzone;
 import android.content.Context;
 import android.os.Looper;
 
+import com.dradaren.pro.database.Session;
+import com.dradaren.pro.database.Spot;
 import com.dradaren.pro.database.Step;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.fitness.Fitness;
@@ -41,5 +43,25 @@ public class FitExportTest {
         assertEquals(2, distances.size());
         assertEquals(800 * 0.76f, distances.get(0).getValue(Field.FIELD_DISTANCE).asFloat(), 0.01f);
         assertEquals(1200 * 0.76f, distances.get(1).getValue(Field.FIELD_DISTANCE).asFloat(), 0.01f);
+    }
+
+    /** A surf session goes to Google Fit over its own span, from its surf start to its finish. */
+    @Test
+    public void surfSessionKeepsItsOwnTimes() {
+        Context context = RuntimeEnvironment.getApplication();
+        long start = 1591000000L, finish = start + 3600;           // 2020-06-01, an hour long, in seconds
+        Session surf = new Session();
+        surf.setSpot(new Spot());
+        surf.setSurfTimestamp(start);
+        surf.setSurfFinished(finish);
+        GoogleFitIntegration.addSurf(context, surf);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DataReadRequest read = new DataReadRequest.Builder().read(DataType.TYPE_ACTIVITY_SEGMENT)
+                .setTimeRange(start, finish, TimeUnit.SECONDS).build();
+        List<DataPoint> segments = Fitness.getHistoryClient(context, GoogleSignIn.getLastSignedInAccount(context))
+                .readData(read).getResult().getDataSets().get(0).getDataPoints();
+        assertEquals(1, segments.size());
+        assertEquals(start, segments.get(0).getStartTime(TimeUnit.SECONDS));
     }
 }
