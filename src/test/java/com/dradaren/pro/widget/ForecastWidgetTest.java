@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.dradaren.pro.R;
@@ -17,6 +18,7 @@ import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.spots.FavoritesIntentFactory;
 import com.dradaren.pro.spots.ForecastAll;
 import com.dradaren.pro.spots.SpotsTest;
+import com.dradaren.pro.spots.spotDetails.SpotDetailsActivity;
 import com.dradaren.pro.test.TestBackend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.NumberFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import static com.dradaren.pro.social.SocialTestSupport.await;
@@ -110,5 +113,20 @@ public class ForecastWidgetTest {
         Intent forecastAll = shadowOf((Application) context).getNextStartedActivity();
         assertEquals(ForecastAll.class.getName(), forecastAll.getComponent().getClassName());
         assertEquals("kts", ((Profile) forecastAll.getParcelableExtra(ForecastAll.EXTRA_PROFILE)).getSpeedUnit());
+    }
+
+    /** A tap on the widget's spot name opens that spot's details. */
+    @Test
+    public void tappingTheSpotNameOpensTheSpot() {
+        Context context = RuntimeEnvironment.getApplication();
+        Spot spot = new Spot();
+        spot.setId(21);
+        spot.setName("Mundaka");
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_forecast);
+        ForecastWidgetDataFiller.create(views, spot, new ArrayList<>(), context, 1, new Profile()).fillData();
+        views.apply(context, null).findViewById(R.id.widget_forecast_txtSpotName).performClick();
+        Intent opened = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(SpotDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(21, opened.getIntExtra("SPOT_ID", 0));
     }
 }
