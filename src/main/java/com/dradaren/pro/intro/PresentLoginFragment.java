@@ -218,6 +218,8 @@ public class PresentLoginFragment extends GLBaseFragment implements GLFacebookLo
 						Util.showPopup(getActivity(), R.string.INTRO_ERROR_CONNECTING_FACEBOOK);
 					}
 				});
+			} else {
+				stopLoad();
 			}
 		}
 	}

@@ -221,4 +221,19 @@ public class IntroFlowTest {
         assertTrue(intro.isFinishing());
         assertTrue(AppMode.getInstance().isModeGuest());
     }
+
+    @Test
+    public void aFacebookTokenNotFromLoginLeavesTheIntroUsable() throws Exception {
+        // a token that another screen obtained, so facebook_login_enabled stays false: no Facebook login to the app
+        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("fb-token", "fb-app", "10001",
+                null, null, null, null, null, null));
+        try {
+            IntroActivity intro = intro();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(((com.dradaren.pro.components.swiperefresh.GLSwipeRefreshLayout) intro.findViewById(R.id.intro_refreshLayout)).isRefreshing());
+            assertTrue(intro.findViewById(R.id.intro_btnLoginEmail).isEnabled());
+        } finally {
+            com.facebook.AccessToken.setCurrentAccessToken(null);
+        }
+    }
 }
