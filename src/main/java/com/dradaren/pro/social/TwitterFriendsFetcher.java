@@ -109,7 +109,7 @@ public class TwitterFriendsFetcher extends GLBaseActivity {
 	}
 	
 	private void sendFriendsFetchedCancelled() {
-		Intent intent = new Intent(TwitterFriendsFetcher.this, InviteFriendsActivity.class);
+		Intent intent = new Intent(FriendsFetcher.ACTION_NOTIFY_FRIENDS_FETCHED_CANCELLED);
 		LocalBroadcastManager.getInstance(MyApplication.getContext()).sendBroadcast(intent);		
 	}
 

@@ -1,21 +1,30 @@
 package com.dradaren.pro.friends;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.dradaren.pro.R;
+import com.dradaren.pro.social.FriendsFetcher;
 import com.dradaren.pro.social.InviteFriendsActivity;
 import com.dradaren.pro.social.SocialTestSupport;
 import com.dradaren.pro.social.SocialTestSupport.Account;
+import com.dradaren.pro.social.TwitterFriendsFetcher;
 import com.dradaren.pro.test.TestBackend;
 
 import org.junit.Before;
@@ -133,5 +142,22 @@ public class ImportFriendsTest {
         assertTrue(await(() -> "Your invitations have been sent".equals(ShadowToast.getTextOfLatestToast())));
         layout(screen);
         assertFalse(toggleOf(findText(list, "Olivia " + tag)).isEnabled());
+    }
+
+    @Test
+    public void cancellingTheTwitterSignInIsBroadcastAsCancelled() throws Exception {
+        boolean[] cancelled = {false};
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                cancelled[0] = true;
+            }
+        }, new IntentFilter(FriendsFetcher.ACTION_NOTIFY_FRIENDS_FETCHED_CANCELLED));
+
+        TwitterFriendsFetcher fetcher = Robolectric.buildActivity(TwitterFriendsFetcher.class).setup().get();
+        shadowOf(fetcher).callOnActivityResult(140, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fetcher.isFinishing());
+        assertTrue(cancelled[0]);
     }
 }
