@@ -232,4 +232,21 @@ public class SessionsTest {
         String text = ((EditText) share.findViewById(R.id.session_share_editMessage)).getText().toString();
         assertTrue(text, text.contains("01:30h") && text.contains(mundaka.getName()));
     }
+
+    @Test
+    public void facebookShareWithoutAFacebookAccountAsksForThePublishPermission() throws Exception {
+        logSession(me.getUser().getId(), mundaka, 1.5f, "Post me");
+        SessionDetails details = openDetails(openList());
+
+        details.findViewById(R.id.session_details_btnShareFacebook).performClick();
+        assertTrue(await(() -> alert(details) != null));
+        alert(details).getView().findViewById(R.id.alert_dialog_btnOk).performClick();
+
+        Intent facebook = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+        Object request = facebook.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        java.lang.reflect.Method permissions = request.getClass().getDeclaredMethod("getPermissions");
+        permissions.setAccessible(true);
+        assertEquals(Collections.singleton("publish_actions"), permissions.invoke(request));
+    }
 }

@@ -234,7 +234,7 @@ public class GLFacebookLogin {
     }
 
     /**
-     * REQUEST_PUBLISH and unknown types fall to the default and give null.
+     * Unknown types fall to the default and give null.
      */
     private List<String> createPermissionsForLoginRequest() {
         switch (requestType) {
@@ -244,6 +244,8 @@ public class GLFacebookLogin {
                 return Arrays.asList(GLFacebookUtils.FACEBOOK_PERMISSIONS_READ_BASIC_INFO);
             case REQUEST_READ_FRIENDS:
                 return Arrays.asList(GLFacebookUtils.FACEBOOK_PERMISSIONS_READ_BASIC_INFO_AND_FRIENDS);
+            case REQUEST_PUBLISH:
+                return Arrays.asList(GLFacebookUtils.FACEBOOK_PERMISSION_PUBLISH);
             default :
                 return null;
         }
