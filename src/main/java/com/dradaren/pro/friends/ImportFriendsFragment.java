@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -73,7 +74,7 @@ public class ImportFriendsFragment
         super.onAttach(context);
         ((MyApplication) getActivity().getApplication()).getNetComponent().inject(this);
         // The profile arrives asynchronously, so profile and glFacebookLogin stay null until this
-        // succeeds; on failure both stay null for the life of the fragment.
+        // succeeds; on failure the screen, which cannot import without them, closes with a message.
         userRepository.getCurrentProfile(new ResponseListener<Profile>() {
             @Override
             public void responseSuccessful(Profile profileResponse) {
@@ -84,6 +85,8 @@ public class ImportFriendsFragment
             }
             @Override
             public void responseFailed(APIError error) {
+                Toast.makeText(getActivity(), getString(R.string.UTILS_AN_ERROR_HAS_OCCURRED), Toast.LENGTH_SHORT).show();
+                getActivity().finish();
             }
         });
     }

@@ -25,6 +25,7 @@ import com.dradaren.pro.social.InviteFriendsActivity;
 import com.dradaren.pro.social.SocialTestSupport;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.social.TwitterFriendsFetcher;
+import com.dradaren.pro.spots.SpotsTest;
 import com.dradaren.pro.test.TestBackend;
 
 import org.junit.Before;
@@ -159,5 +160,16 @@ public class ImportFriendsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fetcher.isFinishing());
         assertTrue(cancelled[0]);
+    }
+
+    /** A current profile the app cannot read (none stored): the screen, which imports for that profile, closes with the app's message. */
+    @Test
+    public void anUnreadableProfileClosesTheScreenWithAMessage() throws Exception {
+        loginApp(register("Ana", "Noprofile"));
+        SpotsTest.io(() -> { SpotsTest.database().profileDao().deleteAll(); return null; });
+
+        ImportFriendsActivity importScreen = Robolectric.buildActivity(ImportFriendsActivity.class).setup().get();
+        assertTrue(await(importScreen::isFinishing));
+        assertEquals(importScreen.getString(R.string.UTILS_AN_ERROR_HAS_OCCURRED), ShadowToast.getTextOfLatestToast());
     }
 }
