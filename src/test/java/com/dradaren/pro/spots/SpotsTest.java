@@ -477,4 +477,16 @@ public class SpotsTest {
         }));
         assertEquals(posted.get("id").getAsInt(), (int) found.get(0).getId());
     }
+
+    /** A logged user whose profile the app cannot read (none stored): the spot's page closes with the app's message, not blank. */
+    @Test
+    public void anUnreadableProfileClosesTheSpotsPageWithAMessage() throws Exception {
+        loginApp(register("Ana", "Noprofile"));
+        io(() -> { database().profileDao().deleteAll(); return null; });
+
+        SpotDetailsActivity screen = Robolectric.buildActivity(SpotDetailsActivity.class,
+                SpotsIntentFactory.createIntentForSpotDetails(24)).setup().get();
+        assertTrue(await(screen::isFinishing));
+        assertEquals(screen.getString(R.string.UTILS_AN_ERROR_HAS_OCCURRED), ShadowToast.getTextOfLatestToast());
+    }
 }

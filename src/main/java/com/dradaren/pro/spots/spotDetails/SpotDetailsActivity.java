@@ -227,7 +227,7 @@ public class SpotDetailsActivity extends GLBaseActivity implements SpotsDetailsC
         recoverComponents();
 
         // Logged users must wait for their profile first, because loading a spot without extras
-        // reads loggedUser.getSpot(). If the profile request fails, nothing is loaded.
+        // reads loggedUser.getSpot(). If the profile request fails, the screen closes with a message.
         if (AppMode.getInstance().isModeUserLogged()) {
             userRepository.getCurrentProfile(new ResponseListener<Profile>() {
                 @Override
@@ -242,7 +242,8 @@ public class SpotDetailsActivity extends GLBaseActivity implements SpotsDetailsC
 
                 @Override
                 public void responseFailed(APIError error) {
-
+                    Toast.makeText(getApplicationContext(), getString(R.string.UTILS_AN_ERROR_HAS_OCCURRED), Toast.LENGTH_LONG).show();
+                    finish();
                 }
             });
         } else {
