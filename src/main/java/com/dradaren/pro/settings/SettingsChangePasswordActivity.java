@@ -49,8 +49,8 @@ public class SettingsChangePasswordActivity extends GLBaseActivity {
         setEvents();
         setFonts();
 
-        // currentProfile stays null until this answers, and a failure leaves it null for good, so
-        // changePassword depends on this reply arriving first.
+        // currentProfile stays null until this answers, and a failure leaves it null for good and
+        // shows an error popup; changePassword shows the same popup while it is null.
         userRepository.getCurrentProfile(new ResponseListener<Profile>() {
             @Override
             public void responseSuccessful(Profile profile) {
@@ -58,7 +58,9 @@ public class SettingsChangePasswordActivity extends GLBaseActivity {
             }
 
             @Override
-            public void responseFailed(APIError error) { }
+            public void responseFailed(APIError error) {
+                Util.showPopup(SettingsChangePasswordActivity.this, R.string.UTILS_AN_ERROR_HAS_OCCURRED);
+            }
         });
     }
 

@@ -11,6 +11,7 @@ import com.dradaren.pro.R;
 import com.dradaren.pro.alerts.NotificationDetails;
 import com.dradaren.pro.clean.TokenManager;
 import com.dradaren.pro.components.BasicMenu;
+import com.dradaren.pro.database.GlassyDatabase;
 import com.dradaren.pro.intro.IntroActivity;
 import com.google.gson.JsonElement;
 
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.UUID;
+
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import static com.dradaren.pro.settings.SignedInUser.await;
 import static com.dradaren.pro.settings.SignedInUser.canLogIn;
@@ -152,5 +156,18 @@ public class SettingsTest {
         JsonElement sent = me.get("/sport/1/feedbacks/").getAsJsonArray().get(0);
         assertEquals(text, sent.getAsJsonObject().get("description").getAsString());
         assertEquals("an error report", 3, sent.getAsJsonObject().get("type").getAsInt());
+    }
+
+    /** A profile the app cannot read (none stored) is reported when the screen opens, not first on Save. */
+    @Test
+    public void passwordScreenReportsAnUnreadableProfile() throws Exception {
+        SignedInUser.signUp();
+        GlassyDatabase db = repository(GlassyDatabase.class);
+        Completable.fromAction(() -> db.profileDao().deleteAll()).subscribeOn(Schedulers.io()).blockingAwait();
+
+        SettingsChangePasswordActivity screen = Robolectric.buildActivity(SettingsChangePasswordActivity.class).setup().get();
+        assertTrue(await(() -> dialog(screen) != null));
+        assertEquals(screen.getString(R.string.UTILS_AN_ERROR_HAS_OCCURRED),
+                ((TextView) dialog(screen).findViewById(R.id.alert_dialog_txtBody)).getText().toString());
     }
 }
