@@ -236,8 +236,8 @@ public class CompleteInfo extends GLBaseActivity {
 
 
     /**
-     * Without EXTRA_USER_ID no profile is loaded. user and profile then stay null, and the save
-     * and picker handlers depend on them.
+     * Without EXTRA_USER_ID no profile is loaded. user and profile then stay null: saving shows an
+     * error popup, and a picked country or spot is only shown.
      */
     private void recoverExtras () {
     	Bundle extras = getIntent().getExtras();
@@ -382,6 +382,9 @@ public class CompleteInfo extends GLBaseActivity {
             boolean bothFirstAndLastnameEmpty = editFirstname.getText().toString().equals("") && editLastname.getText().toString().equals("");
             if (bothFirstAndLastnameEmpty) {
                 Util.showPopup(CompleteInfo.this, R.string.UTILS_FILL_ONE_FIELD);
+            } else if (profile == null) {
+                // No profile was loaded (no user id, or loading failed), so there is nothing to save
+                Util.showPopup(CompleteInfo.this, R.string.UTILS_AN_ERROR_HAS_OCCURRED);
             } else {
                 // Form values must be copied into user and profile before saveUserInfo sends the
                 // profile.
@@ -618,7 +621,10 @@ public class CompleteInfo extends GLBaseActivity {
 
                 case REQUEST_CODE_MAP: {
                     Spot spot = (Spot) data.getParcelableExtra("EXTRA_SPOT");
-                    profile.setLocalSpot(spot);
+                    // As with the country, the label changes even when no profile has loaded.
+                    if (profile != null) {
+                        profile.setLocalSpot(spot);
+                    }
                     txtSpot.setText(spot.getName());
                     MixpanelManager.trackChangeLocalSpot(spot.getId(), spot.getName());
                 } break;

@@ -236,4 +236,20 @@ public class IntroFlowTest {
             com.facebook.AccessToken.setCurrentAccessToken(null);
         }
     }
+
+    @Test
+    public void savingWithoutALoadedProfileShowsAnErrorInsteadOfCrashing() throws Exception {
+        CompleteInfo info = Robolectric.buildActivity(CompleteInfo.class).setup().get();   // no user id: no profile
+        Spot spot = new Spot();
+        spot.setId(3);
+        spot.setName("Zarautz");
+        click(info, R.id.complete_info_txtSpot);
+        ShadowActivity.IntentForResult spotRequest = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(spotRequest.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_SPOT", spot));
+
+        type(info, R.id.complete_info_editFirstname, "Carissa");
+        click(info, R.id.complete_info_btnSaveChanges);
+        assertEquals(str(R.string.UTILS_AN_ERROR_HAS_OCCURRED), popup(info, "GLPopup"));
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
 }
