@@ -237,7 +237,7 @@ public class CompleteInfo extends GLBaseActivity {
 
     /**
      * Without EXTRA_USER_ID no profile is loaded. user and profile then stay null: saving shows an
-     * error popup, and a picked country or spot is only shown.
+     * error popup, the birth date does not open, and a picked country or spot is only shown.
      */
     private void recoverExtras () {
     	Bundle extras = getIntent().getExtras();
@@ -394,6 +394,10 @@ public class CompleteInfo extends GLBaseActivity {
         });
 
         txtDateOfBirthValue.setOnClickListener(v -> {
+            // Before the profile has loaded, or when loading failed, there is no birth date to change.
+            if (user == null) {
+                return;
+            }
             Calendar cal = Calendar.getInstance();
             // showUserDateOfBirth already ran after the profile loaded and replaced a null date
             // with today, so this is non-null once the profile is shown.

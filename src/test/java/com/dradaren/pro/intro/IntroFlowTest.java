@@ -252,4 +252,11 @@ public class IntroFlowTest {
         assertEquals(str(R.string.UTILS_AN_ERROR_HAS_OCCURRED), popup(info, "GLPopup"));
         assertNull(shadowOf(info).getNextStartedActivity());
     }
+
+    @Test
+    public void birthDateTapWithoutALoadedProfileDoesNothing() throws Exception {
+        CompleteInfo info = Robolectric.buildActivity(CompleteInfo.class).setup().get();   // no user id: no profile
+        click(info, R.id.complete_info_txtDateOfBirthValue);
+        assertTrue(info.getSupportFragmentManager().getFragments().isEmpty());
+    }
 }
