@@ -794,7 +794,7 @@ public class CompleteInfo extends GLBaseActivity {
         Log.e("KK", "localspot=" + profile.getLocalSpot());
 
         // With no local spot chosen, spot 21 is fetched and used as the default before the profile
-        // is sent. If that fetch fails, the spinner keeps running and nothing is saved.
+        // is sent. If that fetch fails, the spinner stops and an error popup is shown; nothing is saved.
         if (profile.getLocalSpot() == null) {
             // Get default spot: 21
             spotRepository.getSpot( 21, new ResponseListener<Spot>() {
@@ -806,7 +806,8 @@ public class CompleteInfo extends GLBaseActivity {
 
                 @Override
                 public void responseFailed( APIError error ) {
-
+                    refreshLayout.setRefreshing( false );
+                    Util.showPopup(CompleteInfo.this, R.string.UTILS_AN_ERROR_HAS_OCCURRED);
                 }
             } );
         } else {
