@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dradaren.pro.R;
 import com.dradaren.pro.database.SessionResource;
 import com.dradaren.pro.database.TimelineAction;
+import com.dradaren.pro.net.response.Comment;
 import com.dradaren.pro.social.SocialTestSupport.Account;
 import com.dradaren.pro.social.timeline.Timeline;
 import com.dradaren.pro.social.timeline.TimelineActivityActivity;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.dradaren.pro.sessions.SessionsTestSupport.backendSessions;
@@ -327,6 +329,31 @@ public class TimelineTest {
         TimelineAdapter adapter = new TimelineAdapter(screen, new ArrayList<>(), null, null, 0);
         assertEquals(View.GONE, adapter.onCreateViewHolder(list, 18).itemView.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** A row the app has no type for is dropped once bound; the rows after it keep their own items. */
+    @Test
+    public void anActionWithoutARowIsDroppedAndTheRowsAfterItKeepTheirItems() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TimelineAction unknown = new TimelineAction();
+        unknown.setActionType(18);
+        ArrayList<TimelineAction> actions = new ArrayList<>(Arrays.asList(commentRow("row 0"), unknown, commentRow("row 2")));
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        TimelineAdapter adapter = new TimelineAdapter(screen, actions, null, null, 0);
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        assertTrue(await(() -> {
+            layout(screen);
+            return adapter.getItemCount() == 2 && list.getChildCount() == 2;
+        }));
+        assertEquals("row 2", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.timeline_comment_row_txt)).getText().toString());
+    }
+
+    private static TimelineAction commentRow(String body) {
+        Comment comment = new Comment();
+        comment.setBody(body);
+        return comment.transformCommentIntoTimelineActivity();
     }
 
     private static JsonObject wrap(JsonObject comment) {

@@ -273,10 +273,16 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((ViewHolderPeopleYouMayKnow) holder).setObjectId(activity.getObjectId());
         }
 
-        // A mock item is removed from the list once it has been bound, but no notify is called, so
-        // the adapter's count and the list can disagree until the next refresh.
+        // A mock item is a placeholder that is dropped once it has been bound. The removal and its
+        // notify are posted, since the list may not change while the RecyclerView lays it out.
         if (holder instanceof ViewHolderMock) {
-            activities.remove(activityIndex);
+            holder.itemView.post(() -> {
+                int index = activities.indexOf(activity);
+                if (index >= 0) {
+                    activities.remove(index);
+                    notifyItemRemoved(index + (showSuggestedSpotsHeader ? 1 : 0) + (showProfileHeader ? 1 : 0));
+                }
+            });
         }
 
     }
