@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dradaren.pro.R;
+import com.dradaren.pro.clean.SpotRepository;
 import com.dradaren.pro.database.SessionResource;
 import com.dradaren.pro.database.TimelineAction;
 import com.dradaren.pro.net.response.Comment;
@@ -27,6 +28,7 @@ import com.dradaren.pro.social.timeline.TimelineAdapter;
 import com.dradaren.pro.social.timeline.ViewHolderLoadMore;
 import com.dradaren.pro.social.timeline.ViewHolderSession;
 import com.dradaren.pro.test.TestBackend;
+import com.dradaren.pro.util.LocationUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -348,6 +350,31 @@ public class TimelineTest {
             return adapter.getItemCount() == 2 && list.getChildCount() == 2;
         }));
         assertEquals("row 2", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.timeline_comment_row_txt)).getText().toString());
+    }
+
+    /** "Not now" on the suggested spots header takes its row out of the list, and the actions move up. */
+    @Test
+    public void closingTheSuggestedSpotsHeaderTakesItsRowOut() throws Exception {
+        loginApp(register("Ben", unique("Nearby")));
+        LocationUtils.setMyPosition(43.4075, -2.6983);   // at Mundaka, so the header has a spot to suggest
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<TimelineAction> actions = new ArrayList<>(Arrays.asList(commentRow("first action"), commentRow("second action")));
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        TimelineAdapter adapter = new TimelineAdapter(screen, actions, SocialTestSupport.repository(SpotRepository.class), null, 0);
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        adapter.setShowSuggestedSpotsHeader(true);
+        assertTrue("header shown", await(() -> {
+            layout(screen);
+            return findText(list, "Not now") != null;
+        }));
+        findText(list, "Not now").performClick();
+        assertTrue(await(() -> {
+            layout(screen);
+            return list.getChildCount() == 2 && findText(list, "first action") != null && findText(list, "second action") != null;
+        }));
+        LocationUtils.setMyPosition(0, 0);
     }
 
     private static TimelineAction commentRow(String body) {

@@ -99,6 +99,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setShowSuggestedSpotsHeader(boolean showSuggestedSpotsHeader) {
         this.showSuggestedSpotsHeader = showSuggestedSpotsHeader;
+        // The header adds or drops row 0, which moves every row after it.
+        notifyDataSetChanged();
     }
 
     public void setHeightUnit(String heightUnit) {
@@ -310,7 +312,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         private void configureCheckinSuggestionView() {
-            // Closing only clears the flag; the header stays until the data set is notified again.
+            // Closing drops the header row; the setter notifies the list.
             checkinSuggestionView.setOnCloseListener(() -> setShowSuggestedSpotsHeader(false));
 
             checkinSuggestionView.setOnCheckinListener(() -> {
