@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -375,6 +376,30 @@ public class TimelineTest {
             return list.getChildCount() == 2 && findText(list, "first action") != null && findText(list, "second action") != null;
         }));
         LocationUtils.setMyPosition(0, 0);
+    }
+
+    /** Leaving the comments screen before the comment's reply comes back keeps the app running and counts the comment. */
+    @Test
+    public void leavingTheCommentsBeforeTheReplyKeepsTheAppRunning() throws Exception {
+        Account ana = register("Ana", unique("Surfer"));
+        int actionId = postSession(ana, 21, "Back too soon");
+        loginApp(register("Ben", unique("Rider")));
+
+        ActivityController<TimelineActivityActivity> controller = Robolectric.buildActivity(TimelineActivityActivity.class,
+                TimelineActivityActivity.createIntent(RuntimeEnvironment.getApplication(), actionId)).setup();
+        TimelineActivityActivity screen = controller.get();
+        assertTrue("comments screen", await(() -> screen.findViewById(R.id.timeline_edit_text_comment) != null));
+        TimelineAction action = ((TimelineAdapter) ((RecyclerView) screen.findViewById(R.id.timeline_listView)).getAdapter()).getItem(0);
+        ((EditText) screen.findViewById(R.id.timeline_edit_text_comment)).setText("Bye!");
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler phone = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));   // on a phone, the app would close
+        screen.findViewById(R.id.timeline_txt_send_post).performClick();
+        screen.onBackPressed();
+        controller.pause().stop().destroy();
+        assertTrue(await(() -> action.getCommentsCount() == 1));
+        Thread.currentThread().setUncaughtExceptionHandler(phone);
+        assertNull(crash.get());
     }
 
     private static TimelineAction commentRow(String body) {

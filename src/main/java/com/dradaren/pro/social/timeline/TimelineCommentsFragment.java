@@ -258,6 +258,8 @@ public class TimelineCommentsFragment extends GLBaseFragment {
                     timelineAdapter.notifyDataSetChanged();
                     // The count is kept locally so the title updates without reloading the action.
                     timelineActivity.setCommentsCount(timelineActivity.getCommentsCount()+1);
+                    // The user may have left the screen before the reply; its title is gone with it.
+                    if (!isAdded()) return;
 
                     animateLastPost();
 
