@@ -46,6 +46,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.dradaren.pro.sessions.SessionsTestSupport.backendSessions;
@@ -400,6 +402,34 @@ public class TimelineTest {
         assertTrue(await(() -> action.getCommentsCount() == 1));
         Thread.currentThread().setUncaughtExceptionHandler(phone);
         assertNull(crash.get());
+    }
+
+    /** Hiding a suggested person takes that card out; the one that takes its place is someone not shown yet. */
+    @Test
+    public void hidingASuggestedPersonTakesTheirCardOut() throws Exception {
+        Account ana = register("Ana", unique("Poster"));
+        postSession(ana, 21, "Someone to follow");
+        for (int i = 0; i < 6; i++) register("Pat" + i, unique("Suggested"));
+        loginApp(register("Ben", unique("Viewer")));
+
+        Timeline timeline = Robolectric.buildActivity(Timeline.class).setup().get();
+        assertTrue("suggestion cards", await(() -> {
+            layout(timeline);
+            RecyclerView cards = timeline.findViewById(R.id.timeline_pymk_list);
+            return cards != null && cards.getChildCount() == 5;
+        }));
+        RecyclerView cards = timeline.findViewById(R.id.timeline_pymk_list);
+        String hidden = ((TextView) cards.getChildAt(0).findViewById(R.id.timeline_pymk_cell_txtName)).getText().toString();
+        cards.getChildAt(0).findViewById(R.id.timeline_pymk_cell_hide).performClick();
+        assertTrue(await(() -> {
+            layout(timeline);
+            return cards.getAdapter().getItemCount() == 5 && findText(cards, hidden) == null;
+        }));
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            names.add(((TextView) cards.getChildAt(i).findViewById(R.id.timeline_pymk_cell_txtName)).getText().toString());
+        }
+        assertEquals(5, names.size());
     }
 
     private static TimelineAction commentRow(String body) {

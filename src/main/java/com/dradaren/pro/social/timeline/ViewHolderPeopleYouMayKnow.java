@@ -48,8 +48,8 @@ import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 /**
  * Timeline row that loads people-you-may-know suggestions once and shows a few of them in a
- * horizontal list; hiding or adding a person appends another random suggestion from the full
- * result.
+ * horizontal list; hiding or adding a person removes that card and appends another random
+ * suggestion from the ones not shown yet.
  */
 public class ViewHolderPeopleYouMayKnow extends RecyclerView.ViewHolder implements ViewHolderTimeline {
     private static final int MAX_PEOPLE = 30;
@@ -167,9 +167,11 @@ public class ViewHolderPeopleYouMayKnow extends RecyclerView.ViewHolder implemen
                 titleContainer.setVisibility(View.VISIBLE);
                 friendsList.removeAllViews();
                 configureAdapter();
-                // At most MAX_PEOPLE_ROWS cards are shown first, e.g. 12 results show 5. The
-                // sublist is a view backed by friendshipUsers, so adding to it also grows that list.
-                pymkAdapter = new PYMKAdapter(friendshipUsers.subList(0, Math.min(friendshipUsers.size(), MAX_PEOPLE_ROWS)));
+                // At most MAX_PEOPLE_ROWS cards are shown first, e.g. 12 results show 5. The cards
+                // get their own list, and friendshipUsers keeps only the people not shown yet.
+                List<Profile> firstPeople = friendshipUsers.subList(0, Math.min(friendshipUsers.size(), MAX_PEOPLE_ROWS));
+                pymkAdapter = new PYMKAdapter(new ArrayList<>(firstPeople));
+                firstPeople.clear();
                 friendsList.setAdapter(pymkAdapter);
                 friendsList.invalidate();
             } else {
@@ -192,7 +194,7 @@ public class ViewHolderPeopleYouMayKnow extends RecyclerView.ViewHolder implemen
     }
 
     /**
-     * The adapter holds the list it is given and grows it; it never removes items.
+     * The adapter holds the list it is given; hiding removes a card and a replacement is appended.
      */
     private class PYMKAdapter extends RecyclerView.Adapter<PYMKViewHolder> {
 
@@ -262,15 +264,18 @@ public class ViewHolderPeopleYouMayKnow extends RecyclerView.ViewHolder implemen
 
                 @Override
                 public void hideFriend(View view, Profile friendshipUser) {
-                    friendsList.indexOfChild(view);
-                    // Picks from the filtered result at random, so a person already on screen can
-                    // be added again.
-                    if (friendshipUsers != null) {
+                    // The current adapter position is used, since the one bound earlier goes stale
+                    // once an earlier card is removed.
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) return;
+                    pymk.remove(currentPosition);
+                    notifyItemRemoved(currentPosition);
+                    // Picks at random from the people not shown yet, and takes each out of that
+                    // list, so no one is shown twice.
+                    if (friendshipUsers != null && !friendshipUsers.isEmpty()) {
                         Random random = new Random();
-                        // friendshipUsers is the result from the last load; an empty list would
-                        // make nextInt throw.
                         int randomInt = random.nextInt(friendshipUsers.size());
-                        pymkAdapter.addNewFriend(friendshipUsers.get(randomInt));
+                        pymkAdapter.addNewFriend(friendshipUsers.remove(randomInt));
                     }
                 }
             });
