@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dradaren.pro.R;
 import com.dradaren.pro.components.form.SimpleField;
@@ -22,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.dradaren.pro.social.SocialTestSupport.await;
 import static com.dradaren.pro.social.SocialTestSupport.layout;
@@ -86,12 +89,18 @@ public class LeaderboardsTest {
         Account ana = register("Ana", "Bells");
         setCountry(ana, "Bhutan");   // the rankings load once the user's country is known
         loginApp(ana);
-        SpotDetailsActivity spot = Robolectric.buildActivity(SpotDetailsActivity.class, SpotsIntentFactory.createIntentForSpotDetails(26)).setup().get();
+        ActivityController<SpotDetailsActivity> controller = Robolectric.buildActivity(SpotDetailsActivity.class, SpotsIntentFactory.createIntentForSpotDetails(26)).create();
+        SpotDetailsActivity spot = controller.get();
+        AtomicInteger tabBuilds = new AtomicInteger();
+        ((ViewPager) spot.findViewById(R.id.spot_details_viewPager)).addOnAdapterChangeListener((pager, was, now) -> tabBuilds.incrementAndGet());
+        controller.start().postCreate(null).resume().visible();
         TabLayout tabs = spot.findViewById(R.id.spot_details_typeSelector);
         // No one has logged a session at Bells Beach, so its rankings offer to add one. (The tabs are
-        // built again when the server's copy of the spot arrives, so the rankings tab is tapped until it stays.)
+        // built from the database's copy of the spot and again when the server's copy arrives, so the
+        // rankings tab is tapped once both are in: tapped earlier, the rebuild resumes it again while its first
+        // load is out, and that load's late reply moves the second one on to the next page.)
         assertTrue("add a session offered", await(() -> {
-            if (tabs.getTabCount() == 4 && tabs.getSelectedTabPosition() != 3) tabs.getTabAt(3).select();
+            if (tabBuilds.get() >= 2 && tabs.getSelectedTabPosition() != 3) tabs.getTabAt(3).select();
             layout(spot);
             View alert = spot.findViewById(R.id.fragment_leaderboards_alertInfo_noFriendsAlert);
             return alert != null && alert.getVisibility() == View.VISIBLE;
