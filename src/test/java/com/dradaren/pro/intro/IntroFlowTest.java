@@ -128,11 +128,16 @@ public class IntroFlowTest {
         assertTrue(AppMode.getInstance().isModeUserLogged());
 
         AtomicReference<Profile> stored = new AtomicReference<>();
-        intro.userRepository.getCurrentProfile(new ResponseListener<Profile>() {
+        ResponseListener<Profile> read = new ResponseListener<Profile>() {
             @Override public void responseSuccessful(Profile p) { stored.set(p); }
             @Override public void responseFailed(APIError error) { }
-        });
-        assertTrue(waitFor(() -> stored.get() != null));
+        };
+        // The profile is written on a background thread while the dashboard opens, so it is read until it is in.
+        assertTrue(waitFor(() -> {
+            if (stored.get() != null && stored.get().getUser() != null) return true;
+            intro.userRepository.getCurrentProfile(read);
+            return false;
+        }));
         assertEquals(userId, stored.get().getUser().getId());
         assertEquals(email, stored.get().getUser().getEmail());
     }
