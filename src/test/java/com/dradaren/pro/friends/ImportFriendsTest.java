@@ -117,6 +117,17 @@ public class ImportFriendsTest {
         loginApp(ana);
 
         ImportFriendsActivity importScreen = Robolectric.buildActivity(ImportFriendsActivity.class).setup().get();
+        // The screen reads the user's profile from the database on a background thread; the import is tapped once it is in.
+        java.lang.reflect.Field profile = ImportFriendsFragment.class.getDeclaredField("profile");
+        profile.setAccessible(true);
+        Object fragment = importScreen.getSupportFragmentManager().findFragmentById(R.id.import_friends_fragment);
+        assertTrue(await(() -> {
+            try {
+                return profile.get(fragment) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
         importScreen.findViewById(R.id.import_friends_btnImportAddressBook).performClick();
         Intent[] invite = new Intent[1];
         assertTrue(await(() -> (invite[0] = shadowOf(importScreen).getNextStartedActivity()) != null));
