@@ -13,7 +13,7 @@ import com.dradaren.pro.database.Prediction;
 import com.dradaren.pro.database.Profile;
 import com.dradaren.pro.database.Spot;
 import com.dradaren.pro.spots.ForecastAll;
-import com.dradaren.pro.spots.spotDetails.SpotDetailsActivity;
+import com.dradaren.pro.spots.SpotsIntentFactory;
 import com.dradaren.pro.util.DateUtils;
 import com.dradaren.pro.util.Util;
 
@@ -153,9 +153,8 @@ public class ForecastWidgetDataFiller {
     }
 
     private PendingIntent createPendingIntentForOpeningSpot(Context context, Spot spot) {
-        Intent spotIntent = new Intent(context, SpotDetailsActivity.class);
+        Intent spotIntent = SpotsIntentFactory.createIntentForSpotDetails(spot.getId());
         spotIntent.setPackage(context.getPackageName());
-        spotIntent.putExtra("SPOT_ID", spot.getId());
         // The spot id is the request code, so each spot gets its own PendingIntent; an id above
         // Integer.MAX_VALUE is truncated by intValue.
         PendingIntent pendingIntentForOpeningSpot = PendingIntent.getActivity(context, spot.getId().intValue(),
