@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dradaren.pro.R;
 import com.dradaren.pro.clean.SpotRepository;
+import com.dradaren.pro.database.Profile;
 import com.dradaren.pro.database.SessionResource;
 import com.dradaren.pro.database.TimelineAction;
 import com.dradaren.pro.net.response.Comment;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -419,17 +421,28 @@ public class TimelineTest {
             return cards != null && cards.getChildCount() == 5;
         }));
         RecyclerView cards = timeline.findViewById(R.id.timeline_pymk_list);
-        String hidden = ((TextView) cards.getChildAt(0).findViewById(R.id.timeline_pymk_cell_txtName)).getText().toString();
+        int hidden = shownPerson(cards, 0);
         cards.getChildAt(0).findViewById(R.id.timeline_pymk_cell_hide).performClick();
         assertTrue(await(() -> {
             layout(timeline);
-            return cards.getAdapter().getItemCount() == 5 && findText(cards, hidden) == null;
+            Set<Integer> people = new HashSet<>();
+            for (int i = 0; i < cards.getChildCount(); i++) people.add(shownPerson(cards, i));
+            return cards.getAdapter().getItemCount() == 5 && !people.contains(hidden);
         }));
-        Set<String> names = new HashSet<>();
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            names.add(((TextView) cards.getChildAt(i).findViewById(R.id.timeline_pymk_cell_txtName)).getText().toString());
+        Set<Integer> people = new HashSet<>();
+        for (int i = 0; i < cards.getChildCount(); i++) people.add(shownPerson(cards, i));
+        assertEquals(5, people.size());
+    }
+
+    /** The user id of the person on the card at this child index; names aren't unique on the test server. */
+    private static int shownPerson(RecyclerView cards, int child) {
+        try {
+            Field person = cards.getChildViewHolder(cards.getChildAt(child)).getClass().getDeclaredField("friendshipUser");
+            person.setAccessible(true);
+            return ((Profile) person.get(cards.getChildViewHolder(cards.getChildAt(child)))).getUser().getId();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        assertEquals(5, names.size());
     }
 
     private static TimelineAction commentRow(String body) {
