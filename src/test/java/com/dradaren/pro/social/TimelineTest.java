@@ -49,7 +49,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.dradaren.pro.sessions.SessionsTestSupport.backendSessions;
@@ -421,28 +421,29 @@ public class TimelineTest {
             return cards != null && cards.getChildCount() == 5;
         }));
         RecyclerView cards = timeline.findViewById(R.id.timeline_pymk_list);
-        int hidden = shownPerson(cards, 0);
+        int hidden = shownPeople(cards).get(0);
         cards.getChildAt(0).findViewById(R.id.timeline_pymk_cell_hide).performClick();
         assertTrue(await(() -> {
             layout(timeline);
-            Set<Integer> people = new HashSet<>();
-            for (int i = 0; i < cards.getChildCount(); i++) people.add(shownPerson(cards, i));
-            return cards.getAdapter().getItemCount() == 5 && !people.contains(hidden);
+            return cards.getAdapter().getItemCount() == 5 && !shownPeople(cards).contains(hidden);
         }));
-        Set<Integer> people = new HashSet<>();
-        for (int i = 0; i < cards.getChildCount(); i++) people.add(shownPerson(cards, i));
-        assertEquals(5, people.size());
+        assertEquals(5, new HashSet<>(shownPeople(cards)).size());
     }
 
-    /** The user id of the person on the card at this child index; names aren't unique on the test server. */
-    private static int shownPerson(RecyclerView cards, int child) {
+    /** The user ids of the people on the laid-out cards, in child order; names aren't unique on the test server. */
+    private static List<Integer> shownPeople(RecyclerView cards) {
+        List<Integer> people = new ArrayList<>();
         try {
-            Field person = cards.getChildViewHolder(cards.getChildAt(child)).getClass().getDeclaredField("friendshipUser");
-            person.setAccessible(true);
-            return ((Profile) person.get(cards.getChildViewHolder(cards.getChildAt(child)))).getUser().getId();
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                RecyclerView.ViewHolder card = cards.getChildViewHolder(cards.getChildAt(i));
+                Field person = card.getClass().getDeclaredField("friendshipUser");
+                person.setAccessible(true);
+                people.add(((Profile) person.get(card)).getUser().getId());
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        return people;
     }
 
     private static TimelineAction commentRow(String body) {
