@@ -53,11 +53,15 @@ public class HistoryItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The star is only ever made visible here, never hidden again, so a recycled row can keep a
-     * star from an earlier item.
+     * Shows the goal star; hideGoalComplete hides it again, so a recycled row keeps no star from
+     * an earlier item.
      */
     public void showGoalComplete() {
         this.star.setVisibility(View.VISIBLE);
+    }
+
+    public void hideGoalComplete() {
+        this.star.setVisibility(View.INVISIBLE);
     }
 
     public void setNextOnClickListener(View.OnClickListener onClickListener) {

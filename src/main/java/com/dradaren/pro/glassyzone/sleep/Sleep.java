@@ -200,6 +200,8 @@ public class Sleep extends GLBaseActivity {
             // max 9 marks rows with 7 or more.
             if (item.getCount() >= max - 2) {
                 holder.showGoalComplete();
+            } else {
+                holder.hideGoalComplete();
             }
 
             holder.onBind(
