@@ -3,6 +3,7 @@ package com.dradaren.pro.net;
 import com.dradaren.pro.database.EquipmentItem;
 import com.dradaren.pro.database.Resource;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 
 import java.util.List;
@@ -73,10 +74,10 @@ public interface Equipments {
             @Path("equipment_item_id") int equipmentItemId);
 
     /**
-     * The reply is typed as Void, so any response body is discarded.
+     * Completable reports only success or failure, so any response body is discarded.
      */
     @DELETE("/sport/{sport_id}/equipments/{equipment_item_id}/resources/{resource_id}/")
-    Observable<Void> removeResource(@Header("X-Glassy-Auth") String authToken,
+    Completable removeResource(@Header("X-Glassy-Auth") String authToken,
             @Path("sport_id") int sportId,
             @Path("equipment_item_id") int equipmentItemId,
             @Path("resource_id") int resourceId);
